@@ -1,0 +1,237 @@
+package com.syrinia.keji.scretary.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager.LayoutParams;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.syrinia.keji.scretary.adapter.GroupAdapter;
+import com.syrinia.keji.scretary.application.SysApplication;
+import com.syrinia.keji.scretary.control.uiutil.DialogUtil;
+import com.syrinia.keji.scretary.control.uiutil.ProgressBarUtil;
+import com.syrinia.keji.scretary.control.uiutil.ToastUtil;
+import com.syrinia.keji.scretary.core.CheckHttpUtil;
+import com.syrinia.keji.scretary.dao.beans.Group;
+import com.syrinia.keji.scretary.dao.impl.GroupImpl;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 添加联系人所在分组界面
+ */
+public class GroupActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener {
+
+    private Intent intent;
+    private TextView group_worktag;
+    private ImageButton s_back;
+
+	public static int cPosition;
+	private ListView pe_content_vp;
+	private GroupAdapter mymsgsAdapter;
+	private LayoutInflater inflater;
+	private ArrayList<Group> groups;
+	private View bindphoneview;
+	Button btn_addmp, btn_cance, btn_sure;
+	private EditText edit_bindphone;
+	private Button group_add;
+	int page = 0;
+	private final String TAG = "MymsgsAction";
+	private int num = 0;
+	private String type = "";
+	private String peopleGroup = "";
+	private TextView sd_title, sd_sure, sd_cansle;
+    ArrayList<Map<String, Object>> datas;
+    List<HashMap<String, Object>> data;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getWindow().setFlags(LayoutParams.FLAG_KEEP_SCREEN_ON,
+				LayoutParams.FLAG_KEEP_SCREEN_ON);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.group_busines_msgs);
+		// init runs before the intent extras are read; it only wires views, so it does not depend
+		// on type or peopleGroup.
+		init();
+		inflater = LayoutInflater.from(this);
+		intent = this.getIntent();
+		// A non-empty "add" extra means the caller is the new-contact screen; otherwise the choice
+		// goes to the contact-detail screen.
+		type = intent.getStringExtra("add");
+		// A non-empty "people" extra also sends the chosen group to PeopleActivity, in addition to
+		// one of the two screens above.
+		peopleGroup = intent.getStringExtra("people");
+
+		SysApplication.getInstance().addActivity(this);
+
+	}
+
+	public void init() {
+		group_worktag = (TextView) findViewById(R.id.group_worktag);
+		group_worktag.setText("关系分组");
+		pe_content_vp = (ListView) findViewById(R.id.pe_content_vp);
+        pe_content_vp.setOnItemClickListener(this);
+
+		group_add = (Button) findViewById(R.id.group_add);
+		group_add.setOnClickListener(this);
+        s_back = (ImageButton) findViewById(R.id.s_back);
+        s_back.setOnClickListener(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Reloaded on every resume so the list reflects groups added or changed elsewhere.
+		groups = GroupImpl.getInstance().find(this);
+		mymsgsAdapter = new GroupAdapter(this, groups);
+		pe_content_vp.setAdapter(mymsgsAdapter);
+	}
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.s_back: //返回
+                SysApplication.getInstance().removeActivity(this);
+                overridePendingTransition(R.drawable.slide_right_in,
+                        R.drawable.slide_left_out);
+                finish();
+                break;
+            case R.id.group_add: //添加分组
+                View addView = inflater.inflate(
+                        R.layout.addpeople_standar_dialog, null);
+                setGroupDialog(addView);
+          break;
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        switch (parent.getId()) {
+            case R.id.pe_content_vp:
+                // Results are returned through static fields on the caller screens rather than
+                // through setResult.
+                String name = groups.get(position).name;
+                if (type != null && !type.equals("")) { // 编辑新联系人时添加分组
+                    PeoAddNewActivity.getGroup = name;
+                } else {
+                    PeoDetailActivity.getGroup = name;
+                }
+
+                if (peopleGroup != null && ! "".equals(peopleGroup)) {
+                    PeopleActivity.groupValue = name;
+                }
+                finish();
+
+                break;
+        }
+    }
+
+    private boolean is_wifi() {
+		boolean is_wifi = CheckHttpUtil.is_wifi(GroupActivity.this);
+		return is_wifi;
+	}
+
+	public void initDelete(View v, final int position) {
+		sd_title = (TextView) v.findViewById(R.id.sd_title);
+		sd_title.setText("是否删除?");
+
+		sd_sure = (TextView) v.findViewById(R.id.sd_sure);
+		sd_cansle = (TextView) v.findViewById(R.id.sd_cansle);
+
+		sd_sure.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+			}
+		});
+
+		sd_cansle.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				DialogUtil.cansleDialog();
+			}
+		});
+	}
+
+	public void setGroupDialog(View v) {
+
+        bindphoneview = LayoutInflater.from(this).inflate(
+                R.layout.set_group_name, null);
+
+        // The dialog background is set to alpha 100 out of 255, about 39% opaque.
+        View countPhoneLayout = (RelativeLayout) bindphoneview.findViewById(R.id.set_count_phone);
+        countPhoneLayout.getBackground().setAlpha(100);
+
+		edit_bindphone = (EditText) bindphoneview
+				.findViewById(R.id.edit_bindphone);
+
+		DialogUtil.showDialog(this, bindphoneview);
+		bindphoneview.findViewById(R.id.sd_sure).setOnClickListener(
+				new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						// Names are trimmed before the duplicate check, so " Work " and "Work"
+						// count as the same group; an empty name is not rejected.
+						String groupName = edit_bindphone.getText().toString()
+								.trim();
+						for (Group group : groups) {
+							if (groupName.equals(group.name)) {
+								num++;
+							}
+						}
+						// num counts exact name matches among the loaded groups; any match blocks
+						// the insert and the dialog stays open.
+						if (num > 0) {
+							ToastUtil.showToast("分组不能重复！");
+							ProgressBarUtil.dismissBar();
+						} else {
+							Group group = new Group();
+							group.name = groupName;
+							long id = GroupImpl.getInstance().insert(
+									GroupActivity.this, group);
+							// Only a positive row id is treated as a successful insert; the list
+							// is then reloaded and rebound.
+							if (id > 0) {
+								groups.clear();
+								groups = GroupImpl.getInstance().find(
+										GroupActivity.this);
+								mymsgsAdapter = new GroupAdapter(
+										GroupActivity.this, groups);
+								pe_content_vp.setAdapter(mymsgsAdapter);
+								mymsgsAdapter.notifyDataSetChanged();
+							}
+
+							DialogUtil.cansleDialog();
+						}
+
+                        // num is a field, so it must be reset after every attempt or one duplicate
+                        // would block all later inserts.
+                        num = 0;
+					}
+				});
+
+		bindphoneview.findViewById(R.id.sd_cansle).setOnClickListener(
+				new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						DialogUtil.cansleDialog();
+					}
+				});
+	}
+}
