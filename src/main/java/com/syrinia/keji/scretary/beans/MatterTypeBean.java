@@ -1,0 +1,7 @@
+package com.syrinia.keji.scretary.beans;
+
+public class MatterTypeBean {
+
+	public String id;
+	public String name;
+}

@@ -1,0 +1,4 @@
+package com.syrinia.keji.scretary.beans;
+
+public class PeopleBean {
+}
