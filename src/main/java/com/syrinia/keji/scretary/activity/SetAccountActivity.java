@@ -35,7 +35,7 @@ import java.io.File;
  * 
  * 
  */
-public class SetUserNameActivity extends Activity implements OnClickListener {
+public class SetAccountActivity extends Activity implements OnClickListener {
 
 	/* 头像名称 */
 	private static final String IMAGE_FILE_NAME = "faceImage.jpg";
@@ -101,7 +101,7 @@ public class SetUserNameActivity extends Activity implements OnClickListener {
 		a_exit_bt.setOnClickListener(this);
 
 		a_head_iv = (ImageView) findViewById(R.id.a_head_iv);
-		nameview = LayoutInflater.from(SetUserNameActivity.this).inflate(
+		nameview = LayoutInflater.from(SetAccountActivity.this).inflate(
 				R.layout.set_account_name, null);
 
 		// When no user is stored, the text fields keep their layout defaults.
@@ -131,7 +131,7 @@ public class SetUserNameActivity extends Activity implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.a_back:
-			SysApplication.getInstance().removeActivity(SetUserNameActivity.this);
+			SysApplication.getInstance().removeActivity(SetAccountActivity.this);
 			overridePendingTransition(R.drawable.slide_right_in,
 					R.drawable.slide_left_out);
 			finish();
@@ -150,10 +150,10 @@ public class SetUserNameActivity extends Activity implements OnClickListener {
 			}
 			break;
 		case R.id.a_exit_bt:
-			View view = LayoutInflater.from(SetUserNameActivity.this).inflate(
+			View view = LayoutInflater.from(SetAccountActivity.this).inflate(
 					R.layout.standar_dialog, null);
 			((TextView) view.findViewById(R.id.sd_title)).setText("是否退出登录?");
-			DialogUtil.showDialog(SetUserNameActivity.this, view);
+			DialogUtil.showDialog(SetAccountActivity.this, view);
 			view.findViewById(R.id.sd_sure).setOnClickListener(
 					new OnClickListener() {
 						@Override
@@ -164,13 +164,13 @@ public class SetUserNameActivity extends Activity implements OnClickListener {
 									"GUE_PWD", MODE_PRIVATE);
 							prefs.edit().clear().commit();
 							SharedPreUtil
-									.getInstance(SetUserNameActivity.this)
+									.getInstance(SetAccountActivity.this)
 									.setGuesture(false);
 							// 打开欢迎界面
-							startActivity(new Intent(SetUserNameActivity.this,
+							startActivity(new Intent(SetAccountActivity.this,
 									WelcomActivity.class));
 							DialogUtil.cansleDialog();
-							SetUserNameActivity.this.finish();
+							SetAccountActivity.this.finish();
 						}
 					});
 			view.findViewById(R.id.sd_cansle).setOnClickListener(
@@ -202,7 +202,7 @@ public class SetUserNameActivity extends Activity implements OnClickListener {
 									+ IMAGE_FILE_NAME);
 					startPhotoZoom(Uri.fromFile(tempFile));
 				} else {
-					Toast.makeText(SetUserNameActivity.this, "未找到存储卡，无法存储照片！",
+					Toast.makeText(SetAccountActivity.this, "未找到存储卡，无法存储照片！",
 							Toast.LENGTH_LONG).show();
 				}
 
