@@ -7,6 +7,8 @@ public class MoneyBean {
 	private String id;
 	private Date tipsDate;
 	private String tipsSum;
+	// money 表的 s_id、f_id、p_id、phone 列 (jdbc/MoneyDao)
+	public String sid, fid, pid, phone;
 
 	public String getId() {
 		return id;

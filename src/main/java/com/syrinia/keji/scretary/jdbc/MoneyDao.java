@@ -6,6 +6,7 @@ import com.syrinia.keji.scretary.beans.MoneyBean;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 
@@ -31,9 +32,13 @@ public class MoneyDao {
 		try {
 			String sql = "insert  into money(s_id,f_id,p_id,time,phone) value(?,?,?,?,?)";
 			PreparedStatement pstmt = con.prepareStatement(sql);
+			pstmt.setString(1, moneyBean.sid);
+			pstmt.setString(2, moneyBean.fid);
+			pstmt.setString(3, moneyBean.pid);
+			pstmt.setDate(4, new java.sql.Date(moneyBean.getTipsDate().getTime()));
+			pstmt.setString(5, moneyBean.phone);
 			t = pstmt.executeUpdate();
 			Log.e("---------------------ee", "t:" + t);
-			pstmt.executeUpdate(sql);
 			pstmt.close();
 			con.close();
 		} catch (SQLException e) {
@@ -52,7 +57,7 @@ public class MoneyDao {
 				PreparedStatement st = con.prepareStatement(sql);
 				st.setString(1, f_id);
 				st.setString(2, time);
-				st.executeQuery().close();
+				read(st.executeQuery());
 				st.close();
 				con.close();
 			} catch (Exception e) {
@@ -72,7 +77,7 @@ public class MoneyDao {
 				PreparedStatement st = con.prepareStatement(sql);
 				st.setString(1, id);
 				st.setString(2, time);
-				st.executeQuery().close();
+				read(st.executeQuery());
 				st.close();
 				con.close();
 			} catch (Exception e) {
@@ -90,7 +95,9 @@ public class MoneyDao {
 			try {
 				PreparedStatement st = con.prepareStatement(sql);
 				st.setString(1, id);
-				st.executeQuery().close();
+				ResultSet rs = st.executeQuery();
+				if (rs.next()) fid = rs.getString("f_id");
+				rs.close();
 				st.close();
 				con.close();
 			} catch (SQLException e) {
@@ -98,5 +105,18 @@ public class MoneyDao {
 			}
 		}
 		return fid;
+	}
+
+	private static void read(ResultSet rs) throws SQLException {
+		while (rs.next()) {
+			MoneyBean moneyBean = new MoneyBean();
+			moneyBean.sid = rs.getString("s_id");
+			moneyBean.fid = rs.getString("f_id");
+			moneyBean.pid = rs.getString("p_id");
+			moneyBean.setTipsDate(rs.getDate("time"));
+			moneyBean.phone = rs.getString("phone");
+			moneyBeans.add(moneyBean);
+		}
+		rs.close();
 	}
 }

@@ -34,9 +34,9 @@ public class QuestionDao {
 			LogUtil.e(TAG, "q_content:" + questionBean.content);
 			pstmt.setString(1, questionBean.phone);
 			pstmt.setString(2, questionBean.content);
+			pstmt.setTimestamp(3, new java.sql.Timestamp(System.currentTimeMillis()));
 			t = pstmt.executeUpdate();
 			Log.e("---------------------ee", "t:"+t);
-			pstmt.executeUpdate(sql);
 			pstmt.close();
 			con.close();
 		} catch (SQLException e) {

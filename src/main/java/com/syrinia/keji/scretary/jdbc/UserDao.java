@@ -114,7 +114,6 @@ public class UserDao {
 			pstmt.setString(3, registBean.refer);
 			t = pstmt.executeUpdate();
 			Log.e("---------------------ee", "t:"+t);
-			pstmt.executeUpdate(sql);
 			pstmt.close();
 			con.close();
 		} catch (SQLException e) {

@@ -1,0 +1,38 @@
+package com.syrinia.keji.scretary.jdbc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.syrinia.keji.scretary.beans.RegistBean;
+import com.syrinia.keji.scretary.beans.UserBean;
+
+// Against the MariaDB that .ci/run starts (pom: jdbc.url, jdbc.user, jdbc.pass).
+@RunWith(RobolectricTestRunner.class)
+public class UserDaoTest {
+
+	@Test
+	public void registeredUserLogsInWithItsPasswordAndIsFoundByPhone() {
+		RegistBean registBean = new RegistBean();
+		registBean.phone = "138" + System.nanoTime();
+		registBean.pass = "abc123";
+		registBean.refer = "13900000001";
+		assertEquals(1, UserDao.regist(registBean));
+
+		assertEquals("13900000001", UserDao.ifExistUser(registBean.phone, "abc123"));
+		assertNull(UserDao.ifExistUser(registBean.phone, "wrong"));
+
+		RegistBean found = UserDao.ifExistRefer(registBean.phone);
+		assertEquals("13900000001", found.refer);
+		assertNotNull(found.id);
+		assertEquals(found.id, UserDao.searchReferId(registBean.phone));
+
+		UserBean userBean = UserDao.getUserMsg(registBean.phone);
+		assertEquals(found.id, userBean.id);
+		assertEquals(registBean.phone, userBean.name);
+	}
+}
