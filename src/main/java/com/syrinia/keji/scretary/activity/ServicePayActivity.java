@@ -6,6 +6,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -55,7 +57,7 @@ public class ServicePayActivity extends Activity implements View.OnClickListener
 		init();
 		SysApplication.getInstance().addActivity(this);
 		if (CheckHttpUtil.is_wifi(this)) {
-			new GetServiceFeeTask().execute("");
+			new GetServiceFeeTask().execute(myPhone);
 		} else {
 			ToastUtil.showToast("您的网络不可用,请检查网络连接...");
 		}
@@ -82,6 +84,23 @@ public class ServicePayActivity extends Activity implements View.OnClickListener
 				sp_phone_et.setText(checkedId == R.id.sp_friend ? "" : myPhone);
 			}
 		});
+		// 未登录时套餐按填写的手机号获取
+		sp_phone_et.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+				if (fees.isEmpty() && s.length() == 11 && CheckHttpUtil.is_wifi(ServicePayActivity.this)) {
+					new GetServiceFeeTask().execute(s.toString());
+				}
+			}
+		});
 	}
 
 	/**
@@ -95,7 +114,7 @@ public class ServicePayActivity extends Activity implements View.OnClickListener
 			RequestPara<ServiceFeeBean> servicefeeRequestPara = new RequestPara<ServiceFeeBean>() {
 			};
 			RequestParaBuilder.Builder(servicefeeRequestPara, tenlent, version, "");
-			servicefeeRequestPara.w = myPhone;
+			servicefeeRequestPara.w = params[0];
 			return ServiceFeeService.getServiceFee(servicefeeRequestPara);
 		}
 
