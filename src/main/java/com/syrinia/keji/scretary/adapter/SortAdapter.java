@@ -1,0 +1,117 @@
+package com.syrinia.keji.scretary.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.SectionIndexer;
+import android.widget.TextView;
+
+import com.syrinia.keji.scretary.activity.R;
+import com.syrinia.keji.scretary.dao.beans.PeopleDetail;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 来往备注关联人选择：联系人按首字母分组显示，勾选状态按行号存于静态 isSelected（由行点击切换）。
+ */
+public class SortAdapter extends BaseAdapter implements SectionIndexer {
+
+	private Context context;
+	private List<PeopleDetail> list;
+	public static HashMap<Integer, Boolean> isSelected;
+
+	public SortAdapter(Context context, List<PeopleDetail> list) {
+		this.context = context;
+		this.list = list;
+		isSelected = new HashMap<Integer, Boolean>();
+	}
+
+	/**
+	 * 过滤后刷新列表。
+	 */
+	public void updateListView(List<PeopleDetail> list) {
+		this.list = list;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return list != null ? list.size() : 0;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.people_item_view, null);
+			holder = new ViewHolder(convertView);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		holder.people_name.setText(list.get(position).name);
+		holder.relationRemove.setChecked(Boolean.TRUE.equals(isSelected.get(position)));
+		int section = getSectionForPosition(position);
+		if (position == getPositionForSection(section)) {
+			holder.people_catalog.setVisibility(View.VISIBLE);
+			holder.people_catalog.setText(list.get(position).getSortLetters());
+		} else {
+			holder.people_catalog.setVisibility(View.GONE);
+		}
+		return convertView;
+	}
+
+	@Override
+	public int getSectionForPosition(int position) {
+		return list.get(position).getSortLetters().charAt(0);
+	}
+
+	/**
+	 * 首字母为 section 的第一行，没有时返回 -1。
+	 */
+	@Override
+	public int getPositionForSection(int section) {
+		for (int i = 0; i < getCount(); i++) {
+			String sortStr = list.get(i).getSortLetters();
+			char firstChar = sortStr.toUpperCase().charAt(0);
+			if (firstChar == section) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	@Override
+	public Object[] getSections() {
+		return null;
+	}
+
+	public class ViewHolder {
+		private TextView people_name;
+		private TextView people_catalog;
+		public CheckBox relationRemove;
+
+		public ViewHolder(View v) {
+			people_name = (TextView) v.findViewById(R.id.people_name);
+			people_catalog = (TextView) v.findViewById(R.id.people_catalog);
+			relationRemove = (CheckBox) v.findViewById(R.id.people_check);
+			// 勾选由行点击切换，复选框本身不接收点击
+			relationRemove.setFocusable(false);
+			relationRemove.setClickable(false);
+		}
+	}
+}
