@@ -268,7 +268,7 @@ public class MDScollViewUtil {
 		//阳历农历年份控制
 		int curYvalue = 0;
 		// Year wheel index is year minus 1950, the adapter's start: 2014 gives 64 and 2016 gives
-		// 66. The range 1950–2020 covers indexes 0–70.
+		// 66. The range runs to ten years after this one.
 		if (nlcurYear == 2014) {
 			curYvalue = 64;
 		} else if (nlcurYear != 2014) {
@@ -304,7 +304,7 @@ public class MDScollViewUtil {
 		// to index 0.
 		if (isnl.equals("农历")) {
 			years = (YearWheelView) view.findViewById(R.id.nlyear);
-			ynumericWheelAdapter = new NumericWheelAdapter(1950, 2020, "%02d");
+			ynumericWheelAdapter = new NumericWheelAdapter(1950, calendar.get(Calendar.YEAR) + 10, "%02d");
 			years.setAdapter(ynumericWheelAdapter);
 			years.setVisibleItems(3);
 			years.setCurrentItem(curYvalue);
@@ -322,7 +322,7 @@ public class MDScollViewUtil {
 
 		} else {
 			years = (YearWheelView) view.findViewById(R.id.nlyear);
-			ynumericWheelAdapter = new NumericWheelAdapter(1950, 2020, "%02d");
+			ynumericWheelAdapter = new NumericWheelAdapter(1950, calendar.get(Calendar.YEAR) + 10, "%02d");
 			years.setAdapter(ynumericWheelAdapter);
 			years.setVisibleItems(3);
 			years.setCurrentItem(curYvalue);

@@ -250,8 +250,8 @@ public class PeoScollViewUtil {
 				curYvalue = 65 + cy;
 			}
 			if (1 == tag) {
-				// 1950 to 2020 inclusive gives 71 items, indices 0-70.
-				numericWheelAdapter = new NumericWheelAdapter(1950, 2020,
+				// From 1950 to ten years after this one.
+				numericWheelAdapter = new NumericWheelAdapter(1950, calendar.get(Calendar.YEAR) + 10,
 						"%02d");
 				years.setAdapter(numericWheelAdapter);
 				years.setVisibleItems(3);

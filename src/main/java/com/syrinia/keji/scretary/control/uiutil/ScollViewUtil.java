@@ -222,7 +222,7 @@ public class ScollViewUtil {
             curData = calendar.get(Calendar.DAY_OF_MONTH);
 
             if (tag == 1) {
-                numericWheelAdapter = new NumericWheelAdapter(1950, 2020, "%02d");
+                numericWheelAdapter = new NumericWheelAdapter(1950, curyear + 10, "%02d");
                 years.setAdapter(numericWheelAdapter);
                 years.setVisibleItems(3);
                 years.setLabel("年");
