@@ -111,11 +111,8 @@ public class AddPeopleAdapter extends BaseAdapter implements SectionIndexer {
 		public ViewHolder(View v) {
 			add_catalog = (TextView) v.findViewById(R.id.add_catalog);
 			add_name = (TextView) v.findViewById(R.id.add_name);
-			add_phone = (TextView) v.findViewById(R.id.add_phone);
+			add_phone = (TextView) v.findViewById(R.id.add_phone_tv);
 			checkbox = (CheckBox) v.findViewById(R.id.add_check);
-			// 勾选由行点击切换，复选框本身不接收点击
-			checkbox.setFocusable(false);
-			checkbox.setClickable(false);
 		}
 	}
 }

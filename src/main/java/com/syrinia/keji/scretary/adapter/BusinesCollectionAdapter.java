@@ -54,7 +54,7 @@ public class BusinesCollectionAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.busines_collection_item, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.mymsgs_items_view, null);
 			holder = new ViewHolder(convertView);
 			convertView.setTag(holder);
 		} else {
@@ -94,8 +94,6 @@ public class BusinesCollectionAdapter extends BaseAdapter {
 			subject = (TextView) v.findViewById(R.id.people_name);
 			people_sender = (TextView) v.findViewById(R.id.people_sender);
 			checkBox = (CheckBox) v.findViewById(R.id.people_id);
-			// 行点击打开企业详情，复选框不抢焦点
-			checkBox.setFocusable(false);
 		}
 	}
 }

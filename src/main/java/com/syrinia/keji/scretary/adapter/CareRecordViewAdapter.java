@@ -13,7 +13,7 @@ import com.syrinia.keji.scretary.dao.beans.CareSms;
 import java.util.ArrayList;
 
 /**
- * 即将发送的关怀短信：联系人、节日、日期。
+ * 即将发送的关怀短信：联系人、电话、节日、日期。
  */
 public class CareRecordViewAdapter extends BaseAdapter {
 	private Context context;
@@ -46,9 +46,10 @@ public class CareRecordViewAdapter extends BaseAdapter {
 		}
 		CareSms sms = list.get(position);
 		((TextView) convertView.findViewById(R.id.record_name)).setText(sms.cname);
-		((TextView) convertView.findViewById(R.id.record_festival)).setText(sms.cfestival);
+		((TextView) convertView.findViewById(R.id.record_phone)).setText(sms.cphone);
+		((TextView) convertView.findViewById(R.id.record_tag)).setText(sms.cfestival);
 		((TextView) convertView.findViewById(R.id.record_time)).setText(sms.ctime);
-		((TextView) convertView.findViewById(R.id.record_msg)).setText(sms.cphone);
+		convertView.findViewById(R.id.record_msg).setVisibility(View.GONE);
 		return convertView;
 	}
 }

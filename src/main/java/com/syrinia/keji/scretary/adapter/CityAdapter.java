@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.syrinia.keji.scretary.activity.R;
 import com.syrinia.keji.scretary.beans.CityItemBean;
 
 import java.util.List;
@@ -40,21 +41,10 @@ public class CityAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		return bind(position, convertView, parent, android.R.layout.simple_spinner_item);
-	}
-
-	@Override
-	public View getDropDownView(int position, View convertView, ViewGroup parent) {
-		return bind(position, convertView, parent,
-				android.R.layout.simple_spinner_dropdown_item);
-	}
-
-	private View bind(int position, View convertView, ViewGroup parent, int layout) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(layout, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.city_item, null);
 		}
-		((TextView) convertView.findViewById(android.R.id.text1))
-				.setText(list.get(position).getName());
+		((TextView) convertView.findViewById(R.id.city_name)).setText(list.get(position).getName());
 		return convertView;
 	}
 }

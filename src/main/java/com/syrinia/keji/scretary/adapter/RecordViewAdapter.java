@@ -13,7 +13,7 @@ import com.syrinia.keji.scretary.dao.beans.Recorder;
 import java.util.ArrayList;
 
 /**
- * 已发送的关怀记录：联系人、节日、日期和内容。
+ * 已发送的关怀记录：联系人、电话、节日、日期和内容。
  */
 public class RecordViewAdapter extends BaseAdapter {
 	private Context context;
@@ -46,7 +46,8 @@ public class RecordViewAdapter extends BaseAdapter {
 		}
 		Recorder recorder = list.get(position);
 		((TextView) convertView.findViewById(R.id.record_name)).setText(recorder.rname);
-		((TextView) convertView.findViewById(R.id.record_festival)).setText(recorder.cfestival);
+		((TextView) convertView.findViewById(R.id.record_phone)).setText(recorder.rphone);
+		((TextView) convertView.findViewById(R.id.record_tag)).setText(recorder.cfestival);
 		((TextView) convertView.findViewById(R.id.record_time)).setText(recorder.rdate);
 		((TextView) convertView.findViewById(R.id.record_msg)).setText(recorder.rmsg);
 		return convertView;

@@ -55,22 +55,22 @@ public class ReturnAdapter extends BaseAdapter {
 		String name = list.get(position).name;
 		boolean isSet = CareSetActivity.festivalNames != null
 				&& CareSetActivity.festivalNames.contains(name);
-		holder.festival_name.setText(name);
+		holder.select_name.setText(name);
 		holder.fr_select_tag.setText(isSet ? "true" : "false");
-		holder.festival_check.setBackgroundResource(isSet ? R.drawable.check_true
+		holder.select_img.setBackgroundResource(isSet ? R.drawable.check_true
 				: R.drawable.check_false);
 		return convertView;
 	}
 
 	public class ViewHolder {
 		public TextView fr_select_tag;
-		private TextView festival_name;
-		private ImageView festival_check;
+		private TextView select_name;
+		private ImageView select_img;
 
 		public ViewHolder(View v) {
 			fr_select_tag = (TextView) v.findViewById(R.id.select_tag);
-			festival_name = (TextView) v.findViewById(R.id.festival_name);
-			festival_check = (ImageView) v.findViewById(R.id.festival_check);
+			select_name = (TextView) v.findViewById(R.id.select_name);
+			select_img = (ImageView) v.findViewById(R.id.select_img);
 		}
 	}
 }

@@ -57,21 +57,22 @@ public class SendAdapter extends BaseAdapter implements SectionIndexer {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.people_item_view, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.send_item, null);
 			holder = new ViewHolder(convertView);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.people_name.setText(list.get(position).name);
+		holder.send_name.setText(list.get(position).name);
+		holder.send_phone.setText(list.get(position).phone);
 		holder.checkBox.setChecked(Boolean.TRUE.equals(isSelected.get(position)));
 		// 每个首字母只在第一行显示
 		int section = getSectionForPosition(position);
 		if (position == getPositionForSection(section)) {
-			holder.people_catalog.setVisibility(View.VISIBLE);
-			holder.people_catalog.setText(list.get(position).getSortLetters());
+			holder.send_catalog.setVisibility(View.VISIBLE);
+			holder.send_catalog.setText(list.get(position).getSortLetters());
 		} else {
-			holder.people_catalog.setVisibility(View.GONE);
+			holder.send_catalog.setVisibility(View.GONE);
 		}
 		return convertView;
 	}
@@ -102,17 +103,16 @@ public class SendAdapter extends BaseAdapter implements SectionIndexer {
 	}
 
 	public class ViewHolder {
-		private TextView people_name;
-		private TextView people_catalog;
+		private TextView send_name;
+		private TextView send_phone;
+		private TextView send_catalog;
 		public CheckBox checkBox;
 
 		public ViewHolder(View v) {
-			people_name = (TextView) v.findViewById(R.id.people_name);
-			people_catalog = (TextView) v.findViewById(R.id.people_catalog);
-			checkBox = (CheckBox) v.findViewById(R.id.people_check);
-			// 勾选由行点击切换，复选框本身不接收点击
-			checkBox.setFocusable(false);
-			checkBox.setClickable(false);
+			send_name = (TextView) v.findViewById(R.id.send_name);
+			send_phone = (TextView) v.findViewById(R.id.send_phone);
+			send_catalog = (TextView) v.findViewById(R.id.send_catalog);
+			checkBox = (CheckBox) v.findViewById(R.id.send_check);
 		}
 	}
 }

@@ -13,7 +13,7 @@ import com.syrinia.keji.scretary.beans.SendViewBean;
 import java.util.ArrayList;
 
 /**
- * 群发预览：每位对象的姓名、号码和替换昵称后的短信内容。
+ * 群发预览：每位对象的姓名、号码、分组和替换昵称后的短信内容。
  */
 public class SendViewAdapter extends BaseAdapter {
 	private Context context;
@@ -42,12 +42,14 @@ public class SendViewAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.send_view_item, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.care_record_item, null);
 		}
 		SendViewBean bean = list.get(position);
-		((TextView) convertView.findViewById(R.id.sv_name)).setText(bean.name);
-		((TextView) convertView.findViewById(R.id.sv_number)).setText(bean.number);
-		((TextView) convertView.findViewById(R.id.sv_msg)).setText(bean.msg);
+		((TextView) convertView.findViewById(R.id.record_name)).setText(bean.name);
+		((TextView) convertView.findViewById(R.id.record_phone)).setText(bean.number);
+		((TextView) convertView.findViewById(R.id.record_tag)).setText(bean.group);
+		convertView.findViewById(R.id.record_time).setVisibility(View.GONE);
+		((TextView) convertView.findViewById(R.id.record_msg)).setText(bean.msg);
 		return convertView;
 	}
 }

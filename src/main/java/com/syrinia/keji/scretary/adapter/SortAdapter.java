@@ -57,20 +57,20 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.people_item_view, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.sort_item, null);
 			holder = new ViewHolder(convertView);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.people_name.setText(list.get(position).name);
+		holder.sort_name.setText(list.get(position).name);
 		holder.relationRemove.setChecked(Boolean.TRUE.equals(isSelected.get(position)));
 		int section = getSectionForPosition(position);
 		if (position == getPositionForSection(section)) {
-			holder.people_catalog.setVisibility(View.VISIBLE);
-			holder.people_catalog.setText(list.get(position).getSortLetters());
+			holder.sort_catalog.setVisibility(View.VISIBLE);
+			holder.sort_catalog.setText(list.get(position).getSortLetters());
 		} else {
-			holder.people_catalog.setVisibility(View.GONE);
+			holder.sort_catalog.setVisibility(View.GONE);
 		}
 		return convertView;
 	}
@@ -101,17 +101,14 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 	}
 
 	public class ViewHolder {
-		private TextView people_name;
-		private TextView people_catalog;
+		private TextView sort_name;
+		private TextView sort_catalog;
 		public CheckBox relationRemove;
 
 		public ViewHolder(View v) {
-			people_name = (TextView) v.findViewById(R.id.people_name);
-			people_catalog = (TextView) v.findViewById(R.id.people_catalog);
-			relationRemove = (CheckBox) v.findViewById(R.id.people_check);
-			// 勾选由行点击切换，复选框本身不接收点击
-			relationRemove.setFocusable(false);
-			relationRemove.setClickable(false);
+			sort_name = (TextView) v.findViewById(R.id.sort_name);
+			sort_catalog = (TextView) v.findViewById(R.id.sort_catalog);
+			relationRemove = (CheckBox) v.findViewById(R.id.sort_check);
 		}
 	}
 }

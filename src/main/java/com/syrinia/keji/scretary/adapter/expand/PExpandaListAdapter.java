@@ -16,8 +16,8 @@ import java.util.ArrayList;
  * 人脉分组列表：组行显示组名和人数，子行显示联系人姓名和电话。
  */
 public class PExpandaListAdapter extends BaseExpandableListAdapter {
-	private Context context;
-	private ArrayList<Group> groups;
+	protected Context context;
+	protected ArrayList<Group> groups;
 
 	public PExpandaListAdapter(Context context, ArrayList<Group> groups) {
 		this.context = context;
@@ -63,11 +63,11 @@ public class PExpandaListAdapter extends BaseExpandableListAdapter {
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView,
 			ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.expand_group_item, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.people_group_item, null);
 		}
 		Group group = groups.get(groupPosition);
-		((TextView) convertView.findViewById(R.id.group_title)).setText(group.getTitle());
-		((TextView) convertView.findViewById(R.id.group_count)).setText("("
+		((TextView) convertView.findViewById(R.id.pgroup_name)).setText(group.getTitle());
+		((TextView) convertView.findViewById(R.id.pgroup_count)).setText("("
 				+ group.getChildrenCount() + ")");
 		return convertView;
 	}
@@ -76,11 +76,11 @@ public class PExpandaListAdapter extends BaseExpandableListAdapter {
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild,
 			View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.expand_child_item, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.people_group_child, null);
 		}
 		PeopleDetail people = groups.get(groupPosition).getChildItem(childPosition);
-		((TextView) convertView.findViewById(R.id.child_name)).setText(people.name);
-		((TextView) convertView.findViewById(R.id.child_phone)).setText(people.phone);
+		((TextView) convertView.findViewById(R.id.pchild_name)).setText(people.name);
+		((TextView) convertView.findViewById(R.id.pchild_phone)).setText(people.phone);
 		return convertView;
 	}
 
