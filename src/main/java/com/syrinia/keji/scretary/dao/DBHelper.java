@@ -131,10 +131,9 @@ public class DBHelper extends SQLiteOpenHelper {
 		// default and rebuilds every table, losing all stored rows.
 		switch (newVersion) {
 		case 3:
-			// The empty column name is looked up with getColumnIndex, so the result depends on how
-			// the cursor treats an empty name rather than on whether the table exists; a query
-			// failure on a missing table leaves the result false.
-			if (!checktableExist(db, Config.SmsSendIng, "")) {
+			// The table exists when its _id column can be read; a query failure on a missing
+			// table leaves the result false.
+			if (!checktableExist(db, Config.SmsSendIng, "_id")) {
 				db.execSQL(add_SMSSendIng);
 			}
 			
