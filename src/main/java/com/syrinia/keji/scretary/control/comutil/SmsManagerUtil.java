@@ -139,7 +139,7 @@ public class SmsManagerUtil {
 				count);
 		for (int i = 0; i < count; i++) {
 			sentIntents
-					.add(PendingIntent.getBroadcast(mContext, 0, itSend, 0));
+					.add(PendingIntent.getBroadcast(mContext, 0, itSend, PendingIntent.FLAG_IMMUTABLE));
 		}
 		sms.sendMultipartTextMessage(sendViewBean.number, null, parts,
 				sentIntents, null);
