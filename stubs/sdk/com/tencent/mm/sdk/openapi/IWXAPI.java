@@ -8,4 +8,7 @@ public interface IWXAPI {
 
     /** Registers the app with WeChat under appId; returns whether WeChat took it. */
     boolean registerApp(String appId);
+
+    /** Sends a payment request to WeChat; returns whether it was paid. */
+    boolean sendReq(PayReq req);
 }

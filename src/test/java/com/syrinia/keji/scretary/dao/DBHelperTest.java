@@ -53,7 +53,10 @@ public class DBHelperTest {
 	}
 
 	@Test
-	public void upgradeToVersion3KeepsDataAndAddsTradeVisitTemplates() {
+	public void upgradeToVersion3KeepsDataAndAddsTradeVisitTemplates() throws Exception {
+		// the app's start has made a version 3 database: begin again from none
+		DbTestSupport.resetDbHelper();
+		context.deleteDatabase("pssql.db");
 		// A version 2 database that already holds the send queue, the templates and a contact.
 		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("pssql.db"), null);
 		old.execSQL("create table peopledetail(_id integer primary key autoincrement, name text, phone text)");
