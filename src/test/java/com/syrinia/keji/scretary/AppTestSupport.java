@@ -1,0 +1,79 @@
+package com.syrinia.keji.scretary;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.syrinia.keji.scretary.apiserver.ApiStandIn;
+import com.syrinia.keji.scretary.core.Config;
+
+/** Test helpers: the API stand-in on a free port, and waiting for the app's worker threads. */
+public class AppTestSupport {
+
+	public static ApiStandIn startServer() throws Exception {
+		ApiStandIn server = ApiStandIn.start(0, ApiStandIn.DEFAULT_DATA);
+		Config.ApiServer = "http://127.0.0.1:" + server.getPort();
+		return server;
+	}
+
+	/** Runs the main looper (and its delayed messages) until the condition holds, at most 10 s. */
+	public static void await(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			ShadowLooper.idleMainLooper();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not met in time");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** The next activity the given one started, or null. */
+	public static Intent nextStarted(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** All texts shown under a view, one a line. */
+	public static String texts(View view) {
+		StringBuilder sb = new StringBuilder();
+		collect(view, sb);
+		return sb.toString();
+	}
+
+	private static void collect(View view, StringBuilder sb) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence t = ((TextView) view).getText();
+			CharSequence h = ((TextView) view).getHint();
+			if (t != null && t.length() > 0) {
+				sb.append(t).append('\n');
+			} else if (h != null && h.length() > 0) {
+				sb.append('[').append(h).append("]\n");
+			}
+		}
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) view;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), sb);
+			}
+		}
+	}
+}
