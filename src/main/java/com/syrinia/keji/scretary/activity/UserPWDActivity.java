@@ -264,6 +264,7 @@ public class UserPWDActivity extends Activity implements OnClickListener {
 		@Override
 		public void onFinish() {
 			lg_regist.setText("重新获得");
+			lg_regist.setEnabled(true);
 			lg_regist.setClickable(true);
 		}
 
