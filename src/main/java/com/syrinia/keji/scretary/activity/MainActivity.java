@@ -142,7 +142,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             } else {
                 sendviewBeans.name = "";
             }
-            sendviewBeans.number = userB.phone;
+            sendviewBeans.number = userB != null ? userB.phone : SharedPreUtil.getInstance(this).getPhoneNumber();
             sendviewBeans.cclass = "【人脉秘书客服中心】";
             sendviewBeans.festival = "【人脉秘书客服中心】";
             sendviewBeans.msg = "感谢您使用人脉秘书！在使用过程中，希望您能给我们提出宝贵意见，便于我们升级完善。祝愿您工作顺利，生活愉快！";
@@ -496,8 +496,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         userrequestPara.data = userBean;
         new Thread() {
             public void run() {
-                // result and img_url are written from this background thread and read later on the
-                // UI thread by GetServiceMoneyTaskTow.
+                // result and img_url are written on GetServiceMoneyTaskTow's worker thread (run, not
+                // start) and read by its onPostExecute on the UI thread.
                 result = UserService.getLoadFile(userrequestPara);
                 if (result != null) {
                     if (result.getData() != null) {
@@ -509,7 +509,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     }
                 }
             };
-        }.start();
+        }.run();
     }
 
     public void getUserInfo() {
@@ -608,6 +608,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 intent = new Intent(MainActivity.this, PeopleSyncActivity.class);
                 startActivity(intent);
                 break;
+            case R.id.s_updata:
             case R.id.s_updata_l:
                 // 检测更新
                 boolean is_wifi = CheckHttpUtil.is_wifi(MainActivity.this);
@@ -705,9 +706,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 String beginDate = sdfvaliditydate.format(new Date());// 开始时间
                 Calendar s_beginDate = Calendar.getInstance();
                 Calendar s_endDate = Calendar.getInstance();
-                if (userBean.validitydate != null) {
+                if (ub.validitydate != null) {
                     try {
-                        String endDate = sdfvaliditydate.format(userBean.validitydate); // 结束时间
+                        String endDate = sdfvaliditydate.format(ub.validitydate); // 结束时间
                         // Formatting and parsing again snaps both values to local midnight.
                         // Without this, "now" would compare as later than an end date on the same
                         // day, and the dialog would appear one day early.
@@ -742,8 +743,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     class GetServiceMoneyTaskTow extends AsyncTask<String, String, UserBeanResult> {
         @Override
         protected UserBeanResult doInBackground(String... params) {
-            // saveBusiness starts its own thread and returns at once. The value checked here is
-            // the result field as it stands at that moment.
+            // saveBusiness asks for the avatar on this thread, so result holds the reply here.
             saveBusiness();
             if (result != null) {
                 return result;
@@ -756,7 +756,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         protected void onPostExecute(UserBeanResult result) {
             super.onPostExecute(result);
             userBean = sharedPreUtil.getUserMsg();
-            if (result != null) {
+            if (result != null && userBean != null) {
                 // The avatar is downloaded only when no local headPhoto path is stored. Once a
                 // path is saved, later launches skip this branch.
                 String file_img = userBean.headPhoto;
