@@ -630,8 +630,7 @@ public class CareSetActivity extends Activity implements OnClickListener,
 							// 拼装农历时间
 							String dstime = year + "-" + month + "-" + day;
 							String alltime = Tosolar.lunarTosolar(dstime);
-							careRecorder.ctime = TimeFormatUtil
-									.appendLine(alltime);
+							careRecorder.ctime = alltime; // lunarTosolar 已是 yyyy-MM-dd
 							Config.startYear++;
 							addFestival(careRecorder);
 						}
@@ -881,8 +880,7 @@ public class CareSetActivity extends Activity implements OnClickListener,
 								String dstime = year + "-" + month + "-"
 										+ day;
 								String alltime = Tosolar.lunarTosolar(dstime);
-								careRecorder.ctime = TimeFormatUtil
-										.appendLine(alltime);
+								careRecorder.ctime = alltime; // lunarTosolar 已是 yyyy-MM-dd
 								careRecorder.cgroup = cgroup;
 								Config.startYear++;
 							} else if (festivalName.equals("结婚纪念日")) {

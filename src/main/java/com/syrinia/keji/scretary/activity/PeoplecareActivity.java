@@ -159,9 +159,9 @@ public class PeoplecareActivity extends Activity implements View.OnClickListener
 					}
 				});
 		// Insertion order fixes the page indices that onResume, onClick and onPageSelected rely
-		// on: recordjtview is 0 and redcordedView is 1.
-		viewList.add(recordjtview);
+		// on: redcordedView (已发送, pe_recorded) is 0 and recordjtview (今日待发送, pe_recordjt) is 1.
 		viewList.add(redcordedView);
+		viewList.add(recordjtview);
 	}
 	//获取记录数据
 	private void initrecordjt() {
@@ -202,8 +202,8 @@ public class PeoplecareActivity extends Activity implements View.OnClickListener
 		initListView(getTime1,"");
 		//初始化即将发送中数据
 		initListjtView(getTime);
-		// A non-empty "carecord" extra opens the recorded page (index 1) instead of the default
-		// page.
+		// A non-empty "carecord" extra (after a bulk send) opens the pending page (index 1) instead
+		// of the default page.
 		if(carecord!=null&&!carecord.equals("")){
 			recordPager.setCurrentItem(1);
 			onclik_img.setBackgroundResource(0);

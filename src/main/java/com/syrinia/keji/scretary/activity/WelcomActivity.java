@@ -818,6 +818,23 @@ public class WelcomActivity extends Activity implements OnClickListener {
 
 		BasicImpl.getInstance().inserts("carerecorder", WelcomActivity.this,
 				IntenlFestivals);
+
+		// 联系人智能关怀设置的节日（ftime 为 MM-dd）和回访列表
+		selfFestivalValues = new ArrayList<ContentValues>();
+		addSelfFestival("生日", "", "1");
+		addSelfFestival("结婚纪念日", "", "1");
+		addSelfFestival("妇女节", "03-08", "1");
+		addSelfFestival("建军节", "08-01", "1");
+		addSelfFestival("教师节", "09-10", "1");
+		addSelfFestival("记者节", "11-08", "1");
+		addSelfFestival("认识100天问候", "", "1");
+		addSelfFestival("认识周年纪念日问候", "", "1");
+		BasicImpl.getInstance().inserts("selffestival", WelcomActivity.this, selfFestivalValues);
+		returnFestivalValues = new ArrayList<ContentValues>();
+		for (String festival : com.syrinia.keji.scretary.core.Config.returnFestival) {
+			addReturnFestival(festival, "", "1");
+		}
+		BasicImpl.getInstance().inserts("returnfestival", WelcomActivity.this, returnFestivalValues);
 	}
 
 	public void addSelfFestival(String festival, String time, String important) {

@@ -198,7 +198,8 @@ public class MsgReturnAdapter extends BaseAdapter {
 					// 删除操作数据
 					int result = CareRecorderImpl.getInstance().delete(
 							context, "", ub.phone,
-							list.get(num).name);
+							list.get(num).name)
+							+ CareRecorderImpl.getInstance().delete(context, "", "", list.get(num).name);
 					if (result != 0) {
 						MsgEditeActivity.festivalNames = CareRecorderImpl
 								.getInstance().find(context);

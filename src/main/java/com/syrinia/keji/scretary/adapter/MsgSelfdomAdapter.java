@@ -124,7 +124,9 @@ public class MsgSelfdomAdapter extends BaseAdapter {
 				if(flag){ // 如果该类型已选中
 					isSelected.put(num, false);
 					//删除操作数据 
-					int result = CareRecorderImpl.getInstance().delete(context, "", ub.phone, list.get(num).name);
+					// 首次启动时预置的开关行没有手机号，一并删除
+					int result = CareRecorderImpl.getInstance().delete(context, "", ub.phone, list.get(num).name)
+							+ CareRecorderImpl.getInstance().delete(context, "", "", list.get(num).name);
 		    		if(result!=0){
 		    			MsgEditeActivity.festivalNames = CareRecorderImpl.getInstance().find(context);
 		    			ToastUtil.showToast("取消成功");

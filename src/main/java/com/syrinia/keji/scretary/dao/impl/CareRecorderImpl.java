@@ -453,41 +453,41 @@ public class CareRecorderImpl implements IBaseDao{
 							}
 							
 							if(getfastival.equals("父亲节")){
-								// Holiday dates come from the selffestival table and apply only to
-								// contacts whose matching checkbox field is the string "true".
+								// Holiday dates come from the selffestival table (MM-dd, in this year) and
+								// apply only to contacts whose matching checkbox field is the string "true".
 								if(pe.checkbox_father!=null&&pe.checkbox_father.equals("true")){
-									getCTime=BasicImpl.getInstance().findFestivalDay(context, "selffestival", getfastival);
+									getCTime=year+"-"+BasicImpl.getInstance().findFestivalDay(context, "selffestival", getfastival);
 								}
 								
 							}
 							
 							if(getfastival.equals("母亲节")){
 								if(pe.checkbox_mother!=null&&pe.checkbox_mother.equals("true")){
-									getCTime=BasicImpl.getInstance().findFestivalDay(context, "selffestival", getfastival);
+									getCTime=year+"-"+BasicImpl.getInstance().findFestivalDay(context, "selffestival", getfastival);
 								}
 								
 							}
 							if(getfastival.equals("妇女节")){
 								if(pe.checkbox_women!=null&&pe.checkbox_women.equals("true")){
-									getCTime=BasicImpl.getInstance().findFestivalDay(context, "selffestival", getfastival);
+									getCTime=year+"-"+BasicImpl.getInstance().findFestivalDay(context, "selffestival", getfastival);
 								}
 								
 							}
 							if(getfastival.equals("教师节")){
 								if(pe.checkbox_teacher!=null&&pe.checkbox_teacher.equals("true")){
-									getCTime=BasicImpl.getInstance().findFestivalDay(context, "selffestival", getfastival);
+									getCTime=year+"-"+BasicImpl.getInstance().findFestivalDay(context, "selffestival", getfastival);
 								}
 								
 							}
 							if(getfastival.equals("建军节")){
 								if(pe.checkbox_Army!=null&&pe.checkbox_Army.equals("true")){
-									getCTime=BasicImpl.getInstance().findFestivalDay(context, "selffestival", getfastival);
+									getCTime=year+"-"+BasicImpl.getInstance().findFestivalDay(context, "selffestival", getfastival);
 								}
 								
 							}
 							if(getfastival.equals("记者节")){
 								if(pe.checkbox_reporter!=null&&pe.checkbox_reporter.equals("true")){
-									getCTime=BasicImpl.getInstance().findFestivalDay(context, "selffestival", getfastival);
+									getCTime=year+"-"+BasicImpl.getInstance().findFestivalDay(context, "selffestival", getfastival);
 								}
 								
 							}
@@ -765,6 +765,7 @@ public class CareRecorderImpl implements IBaseDao{
 		
 		boolean isnl;//农历
 		Calendar calendar = Calendar.getInstance();   
+		calendar.add(Calendar.DAY_OF_MONTH, 3); // 按提醒的那一天（三天后）取年份
 		String year=calendar.get(Calendar.YEAR)+"";
 		String nowmonthn=(calendar.get(Calendar.MONTH)+1)+"";
 		String nowdayn=calendar.get(Calendar.DAY_OF_MONTH)+"";
@@ -834,10 +835,9 @@ public class CareRecorderImpl implements IBaseDao{
         			
         			if(glbirthday!=null&&!glbirthday.equals("")){
         				
-        				// Both fields are present, so the date is built from the stored birth
-        				// year, month and day, e.g. "2006-4-13", rather than from the current
-        				// year.
-        				time_all=String.valueOf(year_nl)+"-"+String.valueOf(month)+"-"+String.valueOf(day);
+        				// Both fields are present, so the date is this year's solar birthday,
+        				// e.g. "2024-04-13".
+        				time_all=year+"-"+String.valueOf(month)+"-"+String.valueOf(day);
         			}else{
         				//如果是阴历,则按今年的农历年份转换成阳历
         				String nlnowyear="";
@@ -854,7 +854,7 @@ public class CareRecorderImpl implements IBaseDao{
         		}else{
         			// No lunar field is set. If the solar field is also missing, this yields "--",
         			// which is non-empty and reaches the comparison below.
-        			time_all=String.valueOf(year_nl)+"-"+String.valueOf(month)+"-"+String.valueOf(day);
+        			time_all=year+"-"+String.valueOf(month)+"-"+String.valueOf(day);
         		}
         		if(!(time_all==null)&&!time_all.equals("")){
                 	// The target day is today plus three days, formatted as yyyy-MM-dd, e.g.
@@ -919,7 +919,7 @@ public class CareRecorderImpl implements IBaseDao{
 	        			
 	        			if(fatherbirthday!=null&&!fatherbirthday.equals("")){
 	        				
-	        				time_all=year_nl+"-"+month+"-"+day;
+	        				time_all=year+"-"+month+"-"+day;
 	        			}else{
 	        				
 	        				// The same lunar-year lookup as above, using a fresh Calendar read of
@@ -939,7 +939,7 @@ public class CareRecorderImpl implements IBaseDao{
 	            			isnl=true;
 	        			}
 	        		}else{
-	        			time_all=year_nl+"-"+month+"-"+day;
+	        			time_all=year+"-"+month+"-"+day;
 	        		}
 	            	if(!(time_all==null)&&!time_all.equals("")){
 	            		Date3 = TimeMUtils.addDays(new Date(), 3);
@@ -998,7 +998,7 @@ public class CareRecorderImpl implements IBaseDao{
 	        			
 	        			if(matherbirthday!=null&&!matherbirthday.equals("")){
 	        				
-	        				time_all=year_nl+"-"+month+"-"+day;
+	        				time_all=year+"-"+month+"-"+day;
 	        			}else{
 	   
 	        				Calendar calendar1 = Calendar.getInstance();   
@@ -1016,7 +1016,7 @@ public class CareRecorderImpl implements IBaseDao{
 	            			isnl=true;
 	        			}
 	        		}else{
-	        			time_all=year_nl+"-"+month+"-"+day;
+	        			time_all=year+"-"+month+"-"+day;
 	        		}
 	            	if(!(time_all==null)&&!time_all.equals("")){
 	            		Date3 = TimeMUtils.addDays(new Date(), 3);
@@ -1075,7 +1075,7 @@ public class CareRecorderImpl implements IBaseDao{
         			
         			if(partnerBirthday!=null&&!partnerBirthday.equals("")){
         				
-        				time_all=year_nl+"-"+month+"-"+day;
+        				time_all=year+"-"+month+"-"+day;
         			}else{
         				
         				Calendar calendar1 = Calendar.getInstance();   
@@ -1093,7 +1093,7 @@ public class CareRecorderImpl implements IBaseDao{
             			isnl=true;
         			}
         		}else{
-        			time_all=year_nl+"-"+month+"-"+day;
+        			time_all=year+"-"+month+"-"+day;
         		}
             	if(!(time_all==null)&&!time_all.equals("")){
             		Date3 = TimeMUtils.addDays(new Date(), 3);
@@ -1153,7 +1153,7 @@ public class CareRecorderImpl implements IBaseDao{
         			
         			if(babyBirthday!=null&&!babyBirthday.equals("")){
         				
-        				time_all=year_nl+"-"+month+"-"+day;
+        				time_all=year+"-"+month+"-"+day;
         			}else{
         				
         				Calendar calendar1 = Calendar.getInstance();   
@@ -1171,7 +1171,7 @@ public class CareRecorderImpl implements IBaseDao{
             			isnl=true;
         			}
         		}else{
-        			time_all=year_nl+"-"+month+"-"+day;
+        			time_all=year+"-"+month+"-"+day;
         		}
             	if(!(time_all==null)&&!time_all.equals("")){
             		Date3 = TimeMUtils.addDays(new Date(), 3);
@@ -1233,7 +1233,7 @@ public class CareRecorderImpl implements IBaseDao{
         			
         			if(babyBirthdayTwo!=null&&!babyBirthdayTwo.equals("")){
         				
-        				time_all=year_nl+"-"+month+"-"+day;
+        				time_all=year+"-"+month+"-"+day;
         			}else{
 
         				Calendar calendar1 = Calendar.getInstance();   
@@ -1251,7 +1251,7 @@ public class CareRecorderImpl implements IBaseDao{
             			isnl=true;
         			}
         		}else{
-        			time_all=year_nl+"-"+month+"-"+day;
+        			time_all=year+"-"+month+"-"+day;
         		}
             	if(!(time_all==null)&&!time_all.equals("")){
             		Date3 = TimeMUtils.addDays(new Date(), 3);
