@@ -47,9 +47,11 @@ public class  BootReceiver extends BroadcastReceiver {
             if (!isServiceRunning) {
             	Intent intent1 = new Intent();  
                 intent1.setAction("com.syrinia.keji.scretary.service"); 
+                intent1.setPackage(context.getPackageName()); // 5.0 起服务 Intent 须指明应用
                 context.startService(intent1);  
                 Intent intent2 =new Intent();
                 intent2.setAction("com.syrinia.keji.scretary.RunInBackService");
+                intent2.setPackage(context.getPackageName());
                 context.startService(intent2);
             }
             // The first alarm fires after 30000 ms, and AlarmReceiver re-arms it from there.

@@ -69,7 +69,7 @@ public class CareMsgsTest {
 	}
 
 	/** First start (seeds the templates), then the account made and logged in as WelcomActivity does. */
-	static UserBean logIn(Context app, String phone) {
+	public static UserBean logIn(Context app, String phone) {
 		Activity welcome = Robolectric.buildActivity(WelcomActivity.class).setup().get();
 		await(() -> welcome.findViewById(R.id.lo_login) != null);
 		AuthCodePara auth = new AuthCodePara();
@@ -89,7 +89,7 @@ public class CareMsgsTest {
 		return user;
 	}
 
-	static <T> RequestPara<T> para(T data) {
+	public static <T> RequestPara<T> para(T data) {
 		RequestPara<T> para = new RequestPara<T>() {
 		};
 		RequestParaBuilder.Builder(para, "test", "1.0", "");
@@ -97,7 +97,7 @@ public class CareMsgsTest {
 		return para;
 	}
 
-	static PeopleDetail contact(Context app, String name, String phone, String nick) {
+	public static PeopleDetail contact(Context app, String name, String phone, String nick) {
 		PeopleDetail p = new PeopleDetail();
 		p.name = name;
 		p.phone = phone;
