@@ -166,8 +166,7 @@ public class ForgetActivity extends Activity implements OnClickListener, OnItemC
 	 */
 	void selectAll(boolean is) {
 		// The removal list is cleared first so repeated select-all taps do not add the same beans
-		// twice. Deselecting also refills it with every bean, so "select none" still leaves all
-		// entries queued for deletion.
+		// twice. The delete button rebuilds it from the ticks, so "select none" queues nothing.
 		forgetBeans_remove.clear();
 		for (int i = 0; i < forgetBeans.size(); i++) {
 			ForgetAdapter.getIsSelected().put(i, is);
@@ -207,12 +206,13 @@ public class ForgetActivity extends Activity implements OnClickListener, OnItemC
 			// must have an entry, since unboxing a missing Boolean throws.
 			isSelected = new HashMap<Integer, Boolean>();
 			isSelected = ForgetAdapter.isSelected;
+			forgetBeans_remove.clear();
 			int num = isSelected.size();
 			for (int i = 0; i < num; i++) {
 				boolean is1 = isSelected.get(i);
 				if (is1) {
-					// Beans are appended to whatever selectAll already queued, so a bean can
-					// appear twice; removeAll and the per-id delete tolerate duplicates.
+					// Only the ticked beans are queued; the queue was emptied above, so neither
+					// selectAll nor an earlier cancelled delete adds to it.
 					forgetBeans_remove.add(forgetBeans.get(i));
 				}
 			}
@@ -305,9 +305,10 @@ public class ForgetActivity extends Activity implements OnClickListener, OnItemC
 			forgetBean = forgetBeans.get(selectItem);
 			updateId = forgetBean._id;
 			intent = new Intent(this, ForgetAddActivity.class);
-			// The tapped bean is passed whole to ForgetAddActivity for editing; the result is
-			// picked up by onResume reloading the list.
+			// The tapped bean is passed whole to ForgetAddActivity for editing, with the contact's
+			// p_id, which the list it opens after saving needs.
 			intent.putExtra("forget", forgetBean);
+			intent.putExtra("p_id", pID);
 			startActivity(intent);
 			break;
 		default:
