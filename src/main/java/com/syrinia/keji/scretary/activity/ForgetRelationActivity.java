@@ -145,17 +145,16 @@ public class ForgetRelationActivity extends Activity implements View.OnClickList
                         v = (SortAdapter.ViewHolder) view.getTag();
                         v.relationRemove.toggle();
                         boolean flag = v.relationRemove.isChecked();
-                        // The checkbox state and SortAdapter.isSelected are kept in step by list
-                        // position, so a filtered list shifts positions relative to
-                        // SourceDateList.
+                        // The position is in the list the adapter shows, which may be filtered, so the
+                        // contact is taken from the adapter.
                         if (flag == true) {
                             SortAdapter.isSelected.put(position, true);
-                            forgetPeopleList.add(SourceDateList.get(position));
+                            forgetPeopleList.add((PeopleDetail) adapter.getItem(position));
                         } else {
                             SortAdapter.isSelected.put(position, false);
                             // Removal goes by equals on PeopleDetail; with identity equality only
                             // the exact object added earlier is removed.
-                            forgetPeopleList.remove(SourceDateList.get(position));
+                            forgetPeopleList.remove((PeopleDetail) adapter.getItem(position));
                         }
                         break;
 

@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
+import com.syrinia.keji.scretary.activity.ForgetRelationActivity;
 import com.syrinia.keji.scretary.activity.R;
 import com.syrinia.keji.scretary.dao.beans.PeopleDetail;
 
@@ -16,7 +17,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * 来往备注关联人选择：联系人按首字母分组显示，勾选状态按行号存于静态 isSelected（由行点击切换）。
+ * 来往备注关联人选择：联系人按首字母分组显示，行点击切换勾选（行号记入静态 isSelected）；
+ * 过滤后行号会变，勾选框按该联系人是否已选入 ForgetRelationActivity.forgetPeopleList 显示。
  */
 public class SortAdapter extends BaseAdapter implements SectionIndexer {
 
@@ -64,7 +66,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.sort_name.setText(list.get(position).name);
-		holder.relationRemove.setChecked(Boolean.TRUE.equals(isSelected.get(position)));
+		holder.relationRemove.setChecked(ForgetRelationActivity.forgetPeopleList.contains(list.get(position)));
 		int section = getSectionForPosition(position);
 		if (position == getPositionForSection(section)) {
 			holder.sort_catalog.setVisibility(View.VISIBLE);
