@@ -63,6 +63,10 @@ public class SetActivity extends Activity implements OnClickListener{
 			intent=new Intent(SetActivity.this,SetAboutActivity.class);
 			startActivity(intent);
 			break;
+		case R.id.s_cost:
+			intent=new Intent(SetActivity.this,ServiceActivity.class);
+			startActivity(intent);
+			break;
 		case R.id.s_feedback:
 			intent=new Intent(SetActivity.this,SetFeedActivity.class);
 			startActivity(intent);
