@@ -461,6 +461,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         s_updata_l.setOnClickListener(MainActivity.this);
         s_msg_l = (RelativeLayout) setView.findViewById(R.id.s_msg_l);
         s_msg_l.setOnClickListener(MainActivity.this);
+        s_money_l = (RelativeLayout) setView.findViewById(R.id.s_money_l);
+        s_money_l.setOnClickListener(MainActivity.this);
         s_about_l = (RelativeLayout) setView.findViewById(R.id.s_about_l);
         s_about_l.setOnClickListener(MainActivity.this);
 
@@ -586,6 +588,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.s_msg_l:
                 intent = new Intent(MainActivity.this, MyMsgsActivity.class);
+                startActivity(intent);
+                break;
+            case R.id.s_money_l:
+                intent = new Intent(MainActivity.this, MoneyActivity.class);
                 startActivity(intent);
                 break;
             case R.id.s_cost_l:

@@ -189,13 +189,13 @@ public class MoneyActivity extends Activity implements View.OnClickListener {
 				}
 				
 				break;
-			// Sent by searchFor with what 4. New rows are appended to data without clearing it, so
-			// repeated searches pile up rows. It also expects show3 to have created adapter
-			// already.
+			// Sent by searchFor with what 4: the rows of the searched date replace the list. It
+			// expects show3 to have created adapter already.
 			case SHOW_DATAnotify:
 				if(result!=null){
 					final TextView sum = (TextView) findViewById(R.id.me_total);
 					sum.setText(result.w);
+					data.clear();
 					for(MoneyBean sf : result.getData()) {
 						HashMap<String, Object> item = new HashMap<String, Object>();
 						item.put("id", sf.getId());
