@@ -430,7 +430,9 @@ public class MyMsgsActivity extends Activity implements OnClickListener, OnItemC
 	 */
 	private int deleteMymsgs(){
 		noticeRequest = new serverNoticeRequestPara<ServiceNoticeBean>() {};
-		RequestParaBuilder.Builder(noticeRequestPara, "", "", "");
+		noticeRequest.p = SysApplication.getInstance().getTenlent(this);
+		noticeRequest.v = SysApplication.getInstance().getVersionName(this);
+		noticeRequest.w = SharedPreUtil.getInstance(this).getPhoneNumber();
 		noticeRequest.data=noticeDetails_remove;
 		noticeresult=com.syrinia.keji.scretary.service.ServiceNoticeService.deleteMymsgs(noticeRequest);
 		if(noticeresult.state.equals("1")){
