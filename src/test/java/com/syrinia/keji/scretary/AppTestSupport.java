@@ -49,6 +49,19 @@ public class AppTestSupport {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
+	/** The text of the latest toast (ToastUtil shows its own text view), or null. */
+	public static String toast() {
+		android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+		if (t == null) {
+			return null;
+		}
+		if (t.getView() != null) {
+			String s = texts(t.getView());
+			return s.endsWith("\n") ? s.substring(0, s.length() - 1) : s;
+		}
+		return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+	}
+
 	/** All texts shown under a view, one a line. */
 	public static String texts(View view) {
 		StringBuilder sb = new StringBuilder();

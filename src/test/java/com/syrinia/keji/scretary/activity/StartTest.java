@@ -12,10 +12,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
-import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.syrinia.keji.scretary.AppTestSupport;
@@ -47,5 +49,51 @@ public class StartTest {
 		assertTrue(cursor.getInt(0) > 0);
 		cursor.close();
 		assertNotNull(welcome.findViewById(R.id.lo_user_et));
+	}
+
+	@Test
+	public void freshRegisterThenLoginFromTheLoginScreenReachesMain() {
+		WelcomActivity welcome = Robolectric.buildActivity(WelcomActivity.class).setup().get();
+		await(() -> welcome.findViewById(R.id.lo_regist) != null);
+		welcome.findViewById(R.id.lo_regist).performClick();
+		await(() -> welcome.findViewById(R.id.lg_sure) != null);
+
+		String phone = "13700000077";
+		((EditText) welcome.findViewById(R.id.rg_user_et)).setText(phone);
+		welcome.findViewById(R.id.lg_regist).performClick();
+		await(() -> server.lastCode(phone) != null);
+		((EditText) welcome.findViewById(R.id.rg_pass_et)).setText("abc123");
+		((EditText) welcome.findViewById(R.id.rg_copass_et)).setText("abc123");
+		((EditText) welcome.findViewById(R.id.rg_test_et)).setText(server.lastCode(phone));
+		((CheckBox) welcome.findViewById(R.id.de_img)).setChecked(true);
+		welcome.findViewById(R.id.lg_sure).performClick();
+		await(() -> "注册成功".equals(AppTestSupport.toast()));
+		// the gesture-lock question follows; 取消 goes to the home screen
+		AlertDialog registered = awaitGestureQuestion(null);
+		registered.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertEquals(MainActivity.class.getName(), awaitStarted(welcome).getComponent().getClassName());
+
+		// back on the login screen: phone and password, then 登录
+		WelcomActivity login = Robolectric.buildActivity(WelcomActivity.class,
+				new Intent().putExtra("login", "login")).setup().get();
+		await(() -> login.findViewById(R.id.lo_login) != null);
+		((EditText) login.findViewById(R.id.lo_user_et)).setText(phone);
+		((EditText) login.findViewById(R.id.lo_pass_et)).setText("abc123");
+		login.findViewById(R.id.lo_login).performClick();
+		awaitGestureQuestion(registered).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertEquals(MainActivity.class.getName(), awaitStarted(login).getComponent().getClassName());
+	}
+
+	private static AlertDialog awaitGestureQuestion(AlertDialog before) {
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog() != before
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	private static Intent awaitStarted(android.app.Activity from) {
+		Intent[] next = new Intent[1];
+		await(() -> (next[0] = AppTestSupport.nextStarted(from)) != null);
+		return next[0];
 	}
 }
