@@ -171,6 +171,7 @@ public class PeopleActivity extends Activity implements OnClickListener,
 			}
 			// The value is cleared so the next resume does not apply the same group again.
 			groupValue = "";
+			this.show();
 		}
 	}
 
@@ -867,9 +868,9 @@ public class PeopleActivity extends Activity implements OnClickListener,
 		peopleDetailss = PeopleDetailImpl.getInstance().find(this);
 		userRequestParas.w = SharedPreUtil.getInstance(PeopleActivity.this)
 				.getPhoneNumber();
-		// The upload sends peopleDetails, the in-memory list after the deletions, not the list
-		// just read into peopleDetailss.
-		userRequestParas.data = peopleDetails;
+		// The upload sends the whole stored list just read, not the screen's list (after a search,
+		// only the hits).
+		userRequestParas.data = peopleDetailss;
 		Thread thread = new Thread() {
 			@Override
 			public void run() {

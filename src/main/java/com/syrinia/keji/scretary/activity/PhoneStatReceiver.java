@@ -82,9 +82,9 @@ public class PhoneStatReceiver extends BroadcastReceiver {
 			switch (tm.getCallState()) {
 			case TelephonyManager.CALL_STATE_RINGING:
 				incomingFlag = true;
-				// An empty string counts as missing here, so a number cleared after a popup is
-				// taken again from the new ringing intent.
-				if (incoming_number == null|| incoming_number.equals(""))
+				// A new ringing number replaces the one kept from an earlier call; an empty string
+				// counts as missing, so a number cleared after a popup is taken again.
+				if (incoming_number == null|| incoming_number.equals("") || intent.getStringExtra("incoming_number") != null)
 					incoming_number = intent.getStringExtra("incoming_number");
 				String remarknew = "";
 				boolean showpeopledetail = SharedPreUtil.getInstance(context)

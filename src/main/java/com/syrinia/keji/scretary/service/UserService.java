@@ -271,7 +271,7 @@ public class UserService {
 	 */
 	public static  String  serverUsers(ServerUsersRequestPara<PeopleDetail> userRequestPara) {
 		UserBeanResult p = ApiHandle.Do(serverUsers, userRequestPara, UserBeanResult.class);
-		 String  state ="";
+		 String  state =p.state;
 		return state;
 	}
 	/**
