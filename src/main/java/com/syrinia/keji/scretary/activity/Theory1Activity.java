@@ -96,7 +96,7 @@ public class Theory1Activity extends Activity implements OnClickListener,
 		// Index 0 is the placeholder the search treats as no selection; keep it first.
 		list.add("请选择");
 		list.add("商务/公关服务");
-		list.add("保险理财顾问");
+		list.add("保险/理财顾问");
 		list.add("私人法律顾问");
 		list.add("私人健康专家");
 		list.add("私人形象顾问");

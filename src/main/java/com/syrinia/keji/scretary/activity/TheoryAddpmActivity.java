@@ -298,6 +298,8 @@ public class TheoryAddpmActivity extends Activity implements View.OnClickListene
 				
 				this.bybusinessBean.bchname = theory_CHname.getText().toString().trim();
 				
+					this.bybusinessBean.benname = theory_Enname.getText().toString().trim();
+					this.bybusinessBean.bkeyword = theory_keyword.getText().toString().trim();
 					wenxin=bybusinessBean.benname;
 					String city=this.bybusinessBean.bcity = theory_city.getText().toString().trim();
 					

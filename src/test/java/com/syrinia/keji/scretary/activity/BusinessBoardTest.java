@@ -1,0 +1,298 @@
+package com.syrinia.keji.scretary.activity;
+
+import static com.syrinia.keji.scretary.AppTestSupport.await;
+import static com.syrinia.keji.scretary.AppTestSupport.nextStarted;
+import static com.syrinia.keji.scretary.AppTestSupport.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+import com.syrinia.keji.scretary.AppTestSupport;
+import com.syrinia.keji.scretary.apiserver.ApiStandIn;
+import com.syrinia.keji.scretary.beans.BusinessBean;
+import com.syrinia.keji.scretary.beans.CityItemBean;
+import com.syrinia.keji.scretary.beans.UserBean;
+import com.syrinia.keji.scretary.control.comutil.SharedPreUtil;
+import com.syrinia.keji.scretary.control.uiutil.ToastUtil;
+import com.syrinia.keji.scretary.model.RequestParaBuilder;
+import com.syrinia.keji.scretary.model.input.AuthCodePara;
+import com.syrinia.keji.scretary.model.input.RegistPara;
+import com.syrinia.keji.scretary.model.input.RequestPara;
+import com.syrinia.keji.scretary.service.BusinessService;
+import com.syrinia.keji.scretary.service.UserService;
+
+/** The business board: search, my card, card images, card detail, messages, collections. */
+@RunWith(RobolectricTestRunner.class)
+public class BusinessBoardTest {
+
+	static final String ME = "13800000001";
+	static final String OTHER = "13900000002";
+
+	private ApiStandIn server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = AppTestSupport.startServer();
+		register(ME);
+		register(OTHER);
+		SharedPreUtil prefs = SharedPreUtil.getInstance(RuntimeEnvironment.getApplication());
+		prefs.savePhone(ME);
+		prefs.setLogin(true);
+		RequestPara<UserBean> user = new RequestPara<UserBean>() {
+		};
+		RequestParaBuilder.Builder(user, "t", "1", "");
+		user.data = new UserBean();
+		user.data.phone = ME;
+		prefs.setUserMsg(UserService.getUserMsg(user));
+		ToastUtil.initToast(RuntimeEnvironment.getApplication());
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private static void register(String phone) {
+		RequestPara<AuthCodePara> code = new RequestPara<AuthCodePara>() {
+		};
+		RequestParaBuilder.Builder(code, "t", "1", "");
+		code.data = new AuthCodePara();
+		code.data.phone = phone;
+		UserService.getAuthCode(code);
+		RequestPara<RegistPara> regist = new RequestPara<RegistPara>() {
+		};
+		RequestParaBuilder.Builder(regist, "t", "1", "");
+		regist.data = new RegistPara();
+		regist.data.phone = phone;
+		regist.data.pwd = "123456";
+		regist.data.refer = "";
+		assertTrue(UserService.appRegist(regist) > 0);
+	}
+
+	/** Another user's card, saved through the app's service call as the preview screen does. */
+	private static void saveCard(String phone, String name, String company, String city, String job) {
+		RequestPara<BusinessBean> para = new RequestPara<BusinessBean>() {
+		};
+		RequestParaBuilder.Builder(para, "t", "1", "");
+		BusinessBean b = new BusinessBean();
+		b.userhpone = phone;
+		b.bchname = name;
+		b.bcompanyname = company;
+		b.bcity = city;
+		b.bjobtab = job;
+		b.bemail = "a@b.com";
+		b.btelephone = "010-1234567";
+		b.bmobile = phone;
+		b.bjj = "简介";
+		b.updateDate = new java.util.Date();
+		b.id = "1111111";
+		para.data = b;
+		assertEquals("1", BusinessService.saveBusiness(para));
+	}
+
+	static String toast() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_content_tv)).getText()
+				.toString();
+	}
+
+	@Test
+	public void searchFromHomeListsMatchingCardsAndOpensOne() {
+		saveCard(OTHER, "张三", "星河贸易", "北京市-北京市-朝阳区", "保险/理财顾问");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.m_theory).performClick();
+		Theory1Activity home = Robolectric.buildActivity(Theory1Activity.class, nextStarted(main)).setup().get();
+		((EditText) home.findViewById(R.id.theory_search_campname)).setText("星河");
+		home.findViewById(R.id.theory_search_sure).performClick();
+		Intent i = nextStarted(home);
+		TheoryActivity found = Robolectric.buildActivity(TheoryActivity.class, i).setup().get();
+		ListView list = found.findViewById(R.id.th_list);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		shadowClick(list, 0);
+		Intent show = nextStarted(found);
+		assertEquals(TheoryShowpmActivity.class.getName(), show.getComponent().getClassName());
+		assertEquals(OTHER, show.getStringExtra("t_userPhone"));
+	}
+
+	@Test
+	public void searchMatchesTheCityPickedInThePopupOrTheIndustryAndNeedsOneCriterion() {
+		saveCard(OTHER, "张三", "星河贸易", "广东省-深圳市-南山区", "保险/理财顾问");
+		saveCard(ME, "李四", "海蓝科技", "广东省-广州市-天河区", "网络/软件开发");
+		Theory1Activity home = Robolectric.buildActivity(Theory1Activity.class).setup().get();
+
+		home.findViewById(R.id.theory_search_sure).performClick();
+		assertEquals("请选择一项搜索条件...", toast());
+		assertNull(nextStarted(home));
+
+		home.findViewById(R.id.theory_search_city).performClick();
+		View popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		pick((Spinner) popup.findViewById(R.id.spinner1), "广东省");
+		pick((Spinner) popup.findViewById(R.id.spinner2), "深圳市");
+		popup.findViewById(R.id.city_sure).performClick();
+		assertEquals("广东省-深圳市", ((EditText) home.findViewById(R.id.theory_search_city)).getText().toString());
+		assertEquals("张三", search(home));
+
+		((EditText) home.findViewById(R.id.theory_search_city)).setText("");
+		pick((Spinner) home.findViewById(R.id.spinner_City), "保险/理财顾问");
+		assertEquals("张三", search(home));
+		pick((Spinner) home.findViewById(R.id.spinner_City), "网络/软件开发");
+		assertEquals("李四", search(home));
+	}
+
+	@Test
+	public void myCardWelcomesPreviewsSavesLocksForAMonthThenEdits() {
+		Theory1Activity home = Robolectric.buildActivity(Theory1Activity.class).setup().get();
+		home.findViewById(R.id.sf_mettar).performClick();
+		TheoryAddpmActivity form = Robolectric.buildActivity(TheoryAddpmActivity.class, nextStarted(home)).setup().get();
+		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(texts(dialogView()).startsWith("欢迎您来到人脉商圈发布名片"));
+		dialogView().findViewById(R.id.sd_cansle).performClick();
+
+		fill(form, "王五", "Wang Wu", "北京市-北京市-海淀区", "云帆咨询", "wang@yunfan.cn", "010-88886666", "13712345678",
+				"十年财税顾问", "财税,代理");
+		pick((Spinner) form.findViewById(R.id.spinner_City_add), "工商/账务代理");
+		form.findViewById(R.id.fbmp_submit).performClick();
+		TheoryAddShowPmActivity preview = Robolectric.buildActivity(TheoryAddShowPmActivity.class, nextStarted(form))
+				.setup().get();
+		await(() -> "Wang Wu".equals(text(preview, R.id.de_enname_tv)));
+		assertEquals("工商/账务代理", text(preview, R.id.de_jobtab_tv_txt));
+		assertEquals("财税,代理", text(preview, R.id.de_keyword_tv));
+
+		preview.findViewById(R.id.fbmp_submit).performClick();
+		assertTrue(texts(dialogView()).contains("一个月内不能修改"));
+		dialogView().findViewById(R.id.sd_sure).performClick();
+		await(() -> "保存名片成功".equals(toast()));
+		assertEquals("您还可以发布风采", text(dialogView(), R.id.sd_title));
+		BusinessBean saved = myCard();
+		assertEquals("Wang Wu", saved.benname);
+		assertEquals("财税,代理", saved.bkeyword);
+		assertEquals("工商/账务代理", saved.bjobtab);
+
+		TheoryAddpmActivity again = Robolectric.buildActivity(TheoryAddpmActivity.class).setup().get();
+		await(() -> "王五".equals(text(again, R.id.de_chname_tv)));
+		Button submit = again.findViewById(R.id.fbmp_submit);
+		assertEquals("您于" + day(monthsFrom(new Date(), 1)) + "后方可修改", submit.getText().toString());
+		assertFalse(submit.isEnabled());
+		assertFalse(again.findViewById(R.id.de_chname_tv).isEnabled());
+
+		server.setCardDate(ME, "updateDate", monthsFrom(new Date(), -2));
+		TheoryAddpmActivity edit = Robolectric.buildActivity(TheoryAddpmActivity.class).setup().get();
+		Button editSubmit = edit.findViewById(R.id.fbmp_submit);
+		await(() -> "修改名片".equals(editSubmit.getText().toString()));
+		editSubmit.performClick();
+		assertEquals("预览名片", editSubmit.getText().toString());
+		((EditText) edit.findViewById(R.id.de_companyname_tv)).setText("云帆财税");
+		editSubmit.performClick();
+		TheoryAddShowPmActivity editPreview = Robolectric.buildActivity(TheoryAddShowPmActivity.class,
+				nextStarted(edit)).setup().get();
+		await(() -> "云帆财税".equals(text(editPreview, R.id.de_companyname_tv)));
+		editPreview.findViewById(R.id.fbmp_submit).performClick();
+		await(() -> "更改名片成功".equals(toast()));
+		assertEquals("云帆财税", myCard().bcompanyname);
+		assertEquals(day(new Date()), day(myCard().updateDate));
+	}
+
+	static View dialogView() {
+		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	static String day(Date d) {
+		return new SimpleDateFormat("yyyy年MM月dd日").format(d);
+	}
+
+	static Date monthsFrom(Date d, int months) {
+		Calendar c = Calendar.getInstance();
+		c.setTime(d);
+		c.add(Calendar.MONTH, months);
+		return c.getTime();
+	}
+
+	static void fill(Activity form, String chname, String enname, String city, String company, String email,
+			String telephone, String mobile, String jj, String keyword) {
+		((EditText) form.findViewById(R.id.de_chname_tv)).setText(chname);
+		((EditText) form.findViewById(R.id.de_enname_tv)).setText(enname);
+		((EditText) form.findViewById(R.id.de_city_tv)).setText(city);
+		((EditText) form.findViewById(R.id.de_companyname_tv)).setText(company);
+		((EditText) form.findViewById(R.id.de_email_tv)).setText(email);
+		((EditText) form.findViewById(R.id.de_telephone_tv)).setText(telephone);
+		((EditText) form.findViewById(R.id.de_mobile_tv)).setText(mobile);
+		((EditText) form.findViewById(R.id.de_jj_tv)).setText(jj);
+		((EditText) form.findViewById(R.id.de_keyword_tv)).setText(keyword);
+	}
+
+	/** My card as the server holds it, through the app's own service call. */
+	static BusinessBean myCard() {
+		RequestPara<BusinessBean> para = new RequestPara<BusinessBean>() {
+		};
+		RequestParaBuilder.Builder(para, "t", "1", "");
+		para.data = new BusinessBean();
+		para.data.userhpone = ME;
+		return BusinessService.getBusinessById_size(para).getData();
+	}
+
+	/** Selects the entry whose text is name, as a tap in the drop-down does. */
+	static void pick(Spinner spinner, String name) {
+		ShadowLooper.idleMainLooper();
+		for (int i = 0; i < spinner.getCount(); i++) {
+			Object item = spinner.getItemAtPosition(i);
+			String text = item instanceof CityItemBean ? ((CityItemBean) item).getName() : String.valueOf(item);
+			if (text.trim().equals(name)) {
+				spinner.setSelection(i);
+				ShadowLooper.idleMainLooper();
+				return;
+			}
+		}
+		throw new AssertionError(name + " not offered");
+	}
+
+	/** Presses 搜索 and returns the names listed by the result screen, one a line. */
+	static String search(Theory1Activity home) {
+		home.findViewById(R.id.theory_search_sure).performClick();
+		TheoryActivity found = Robolectric.buildActivity(TheoryActivity.class, nextStarted(home)).setup().get();
+		ListView list = found.findViewById(R.id.th_list);
+		await(() -> list.getAdapter() != null);
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			names.append(names.length() > 0 ? "\n" : "").append(list.getAdapter().getItem(i).toString().split(" ")[0]);
+		}
+		return names.toString();
+	}
+
+	static void shadowClick(ListView list, int position) {
+		org.robolectric.Shadows.shadowOf(list).populateItems();
+		list.performItemClick(list.getChildAt(position), position, position);
+	}
+}
