@@ -236,6 +236,12 @@ public class TheoryAddpmActivity extends Activity implements View.OnClickListene
 			ProgressBarUtil.dismissBar();
 		}else{
 			Intent intent=new Intent(this, ImgFileListActivity.class);
+			// The image screen locks by the card's last image save, as when opened from de_title.
+			BusinessBean card=new BusinessBean();
+			card.updateImgDate=updateImgDate;
+			card.set_img_url=setImg;
+			card.get_img_url=getImg;
+			intent.putExtra("business", card);
 			 startActivity(intent);
 			 finish();
 		}

@@ -72,11 +72,10 @@ public class TheorylImgActivity extends Activity implements OnClickListener{
 	private static int img_code=-1;
 	private final String TAG="MyMsgsDetailActivity";
 	/**
-	 * Static, so chosen paths survive finish() and a relaunch. It starts with five slots, while
-	 * addmp_img and chise() replace it with eight; the copy loop at line 148 writes past the end
-	 * if "files" holds more entries than the current length.
+	 * Static, so chosen paths survive finish() and a relaunch. Eight slots, as addmp_img and
+	 * chise() make it; the picker hands back at most six.
 	 */
-	private static String[]  arry=new String[5];
+	private static String[]  arry=new String[8];
 	private String[] get_imgs=new String[5];
 	private ArrayList<String> listfile=new ArrayList<String>();
 	private Button fbmp_img_submit;
@@ -113,10 +112,10 @@ public class TheorylImgActivity extends Activity implements OnClickListener{
 		//主键id 用来接数据
 		t_id = intent.getStringExtra("t_id");
 		//业务bean
-		if(t_id!=null&&!t_id.equals("")){
+		if(t_id!=null&&!t_id.equals("")||intent.getSerializableExtra("business")!=null){
 			// The selected business is held in a static field, so it outlives this instance and is
-			// reused when the screen is opened again without "t_id"; line 117 then still applies
-			// the monthly lock from the earlier business.
+			// reused when the screen is opened again without "t_id" or "business"; line 117 then
+			// still applies the monthly lock from the earlier business.
 			bybusinessBean = (BusinessBean) getIntent().getExtras().getSerializable("business");
 		}
 		

@@ -3,6 +3,7 @@ package com.syrinia.keji.scretary.activity;
 import static com.syrinia.keji.scretary.AppTestSupport.await;
 import static com.syrinia.keji.scretary.AppTestSupport.nextStarted;
 import static com.syrinia.keji.scretary.AppTestSupport.texts;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,24 +23,39 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
+import javax.imageio.ImageIO;
+
 import com.syrinia.keji.scretary.AppTestSupport;
+import com.syrinia.keji.scretary.activity.logic.ImgFileListActivity;
+import com.syrinia.keji.scretary.activity.logic.ImgsActivity;
 import com.syrinia.keji.scretary.apiserver.ApiStandIn;
 import com.syrinia.keji.scretary.beans.BusinessBean;
 import com.syrinia.keji.scretary.beans.CityItemBean;
 import com.syrinia.keji.scretary.beans.UserBean;
 import com.syrinia.keji.scretary.control.comutil.SharedPreUtil;
 import com.syrinia.keji.scretary.control.uiutil.ToastUtil;
+import com.syrinia.keji.scretary.core.Config;
 import com.syrinia.keji.scretary.model.RequestParaBuilder;
 import com.syrinia.keji.scretary.model.input.AuthCodePara;
 import com.syrinia.keji.scretary.model.input.RegistPara;
@@ -215,6 +231,91 @@ public class BusinessBoardTest {
 		await(() -> "更改名片成功".equals(toast()));
 		assertEquals("云帆财税", myCard().bcompanyname);
 		assertEquals(day(new Date()), day(myCard().updateDate));
+	}
+
+	@Test
+	public void cardImagesArePickedUploadedAndThenShownFromTheServer() throws Exception {
+		saveCard(ME, "王五", "云帆咨询", "北京市-北京市", "其他行业");
+		File a = png("DCIM/Camera/a.png", 0xFFCC3333);
+		File b = png("DCIM/Camera/b.png", 0xFF3333CC);
+		TheoryAddpmActivity form = Robolectric.buildActivity(TheoryAddpmActivity.class).setup().get();
+		await(() -> "王五".equals(text(form, R.id.de_chname_tv)));
+		button(form.findViewById(android.R.id.content), "上传风采图片").performClick();
+		ImgFileListActivity albums = Robolectric.buildActivity(ImgFileListActivity.class, nextStarted(form)).setup()
+				.get();
+		ListView dirs = albums.findViewById(R.id.if_list);
+		assertEquals("Camera（2张）", dirs.getAdapter().getItem(0));
+		shadowClick(dirs, 0);
+		ImgsActivity picker = Robolectric.buildActivity(ImgsActivity.class, nextStarted(albums)).setup().get();
+		ListView imgs = picker.findViewById(R.id.im_list);
+		shadowClick(imgs, 0);
+		shadowClick(imgs, 1);
+		picker.findViewById(R.id.im_sure).performClick();
+		TheorylImgActivity images = Robolectric.buildActivity(TheorylImgActivity.class, nextStarted(picker)).setup()
+				.get();
+		assertNotNull(((ImageView) images.findViewById(R.id.img_02)).getDrawable());
+		images.findViewById(R.id.fbmp_imgs_submit).performClick();
+		await(() -> "提交成功！".equals(toast()));
+		await(() -> fetch("xiaoFile/" + ME + "_1.png") != null);
+		assertArrayEquals(Files.readAllBytes(b.toPath()), fetch("xiaoFile/" + ME + "_1.png"));
+		assertTrue(myCard().set_img_url.startsWith(ME + "_0.png," + ME + "_1.png,null,"));
+
+		assertTrue(a.delete() && b.delete());
+		TheoryAddpmActivity again = Robolectric.buildActivity(TheoryAddpmActivity.class).setup().get();
+		await(() -> "王五".equals(text(again, R.id.de_chname_tv)));
+		again.findViewById(R.id.de_title).performClick();
+		TheorylImgActivity shown = Robolectric.buildActivity(TheorylImgActivity.class, nextStarted(again)).setup()
+				.get();
+		ImageView second = shown.findViewById(R.id.img_02);
+		await(() -> second.getDrawable() instanceof BitmapDrawable);
+		assertNull(((ImageView) shown.findViewById(R.id.img_03)).getDrawable());
+		assertEquals("您于" + day(monthsFrom(new Date(), 1)) + "后方可修改", text(shown, R.id.fbmp_imgs_submit));
+		assertFalse(shown.findViewById(R.id.fbmp_imgs_submit).isEnabled());
+	}
+
+	/** A small PNG of one colour in the phone's external storage. */
+	static File png(String path, int color) throws Exception {
+		File f = new File(Environment.getExternalStorageDirectory(), path);
+		f.getParentFile().mkdirs();
+		BufferedImage img = new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB);
+		for (int x = 0; x < 8; x++) {
+			for (int y = 0; y < 8; y++) {
+				img.setRGB(x, y, color);
+			}
+		}
+		ImageIO.write(img, "png", f);
+		return f;
+	}
+
+	/** A file the server serves under /kyzbapp/files/, or null. */
+	static byte[] fetch(String name) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(Config.ApiServer + "/kyzbapp/files/" + name)
+					.openConnection();
+			if (c.getResponseCode() != 200) {
+				return null;
+			}
+			try (InputStream in = c.getInputStream()) {
+				return in.readAllBytes();
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static Button button(View root, String label) {
+		if (root instanceof Button && label.equals(((Button) root).getText().toString())) {
+			return (Button) root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				Button b = button(((ViewGroup) root).getChildAt(i), label);
+				if (b != null) {
+					return b;
+				}
+			}
+		}
+		return null;
 	}
 
 	static View dialogView() {

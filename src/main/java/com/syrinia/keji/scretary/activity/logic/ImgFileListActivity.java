@@ -102,6 +102,7 @@ public class ImgFileListActivity extends Activity implements View.OnClickListene
 		Intent intent = new Intent(this, ImgsActivity.class);
 		intent.putStringArrayListExtra("list", new ArrayList<String>());
 		intent.putExtra("folder", dirs.get(position).getAbsolutePath());
+		intent.putExtra("business", getIntent().getSerializableExtra("business"));
 		startActivity(intent);
 		backset();
 	}

@@ -132,6 +132,7 @@ public class ImgsActivity extends Activity implements View.OnClickListener, Adap
 	private void toImg(ArrayList<String> files) {
 		Intent intent = new Intent(this, TheorylImgActivity.class);
 		intent.putStringArrayListExtra("files", files);
+		intent.putExtra("business", getIntent().getSerializableExtra("business"));
 		startActivity(intent);
 		SysApplication.getInstance().removeActivity(this);
 		finish();
