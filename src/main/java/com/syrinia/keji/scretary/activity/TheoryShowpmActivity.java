@@ -478,12 +478,6 @@ public class TheoryShowpmActivity extends Activity implements OnClickListener ,O
 					break;
 				}
 				thisBusinessCollectionNum(businessBean,phone);
-				if(result.state.equals("1")){
-					if(saveBusinessBean!=null){
-						collectionNum.setText("已收藏");
-						collectionNum.setEnabled(false);
-					}
-				}
 			}else{
 				ToastUtil.showToast("您的网络不可用,请检查网络连接...");
 				 ProgressBarUtil.dismissBar();
@@ -564,6 +558,13 @@ public class TheoryShowpmActivity extends Activity implements OnClickListener ,O
 			if(result.state!=null&&result.state.equals("1")){
 				ToastUtil.showToast("收藏成功");
 				ProgressBarUtil.dismissBar();
+				// The label follows the server's answer, on the UI thread.
+				collectionNum.post(new Runnable() {
+					public void run() {
+						collectionNum.setText("已收藏");
+						collectionNum.setEnabled(false);
+					}
+				});
 			}else{
 				ToastUtil.showToast("收藏失败");
 				ProgressBarUtil.dismissBar();

@@ -29,6 +29,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -41,6 +42,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -49,9 +51,11 @@ import javax.imageio.ImageIO;
 import com.syrinia.keji.scretary.AppTestSupport;
 import com.syrinia.keji.scretary.activity.logic.ImgFileListActivity;
 import com.syrinia.keji.scretary.activity.logic.ImgsActivity;
+import com.syrinia.keji.scretary.activity.viewimage.Img;
 import com.syrinia.keji.scretary.apiserver.ApiStandIn;
 import com.syrinia.keji.scretary.beans.BusinessBean;
 import com.syrinia.keji.scretary.beans.CityItemBean;
+import com.syrinia.keji.scretary.beans.MessageBean;
 import com.syrinia.keji.scretary.beans.UserBean;
 import com.syrinia.keji.scretary.control.comutil.SharedPreUtil;
 import com.syrinia.keji.scretary.control.uiutil.ToastUtil;
@@ -61,6 +65,7 @@ import com.syrinia.keji.scretary.model.input.AuthCodePara;
 import com.syrinia.keji.scretary.model.input.RegistPara;
 import com.syrinia.keji.scretary.model.input.RequestPara;
 import com.syrinia.keji.scretary.service.BusinessService;
+import com.syrinia.keji.scretary.service.MessageService;
 import com.syrinia.keji.scretary.service.UserService;
 
 /** The business board: search, my card, card images, card detail, messages, collections. */
@@ -126,6 +131,7 @@ public class BusinessBoardTest {
 		b.btelephone = "010-1234567";
 		b.bmobile = phone;
 		b.bjj = "简介";
+		b.honourOne = "十佳顾问";
 		b.updateDate = new java.util.Date();
 		b.id = "1111111";
 		para.data = b;
@@ -271,6 +277,126 @@ public class BusinessBoardTest {
 		assertNull(((ImageView) shown.findViewById(R.id.img_03)).getDrawable());
 		assertEquals("您于" + day(monthsFrom(new Date(), 1)) + "后方可修改", text(shown, R.id.fbmp_imgs_submit));
 		assertFalse(shown.findViewById(R.id.fbmp_imgs_submit).isEnabled());
+	}
+
+	@Test
+	public void cardDetailShowsFieldsAndGalleryCallsCollectsAndTakesAMessage() {
+		saveCard(OTHER, "张三", "星河贸易", "广东省-深圳市", "保险/理财顾问");
+		setImages(OTHER, OTHER + "_0.png,null," + OTHER + "_2.png,null,null,null,null,null,");
+		Theory1Activity home = Robolectric.buildActivity(Theory1Activity.class).setup().get();
+		((EditText) home.findViewById(R.id.theory_search_campname)).setText("星河");
+		home.findViewById(R.id.theory_search_sure).performClick();
+		TheoryActivity found = Robolectric.buildActivity(TheoryActivity.class, nextStarted(home)).setup().get();
+		ListView list = found.findViewById(R.id.th_list);
+		await(() -> list.getAdapter() != null);
+		shadowClick(list, 0);
+		TheoryShowpmActivity card = Robolectric.buildActivity(TheoryShowpmActivity.class, nextStarted(found)).setup()
+				.get();
+		await(() -> "张三".equals(shown(card, R.id.de_chname_tv)));
+		View info = (View) card.findViewById(R.id.de_chname_tv).getRootView();
+		assertEquals("星河贸易", text(info, R.id.de_companyname_tv));
+		assertEquals("保险/理财顾问", text(info, R.id.de_jobtab_tv));
+		assertEquals("十佳顾问", text(info, R.id.honour_01));
+		assertEquals(View.GONE, info.findViewById(R.id.de_mobile_l_02).getVisibility());
+
+		card.findViewById(R.id.tpzs_layout).performClick();
+		assertEquals("1/2", text(card.findViewById(R.id.gallery1).getRootView(), R.id.tv_des));
+		Gallery gallery = (Gallery) card.findViewById(R.id.gallery1);
+		assertEquals(Config.ApiServer + "/kyzbapp/files/xiaoFile/" + OTHER + "_2.png",
+				((Img) gallery.getAdapter().getItem(1)).getImgurl());
+
+		info.findViewById(R.id.btn_call).performClick();
+		Intent call = nextStarted(card);
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:" + OTHER, call.getDataString());
+
+		TextView collect = (TextView) info.findViewById(R.id.collectionNum);
+		collect.performClick();
+		await(() -> "收藏成功".equals(toast()));
+		await(() -> "已收藏".equals(collect.getText().toString()));
+		assertFalse(collect.isEnabled());
+
+		View message = card.findViewById(R.id.msg_content).getRootView();
+		((EditText) message.findViewById(R.id.msg_content)).setText("想合作，请回电");
+		message.findViewById(R.id.msg_submit).performClick();
+		await(() -> "留言提交成功".equals(toast()));
+		MessageBean left = messagesOf(OTHER).get(0);
+		assertEquals(ME, left.getMsgPhone());
+		assertEquals("想合作，请回电", left.getContent());
+	}
+
+	/** The messages left on a user's card, through the app's own service call. */
+	static ArrayList<MessageBean> messagesOf(String phone) {
+		RequestPara<MessageBean> para = new RequestPara<MessageBean>() {
+		};
+		RequestParaBuilder.Builder(para, "t", "1", phone);
+		para.data = new MessageBean();
+		para.data.setPhone(phone);
+		return MessageService.getMessage_ismsg(para).getDatas();
+	}
+
+	/** The text of a view on screen (pager pages included), or "" while it isn't there. */
+	static String shown(Activity a, int id) {
+		View v = a.findViewById(id);
+		return v == null ? "" : ((TextView) v).getText().toString();
+	}
+
+	@Test
+	public void cardDetailRefusesOwnCardAndEmptyMessageAndShowsCollectedOnlyWhenTheServerSaysSo() {
+		saveCard(ME, "王五", "云帆咨询", "北京市-北京市", "其他行业");
+		TheoryShowpmActivity own = detail(myCard().id, ME);
+		own.findViewById(R.id.collectionNum).performClick();
+		assertEquals("不能收藏自己！", toast());
+		own.findViewById(R.id.msg_submit).performClick();
+		assertEquals("不能选择自己留言", toast());
+
+		saveCard(OTHER, "张三", "星河贸易", "广东省-深圳市", "保险/理财顾问");
+		String id = search("星河贸易");
+		TheoryShowpmActivity card = detail(id, OTHER);
+		card.findViewById(R.id.msg_submit).performClick();
+		assertEquals("留言不能为空", toast());
+		server.stop();
+		TextView collect = card.findViewById(R.id.collectionNum);
+		collect.performClick();
+		await(() -> "收藏失败".equals(toast()));
+		assertEquals("收藏", collect.getText().toString());
+		assertTrue(collect.isEnabled());
+	}
+
+	/** A card's id found by the app's search on a company name. */
+	static String search(String company) {
+		RequestPara<BusinessBean> para = new RequestPara<BusinessBean>() {
+		};
+		RequestParaBuilder.Builder(para, "t", "1", ME);
+		para.data = new BusinessBean();
+		para.data.bcompanyname = company;
+		return BusinessService.getBusinessCondition(para).getDatas().get(0).id;
+	}
+
+	/** A card's detail screen as the collections list opens it, once the card has loaded. */
+	static TheoryShowpmActivity detail(String id, String owner) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), TheoryShowpmActivity.class);
+		i.putExtra("t_id", id);
+		i.putExtra("t_userPhone", owner);
+		TheoryShowpmActivity card = Robolectric.buildActivity(TheoryShowpmActivity.class, i).setup().get();
+		await(() -> !shown(card, R.id.de_chname_tv).isEmpty());
+		card.findViewById(R.id.tpzs_layout_message).performClick();
+		ShadowLooper.idleMainLooper();
+		return card;
+	}
+
+	/** Stores the card's image names as the image screen does. */
+	static void setImages(String phone, String names) {
+		RequestPara<BusinessBean> para = new RequestPara<BusinessBean>() {
+		};
+		RequestParaBuilder.Builder(para, "t", "1", "");
+		para.data = new BusinessBean();
+		para.data.userhpone = phone;
+		para.data.set_img_url = names;
+		para.data.get_img_url = names;
+		para.data.updateImgDate = new Date();
+		para.data.bfczs = "8";
+		assertEquals("1", BusinessService.updateBusiness_img_url(para));
 	}
 
 	/** A small PNG of one colour in the phone's external storage. */
