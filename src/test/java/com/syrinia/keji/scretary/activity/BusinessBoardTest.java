@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -210,6 +211,9 @@ public class BusinessBoardTest {
 		dialogView().findViewById(R.id.sd_sure).performClick();
 		await(() -> "保存名片成功".equals(toast()));
 		assertEquals("您还可以发布风采", text(dialogView(), R.id.sd_title));
+		dialogView().findViewById(R.id.sd_sure).performClick();
+		await(() -> org.robolectric.Shadows.shadowOf(preview).peekNextStartedActivity() != null);
+		assertEquals(ME, nextStarted(preview).getStringExtra("t_id"));
 		BusinessBean saved = myCard();
 		assertEquals("Wang Wu", saved.benname);
 		assertEquals("财税,代理", saved.bkeyword);
@@ -323,6 +327,102 @@ public class BusinessBoardTest {
 		MessageBean left = messagesOf(OTHER).get(0);
 		assertEquals(ME, left.getMsgPhone());
 		assertEquals("想合作，请回电", left.getContent());
+	}
+
+	@Test
+	public void messagesOnMyCardShowCountsOpenAsReadAndDelete() {
+		leaveMessage(ME, OTHER, "第一条留言");
+		leaveMessage(ME, OTHER, "第二条留言");
+		Theory1Activity home = Robolectric.buildActivity(Theory1Activity.class).setup().get();
+		home.findViewById(R.id.RelativeLayout01).performClick();
+		ActivityController<TheorylMessageActivity> c = Robolectric.buildActivity(TheorylMessageActivity.class,
+				nextStarted(home)).setup();
+		TheorylMessageActivity inbox = c.get();
+		await(() -> "2".equals(text(inbox, R.id.e_mymsgs_allmsgnum)) && inbox.findViewById(R.id.relation_list_msg) != null);
+		assertEquals("2", text(inbox, R.id.e_mymsgs_noreadnum));
+		ListView list = inbox.findViewById(R.id.relation_list_msg);
+		shadowClick(list, 0);
+		TheorylMessageDetailActivity detail = Robolectric.buildActivity(TheorylMessageDetailActivity.class,
+				nextStarted(inbox)).setup().get();
+		assertEquals("第二条留言", text(detail, R.id.de_msginfo_ev));
+		assertEquals(OTHER, text(detail, R.id.de_msgsender_ev));
+		assertEquals(day(new Date()), text(detail, R.id.de_msgtime_ev));
+		await(() -> "1".equals(messagesOf(ME).get(0).getIsread()));
+
+		c.pause().resume();
+		await(() -> "1".equals(text(inbox, R.id.e_mymsgs_noreadnum)));
+		ListView reloaded = inbox.findViewById(R.id.relation_list_msg);
+		org.robolectric.Shadows.shadowOf(reloaded).populateItems();
+		reloaded.getChildAt(1).findViewById(R.id.people_id).performClick();
+		inbox.findViewById(R.id.message_remove_all).performClick();
+		assertEquals("是否删除?", text(dialogView(), R.id.sd_title));
+		dialogView().findViewById(R.id.sd_sure).performClick();
+		await(() -> "删除成功".equals(toast()));
+		assertEquals("1", text(inbox, R.id.e_mymsgs_allmsgnum));
+		assertEquals(1, messagesOf(ME).size());
+		assertEquals("第二条留言", messagesOf(ME).get(0).getContent());
+	}
+
+	@Test
+	public void collectionsListMyCollectedCardsOpenOneAndDeleteTheTickedOnes() {
+		register("13700000003");
+		saveCard(OTHER, "张三", "星河贸易", "广东省-深圳市", "保险/理财顾问");
+		saveCard("13700000003", "赵六", "海蓝科技", "广东省-广州市", "网络/软件开发");
+		collect(search("星河贸易"));
+		collect(search("海蓝科技"));
+		Theory1Activity home = Robolectric.buildActivity(Theory1Activity.class).setup().get();
+		home.findViewById(R.id.sf_mettar_02).performClick();
+		TheorylCollectionActivity mine = Robolectric.buildActivity(TheorylCollectionActivity.class,
+				nextStarted(home)).setup().get();
+		ListView list = mine.findViewById(R.id.pe_content_vp);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		shadowClick(list, 1);
+		Intent open = nextStarted(mine);
+		assertEquals(TheoryShowpmActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(search("海蓝科技"), open.getStringExtra("t_id"));
+
+		mine.findViewById(R.id.message_remove_all).performClick();
+		assertEquals("请选择删除的数据", toast());
+		list.getChildAt(0).findViewById(R.id.people_id).performClick();
+		mine.findViewById(R.id.message_remove_all).performClick();
+		dialogView().findViewById(R.id.sd_sure).performClick();
+		await(() -> list.getAdapter().getCount() == 1);
+		assertEquals("海蓝科技", text(list.getChildAt(0), R.id.people_name));
+		assertEquals(1, collectedBy(ME).size());
+		assertEquals("海蓝科技", collectedBy(ME).get(0).bcompanyname);
+	}
+
+	/** Leaves a message on owner's card as the card detail screen does. */
+	static void leaveMessage(String owner, String from, String content) {
+		RequestPara<MessageBean> para = new RequestPara<MessageBean>() {
+		};
+		RequestParaBuilder.Builder(para, "t", "1", "");
+		para.data = new MessageBean();
+		para.data.setContent(content);
+		para.data.setPhone(owner);
+		para.data.setMsgPhone(from);
+		para.data.setCreate_date(new Date());
+		para.data.setIsread("0");
+		assertEquals("1", MessageService.add_message(para));
+	}
+
+	/** Collects a card for me as the card detail screen does. */
+	static void collect(String id) {
+		RequestPara<BusinessBean> para = new RequestPara<BusinessBean>() {
+		};
+		RequestParaBuilder.Builder(para, "t", "1", ME);
+		para.data = new BusinessBean();
+		para.data.id = id;
+		assertEquals("1", BusinessService.thisBusinessCollectionNum(para).state);
+	}
+
+	static ArrayList<BusinessBean> collectedBy(String phone) {
+		RequestPara<BusinessBean> para = new RequestPara<BusinessBean>() {
+		};
+		RequestParaBuilder.Builder(para, "t", "1", phone);
+		para.data = new BusinessBean();
+		para.data.bkeyword = "";
+		return BusinessService.getThisUserCollection(para).getDatas();
 	}
 
 	/** The messages left on a user's card, through the app's own service call. */
@@ -442,6 +542,69 @@ public class BusinessBoardTest {
 			}
 		}
 		return null;
+	}
+
+	@Test
+	public void cardFormChecksItsFieldsInOrderBeforeThePreview() {
+		TheoryAddpmActivity form = Robolectric.buildActivity(TheoryAddpmActivity.class).setup().get();
+		await(() -> ShadowDialog.getLatestDialog() != null);
+		String[][] steps = { { null, null, "中文名不能为空" }, { "de_chname_tv", "王五", "公司名不能为空" },
+				{ "de_companyname_tv", "云帆咨询", "城市不能为空" }, { "de_city_tv", "北京市-北京市", "邮箱不能为空" },
+				{ "de_email_tv", "wang@yunfan", "邮箱格式不对" }, { "de_email_tv", "wang@yunfan.cn", "固话不能为空" },
+				{ "de_telephone_tv", "010-88886666", "简介不能为空" }, { "de_mobile_tv", "12345678901", "手机格式不对" },
+				{ "de_mobile_tv", "", "简介不能为空" }, { "de_jj_tv", repeat("税", 300), "简介不能超过300字" } };
+		for (String[] step : steps) {
+			if (step[0] != null) {
+				((EditText) form.findViewById(form.getResources().getIdentifier(step[0], "id", form.getPackageName())))
+						.setText(step[1]);
+			}
+			form.findViewById(R.id.fbmp_submit).performClick();
+			assertEquals(step[2], toast());
+			assertNull(nextStarted(form));
+		}
+		((EditText) form.findViewById(R.id.de_jj_tv)).setText(repeat("税", 299));
+		form.findViewById(R.id.fbmp_submit).performClick();
+		Intent preview = nextStarted(form);
+		assertEquals(TheoryAddShowPmActivity.class.getName(), preview.getComponent().getClassName());
+		assertEquals("北京市-北京市", ((BusinessBean) preview.getSerializableExtra("business")).bcity);
+	}
+
+	@Test
+	public void cardAndImagesLockForOneMonthFromTheirLastSave() {
+		saveCard(ME, "王五", "云帆咨询", "北京市-北京市", "其他行业");
+		Date edited = new Date(monthsFrom(new Date(), -1).getTime() + 24L * 3600 * 1000);
+		server.setCardDate(ME, "updateDate", edited);
+		server.setCardDate(ME, "updateImgDate", edited);
+		TheoryAddpmActivity form = Robolectric.buildActivity(TheoryAddpmActivity.class).setup().get();
+		Button submit = form.findViewById(R.id.fbmp_submit);
+		await(() -> !submit.isEnabled());
+		assertEquals("您于" + day(monthsFrom(edited, 1)) + "后方可修改", submit.getText().toString());
+		form.findViewById(R.id.de_title).performClick();
+		TheorylImgActivity images = Robolectric.buildActivity(TheorylImgActivity.class, nextStarted(form)).setup()
+				.get();
+		assertEquals("您于" + day(monthsFrom(edited, 1)) + "后方可修改", text(images, R.id.fbmp_imgs_submit));
+		assertFalse(images.findViewById(R.id.img_01).isEnabled());
+
+		Date monthAgo = new Date(monthsFrom(new Date(), -1).getTime() - 60000);
+		server.setCardDate(ME, "updateDate", monthAgo);
+		server.setCardDate(ME, "updateImgDate", monthAgo);
+		TheoryAddpmActivity open = Robolectric.buildActivity(TheoryAddpmActivity.class).setup().get();
+		Button openSubmit = open.findViewById(R.id.fbmp_submit);
+		await(() -> "修改名片".equals(openSubmit.getText().toString()));
+		assertTrue(openSubmit.isEnabled());
+		open.findViewById(R.id.de_title).performClick();
+		TheorylImgActivity openImages = Robolectric.buildActivity(TheorylImgActivity.class, nextStarted(open))
+				.setup().get();
+		assertTrue(openImages.findViewById(R.id.fbmp_imgs_submit).isEnabled());
+		assertTrue(openImages.findViewById(R.id.img_01).isEnabled());
+	}
+
+	static String repeat(String s, int n) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < n; i++) {
+			sb.append(s);
+		}
+		return sb.toString();
 	}
 
 	static View dialogView() {
