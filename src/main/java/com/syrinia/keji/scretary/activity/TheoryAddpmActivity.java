@@ -236,6 +236,12 @@ public class TheoryAddpmActivity extends Activity implements View.OnClickListene
 			ProgressBarUtil.dismissBar();
 		}else{
 			Intent intent=new Intent(this, ImgFileListActivity.class);
+			// The image screen locks by the card's last image save, as when opened from de_title.
+			BusinessBean card=new BusinessBean();
+			card.updateImgDate=updateImgDate;
+			card.set_img_url=setImg;
+			card.get_img_url=getImg;
+			intent.putExtra("business", card);
 			 startActivity(intent);
 			 finish();
 		}
@@ -298,6 +304,8 @@ public class TheoryAddpmActivity extends Activity implements View.OnClickListene
 				
 				this.bybusinessBean.bchname = theory_CHname.getText().toString().trim();
 				
+					this.bybusinessBean.benname = theory_Enname.getText().toString().trim();
+					this.bybusinessBean.bkeyword = theory_keyword.getText().toString().trim();
 					wenxin=bybusinessBean.benname;
 					String city=this.bybusinessBean.bcity = theory_city.getText().toString().trim();
 					
