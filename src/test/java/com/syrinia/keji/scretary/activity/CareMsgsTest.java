@@ -3,6 +3,7 @@ package com.syrinia.keji.scretary.activity;
 import static com.syrinia.keji.scretary.AppTestSupport.await;
 import static com.syrinia.keji.scretary.AppTestSupport.nextStarted;
 import static com.syrinia.keji.scretary.AppTestSupport.texts;
+import static com.syrinia.keji.scretary.AppTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Context;
@@ -148,11 +148,6 @@ public class CareMsgsTest {
 	/** The page the pager shows. */
 	static View page(ViewPager pager) {
 		return (View) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
-	}
-
-	static String toast() {
-		android.widget.Toast t = ShadowToast.getLatestToast();
-		return t == null ? null : ((TextView) t.getView().findViewById(R.id.toast_content_tv)).getText().toString();
 	}
 
 	static void click(AdapterView<?> list, int position) {
