@@ -2,9 +2,9 @@ package com.syrinia.keji.scretary.activity;
 
 import static com.syrinia.keji.scretary.AppTestSupport.await;
 import static com.syrinia.keji.scretary.AppTestSupport.nextStarted;
+import static com.syrinia.keji.scretary.AppTestSupport.toast;
 import static com.syrinia.keji.scretary.activity.AccountTestSupport.dialogMessage;
 import static com.syrinia.keji.scretary.activity.AccountTestSupport.field;
-import static com.syrinia.keji.scretary.activity.AccountTestSupport.lastToast;
 import static com.syrinia.keji.scretary.activity.AccountTestSupport.logIn;
 import static com.syrinia.keji.scretary.activity.AccountTestSupport.register;
 import static org.junit.Assert.assertEquals;
@@ -194,15 +194,15 @@ public class HomeTest {
 
 		content.setText("  0123456789  ");
 		feed.findViewById(R.id.f_submit).performClick();
-		assertEquals("意见反馈不得低于10个字", lastToast());
+		assertEquals("意见反馈不得低于10个字", toast());
 		content.setText(new String(new char[201]).replace('\0', '好'));
 		feed.findViewById(R.id.f_submit).performClick();
-		assertEquals("意见反馈不得超过200个字", lastToast());
+		assertEquals("意见反馈不得超过200个字", toast());
 
 		content.setText("希望能按生日的月份查看联系人");
 		feed.findViewById(R.id.f_submit).performClick();
 		await(() -> feed.isFinishing());
-		assertEquals("亲，您好！您的反馈已提交成功，非常感谢您的支持，祝您愉快！", lastToast());
+		assertEquals("亲，您好！您的反馈已提交成功，非常感谢您的支持，祝您愉快！", toast());
 		@SuppressWarnings("unchecked")
 		List<JsonObject> stored = (List<JsonObject>) field(server, "feedback");
 		assertEquals(1, stored.size());

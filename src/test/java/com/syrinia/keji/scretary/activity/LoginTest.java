@@ -2,12 +2,11 @@ package com.syrinia.keji.scretary.activity;
 
 import static com.syrinia.keji.scretary.AppTestSupport.await;
 import static com.syrinia.keji.scretary.AppTestSupport.nextStarted;
+import static com.syrinia.keji.scretary.AppTestSupport.toast;
 import static com.syrinia.keji.scretary.activity.AccountTestSupport.dialogMessage;
 import static com.syrinia.keji.scretary.activity.AccountTestSupport.field;
-import static com.syrinia.keji.scretary.activity.AccountTestSupport.lastToast;
 import static com.syrinia.keji.scretary.activity.AccountTestSupport.para;
 import static com.syrinia.keji.scretary.activity.AccountTestSupport.register;
-import static com.syrinia.keji.scretary.activity.AccountTestSupport.textedCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +49,6 @@ public class LoginTest {
 	@Before
 	public void setUp() throws Exception {
 		server = AppTestSupport.startServer();
-		AccountTestSupport.smsService();
 	}
 
 	@After
@@ -71,7 +69,7 @@ public class LoginTest {
 
 	private static String click(Activity a, int id) {
 		a.findViewById(id).performClick();
-		return lastToast();
+		return toast();
 	}
 
 	/** Taps 获取验证码 and waits until the screen holds the code the server sent. */
@@ -93,14 +91,14 @@ public class LoginTest {
 		welcome.findViewById(R.id.lo_regist).performClick();
 		type(welcome, R.id.rg_user_et, "13800000001");
 		getCode(welcome);
-		assertEquals("正在发送验证码...", lastToast());
-		type(welcome, R.id.rg_test_et, textedCode(server, "regCodes", "13800000001"));
+		assertEquals("正在发送验证码...", toast());
+		type(welcome, R.id.rg_test_et, server.lastCode("13800000001"));
 		type(welcome, R.id.rg_pass_et, "secret");
 		type(welcome, R.id.rg_copass_et, "secret");
 		((CheckBox) welcome.findViewById(R.id.de_img)).setChecked(true);
 		welcome.findViewById(R.id.lg_sure).performClick();
 		await(() -> "是否设置手势密码，方便下次登录".equals(dialogMessage()));
-		assertEquals("注册成功", lastToast());
+		assertEquals("注册成功", toast());
 		assertEquals(1, login("13800000001", "secret"));
 
 		ShadowSmsManager.TextMultipartParams sms = shadowOf(SmsManager.getDefault())
@@ -132,7 +130,7 @@ public class LoginTest {
 		type(welcome, R.id.rg_test_et, "000000");
 		assertEquals("对不起,验证码错误,请重新输入", click(welcome, R.id.lg_sure));
 		getCode(welcome);
-		type(welcome, R.id.rg_test_et, textedCode(server, "regCodes", "13800000002"));
+		type(welcome, R.id.rg_test_et, server.lastCode("13800000002"));
 		assertEquals("请勾选服务协议", click(welcome, R.id.lg_sure));
 
 		((CheckBox) welcome.findViewById(R.id.de_img)).setChecked(true);
@@ -140,12 +138,12 @@ public class LoginTest {
 		assertEquals(View.VISIBLE, welcome.findViewById(R.id.r_refer_l).getVisibility());
 		type(welcome, R.id.rg_refer_et, "13800000099");
 		welcome.findViewById(R.id.lg_sure).performClick();
-		await(() -> "推介号不存在".equals(lastToast()));
+		await(() -> "推介号不存在".equals(toast()));
 		assertEquals(0, login("13800000002", "abc"));
 
 		type(welcome, R.id.rg_user_et, "13800000009");
 		welcome.findViewById(R.id.lg_regist).performClick();
-		await(() -> "手机号已注册".equals(lastToast()));
+		await(() -> "手机号已注册".equals(toast()));
 
 		welcome.findViewById(R.id.de_xieyi).performClick();
 		assertEquals(SetAgreementActivity.class.getName(), nextStarted(welcome).getComponent().getClassName());
@@ -161,7 +159,7 @@ public class LoginTest {
 
 		type(welcome, R.id.lo_pass_et, "wrong");
 		welcome.findViewById(R.id.lo_login).performClick();
-		await(() -> "对不起！登陆失败，用户名或密码错误。".equals(lastToast()));
+		await(() -> "对不起！登陆失败，用户名或密码错误。".equals(toast()));
 
 		Calendar yesterday = Calendar.getInstance();
 		yesterday.add(Calendar.DAY_OF_MONTH, -1);
@@ -198,11 +196,11 @@ public class LoginTest {
 
 		type(pwd, R.id.rg_user_et, "13800000004");
 		getCode(pwd);
-		type(pwd, R.id.rg_test_et, textedCode(server, "pwdCodes", "13800000004"));
+		type(pwd, R.id.rg_test_et, server.lastCode("13800000004"));
 		type(pwd, R.id.rg_pass_et, "new");
 		type(pwd, R.id.rg_copass_et, "new");
 		pwd.findViewById(R.id.lg_sure_pwd).performClick();
-		await(() -> "申请成功".equals(lastToast()));
+		await(() -> "申请成功".equals(toast()));
 		assertEquals(WelcomActivity.class.getName(), nextStarted(pwd).getComponent().getClassName());
 		assertEquals(0, login("13800000004", "old"));
 		assertEquals(1, login("13800000004", "new"));
