@@ -18,7 +18,13 @@ import com.syrinia.keji.scretary.core.Config;
 /** Test helpers: the API stand-in on a free port, and waiting for the app's worker threads. */
 public class AppTestSupport {
 
+	/**
+	 * Also drops what a test before left in the app's statics, as a new start of the app would: the
+	 * DBHelper on that test's app folder, and ToastUtil's toast (made again here, as WelcomActivity does).
+	 */
 	public static ApiStandIn startServer() throws Exception {
+		com.syrinia.keji.scretary.dao.DbTestSupport.resetDbHelper();
+		com.syrinia.keji.scretary.control.uiutil.ToastUtil.initToast(org.robolectric.RuntimeEnvironment.getApplication());
 		ApiStandIn server = ApiStandIn.start(0, ApiStandIn.DEFAULT_DATA);
 		Config.ApiServer = "http://127.0.0.1:" + server.getPort();
 		return server;

@@ -55,8 +55,9 @@ public class NoticeTest {
 		Intent intent = nextStarted(main);
 		assertEquals(MyMsgsActivity.class.getName(), intent.getComponent().getClassName());
 		msgs = Robolectric.buildActivity(MyMsgsActivity.class, intent).setup();
-		list = (ListView) msgs.get().findViewById(R.id.relation_list_msg);
 		awaitCounts("2", "2");
+		await(() -> msgs.get().findViewById(R.id.relation_list_msg) != null);
+		list = (ListView) msgs.get().findViewById(R.id.relation_list_msg);
 	}
 
 	@After

@@ -71,7 +71,7 @@ public class StartTest {
 		// the gesture-lock question follows; 取消 goes to the home screen
 		AlertDialog registered = awaitGestureQuestion(null);
 		registered.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		assertEquals(MainActivity.class.getName(), awaitStarted(welcome).getComponent().getClassName());
+		awaitStarted(welcome, MainActivity.class);
 
 		// back on the login screen: phone and password, then 登录
 		WelcomActivity login = Robolectric.buildActivity(WelcomActivity.class,
@@ -81,7 +81,7 @@ public class StartTest {
 		((EditText) login.findViewById(R.id.lo_pass_et)).setText("abc123");
 		login.findViewById(R.id.lo_login).performClick();
 		awaitGestureQuestion(registered).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		assertEquals(MainActivity.class.getName(), awaitStarted(login).getComponent().getClassName());
+		awaitStarted(login, MainActivity.class);
 	}
 
 	private static AlertDialog awaitGestureQuestion(AlertDialog before) {
@@ -91,9 +91,11 @@ public class StartTest {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	private static Intent awaitStarted(android.app.Activity from) {
-		Intent[] next = new Intent[1];
-		await(() -> (next[0] = AppTestSupport.nextStarted(from)) != null);
-		return next[0];
+	/** Waits until the app starts the given screen (intents of other screens started meanwhile are passed over). */
+	private static void awaitStarted(android.app.Activity from, Class<?> screen) {
+		await(() -> {
+			Intent next = AppTestSupport.nextStarted(from);
+			return next != null && screen.getName().equals(next.getComponent().getClassName());
+		});
 	}
 }
