@@ -1,7 +1,6 @@
 package com.syrinia.keji.scretary.activity;
 
 import static com.syrinia.keji.scretary.AppTestSupport.await;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
