@@ -142,6 +142,18 @@ public class AlarmReceiverTest {
 	}
 
 	@Test
+	public void aMessageQueuedForAContactDeletedSinceIsStillSent() throws Exception {
+		logIn(app, "13900001312");
+		queue(2, "周末愉快！");
+		DBHelper.getInstance(app).getDb().delete("peopledetail", "phone=?", new String[] { "13800000000" });
+		AlarmManagerUtil.getInstance(app).sendCast(app, 30000L, "first");
+		alarms.getNextScheduledAlarm().operation.send();
+		ShadowLooper.idleMainLooper();
+		await(() -> count("select count(*) from SmsSendIng") == 0);
+		assertEquals(2, count("select count(*) from myrecorder"));
+	}
+
+	@Test
 	public void theBatchQuotaFollowsTheCarrierAndLongMessagesCountTwice() {
 		UserBean user = logIn(app, "13900001312");
 		queue(100, "短信");

@@ -826,7 +826,7 @@ public class PeopleDetailImpl implements IBaseDao {
 		/** 查询数据库 */
 		Cursor resultCursor = db.query("peopledetail", null, where, whereValue, null, null, null);
 		String nickname = null;
-		if (resultCursor != null) {
+		if (resultCursor != null && resultCursor.getCount() > 0) {
 			resultCursor.moveToFirst(); 
 			resultCursor.moveToPosition(0); 
 			nickname = resultCursor.getString(resultCursor.getColumnIndex("nick"));
