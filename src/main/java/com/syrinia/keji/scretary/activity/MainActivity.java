@@ -681,10 +681,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
         protected void onPostExecute(UserBean result) {
             super.onPostExecute(result);
             if (result != null) {
-                // If no user is cached, the activity finishes after the toast. The code below
-                // still runs for the rest of this call.
+                // On the first launch after a login the cached user may not be stored yet; the
+                // server's copy is stored below, so only with neither does the activity finish.
                 UserBean user = sharedPreUtil.getUserMsg();
-                if (user == null || result == null) {
+                if (user == null && result == null) {
                     ToastUtil.showToast("人脉秘书版本有问题，请卸载重新安装，谢谢！");
                     finish();
                 }

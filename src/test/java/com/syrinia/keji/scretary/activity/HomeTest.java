@@ -7,6 +7,7 @@ import static com.syrinia.keji.scretary.activity.AccountTestSupport.dialogMessag
 import static com.syrinia.keji.scretary.activity.AccountTestSupport.field;
 import static com.syrinia.keji.scretary.activity.AccountTestSupport.logIn;
 import static com.syrinia.keji.scretary.activity.AccountTestSupport.register;
+import static com.syrinia.keji.scretary.activity.AccountTestSupport.para;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -39,6 +40,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.syrinia.keji.scretary.service.UserService;
 import com.syrinia.keji.scretary.AppTestSupport;
 import com.syrinia.keji.scretary.apiserver.ApiStandIn;
 import com.syrinia.keji.scretary.beans.UserBean;
@@ -86,8 +88,10 @@ public class HomeTest {
 		prefs.setLogin(true);
 		ActivityController<MainActivity> launch = Robolectric.buildActivity(MainActivity.class).create();
 		assertEquals(ShareActivity.class.getName(), nextStarted(launch.get()).getComponent().getClassName());
-		// the login screen's thread stores the user's info meanwhile
-		UserBean user = logIn(app, PHONE);
+		// home's own request for the user's info comes back before the login screen has stored it
+		UserBean who = new UserBean();
+		who.phone = PHONE;
+		UserBean user = UserService.getUserMsg(para(who));
 		MainActivity main = launch.start().resume().visible().get();
 		String end = "服务期至" + new SimpleDateFormat("yyyy年MM月dd日").format(user.validitydate);
 		await(() -> end.equals(text(main, R.id.fuwuqi_date)));
