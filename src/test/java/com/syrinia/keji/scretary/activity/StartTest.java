@@ -92,9 +92,19 @@ public class StartTest {
 
 	/** Waits until the app starts the given screen (intents of other screens started meanwhile are passed over). */
 	private static void awaitStarted(android.app.Activity from, Class<?> screen) {
-		await(() -> {
-			Intent next = AppTestSupport.nextStarted(from);
-			return next != null && screen.getName().equals(next.getComponent().getClassName());
-		});
+		StringBuilder seen = new StringBuilder();
+		try {
+			await(() -> {
+				Intent next = AppTestSupport.nextStarted(from);
+				if (next != null) {
+					seen.append(next.getComponent().getClassName()).append(' ');
+				}
+				return next != null && screen.getName().equals(next.getComponent().getClassName());
+			});
+		} catch (AssertionError e) {
+			throw new AssertionError("started: " + seen + "; dialog: "
+					+ org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()
+					+ "; toast: " + AppTestSupport.toast(), e);
+		}
 	}
 }
