@@ -190,8 +190,8 @@ public class BusinessBoardTest {
 		Theory1Activity home = Robolectric.buildActivity(Theory1Activity.class).setup().get();
 		home.findViewById(R.id.sf_mettar).performClick();
 		TheoryAddpmActivity form = Robolectric.buildActivity(TheoryAddpmActivity.class, nextStarted(home)).setup().get();
-		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		assertTrue(texts(dialogView()).startsWith("欢迎您来到人脉商圈发布名片"));
+		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& texts(dialogView()).startsWith("欢迎您来到人脉商圈发布名片"));
 		dialogView().findViewById(R.id.sd_cansle).performClick();
 
 		fill(form, "王五", "Wang Wu", "北京市-北京市-海淀区", "云帆咨询", "wang@yunfan.cn", "010-88886666", "13712345678",

@@ -2,6 +2,7 @@ package com.syrinia.keji.scretary.activity;
 
 import static com.syrinia.keji.scretary.AppTestSupport.await;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -83,10 +84,13 @@ public class StartTest {
 		awaitStarted(login, MainActivity.class);
 	}
 
+	/** The gesture-lock question (not the progress dialog, also an AlertDialog, shown before it). */
 	private static AlertDialog awaitGestureQuestion(AlertDialog before) {
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& ShadowAlertDialog.getLatestAlertDialog() != before
-				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		await(() -> {
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			return d != null && d != before && d.isShowing()
+					&& "是否设置手势密码，方便下次登录".equals(String.valueOf(shadowOf(d).getMessage()));
+		});
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
@@ -102,9 +106,7 @@ public class StartTest {
 				return next != null && screen.getName().equals(next.getComponent().getClassName());
 			});
 		} catch (AssertionError e) {
-			throw new AssertionError("started: " + seen + "; dialog: "
-					+ org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()
-					+ "; toast: " + AppTestSupport.toast(), e);
+			throw new AssertionError("started: " + seen + "; toast: " + AppTestSupport.toast(), e);
 		}
 	}
 }
