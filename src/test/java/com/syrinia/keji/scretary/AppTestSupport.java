@@ -50,6 +50,17 @@ public class AppTestSupport {
 		}
 	}
 
+	/** Waits for the AsyncTasks started so far (AsyncTask runs them one after another) and their answers. */
+	public static void awaitTasks() throws Exception {
+		new android.os.AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... none) {
+				return null;
+			}
+		}.execute().get();
+		ShadowLooper.idleMainLooper();
+	}
+
 	/** The next activity the given one started, or null. */
 	public static Intent nextStarted(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();

@@ -47,7 +47,7 @@ public class MatterActivity extends Activity implements View.OnClickListener {
 	private RequestPara<Favorite> matterRequestPara;
 	private ArrayList<String> contentStrs;
 	/**
-	 * Static selection shared with the adapter and kept between visits. INVALID_POSITION means
+	 * Static selection shared with the adapter, cleared on each visit. INVALID_POSITION means
 	 * nothing is chosen, and both buttons refuse to act in that case.
 	 */
 	public static int item = AdapterView.INVALID_POSITION;
@@ -72,6 +72,7 @@ public class MatterActivity extends Activity implements View.OnClickListener {
 		intent = getIntent();
 		f_type = intent.getStringExtra("f_id");
 		f_typename = intent.getStringExtra("f_typename");
+		item = AdapterView.INVALID_POSITION;
 		init();
 		SysApplication.getInstance().addActivity(this);
 	}

@@ -285,10 +285,11 @@ public class MyMsgsActivity extends Activity implements OnClickListener, OnItemC
 			// map.
 			is_selectItem=new  HashMap<Integer, Boolean>();
 			is_selectItem=MyMsgsAdapter.getIsSelected();
+			noticeDetails_remove.clear();
 			int num=is_selectItem.size();
 			// Walks keys 0 to size-1 of the map, so the map must contain every index below its
-			// size and match noticeDetails by position. Pressing this twice appends the same
-			// notices again.
+			// size and match noticeDetails by position. Only the ticked notices are queued; the
+			// queue was emptied above, so an earlier cancelled delete adds nothing.
 			for(int i=0;i<num;i++){
 				boolean is=is_selectItem.get(i);
 				if(is){

@@ -324,6 +324,8 @@ public class SelfSendActivity extends Activity implements OnClickListener {
 					}
 					break;
 				}
+				// 选中的素材只用于这一次
+				SelfSendActivity.signal = null;
 			}
 
 		}
@@ -418,6 +420,8 @@ public class SelfSendActivity extends Activity implements OnClickListener {
 					// untouched.
 					if (favorites != null && !favorites.isEmpty() && !(favorites.get(0).name.equals(""))) {
 						String msg1 = favorites.get(0).name;
+						// 记下今日新事，回到本界面时不再获取，不覆盖已输入的内容
+						mattercontent = msg1;
 						String msg2 = null;
 						if (userBean.name == null || userBean.name.equals("")) {
 							msg2 = msg1;

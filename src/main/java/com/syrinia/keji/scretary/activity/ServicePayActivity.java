@@ -71,7 +71,7 @@ public class ServicePayActivity extends Activity implements View.OnClickListener
 		sp_phone_et = (EditText) findViewById(R.id.sp_phone_et);
 		sp_list = (ListView) findViewById(R.id.sp_list);
 		sp_list.setEmptyView(findViewById(R.id.sp_empty));
-		// 登录前（登录时提示到期）本机还没有保存手机号，由用户填写
+		// 登录时提示到期的，WelcomActivity已保存登录界面填写的手机号；没有保存的由用户填写
 		myPhone = SharedPreUtil.getInstance(this).getPhoneNumber();
 		if (myPhone == null) {
 			myPhone = "";

@@ -511,8 +511,8 @@ public class TheoryAddShowPmActivity extends Activity implements
 		}
 	}
 	/**
-	 * Sends the bean unchanged through updatebusinessurl. Unlike saveBusiness, it does not refresh
-	 * updateDate.
+	 * Sends the bean through updatebusinessurl. Like saveBusiness, it stamps updateDate, so the
+	 * one-month check in onClick locks the card again.
 	 */
 	private void updateBusiness(BusinessBean businessBean) {
 		final String tenlent = SysApplication.getInstance().getTenlent(this);
@@ -521,6 +521,7 @@ public class TheoryAddShowPmActivity extends Activity implements
 		theoryRequestPara = new RequestPara<BusinessBean>() {
 		};
 		RequestParaBuilder.Builder(theoryRequestPara, tenlent, version,"");
+		businessBean.updateDate = new Date();
 		theoryRequestPara.data = businessBean;
 		if (businessBean != null) {
 			new Thread() {

@@ -983,6 +983,7 @@ public class WelcomActivity extends Activity implements OnClickListener {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
+				SharedPreUtil.getInstance(WelcomActivity.this).savePhone(lo_user_et.getText().toString());
 				intent=new Intent(WelcomActivity.this,ServicePayActivity.class);
 				startActivity(intent);
 			}

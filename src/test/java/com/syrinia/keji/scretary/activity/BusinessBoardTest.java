@@ -239,6 +239,8 @@ public class BusinessBoardTest {
 		await(() -> "更改名片成功".equals(toast()));
 		assertEquals("云帆财税", myCard().bcompanyname);
 		assertEquals(day(new Date()), day(myCard().updateDate));
+		editPreview.findViewById(R.id.fbmp_submit).performClick();
+		assertEquals("对不起,您的名片在" + day(monthsFrom(new Date(), 1)) + "后方可修改", toast());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.syrinia.keji.scretary.activity;
 
 import static com.syrinia.keji.scretary.AppTestSupport.await;
+import static com.syrinia.keji.scretary.AppTestSupport.awaitTasks;
 import static com.syrinia.keji.scretary.AppTestSupport.nextStarted;
 import static com.syrinia.keji.scretary.AppTestSupport.texts;
 import static com.syrinia.keji.scretary.AppTestSupport.toast;
@@ -217,7 +218,7 @@ public class CareMsgsTest {
 	}
 
 	@Test
-	public void materialPickedFillsTheTextAndAFavouriteFillsItFromTheFavourites() {
+	public void materialPickedFillsTheTextAndAFavouriteFillsItFromTheFavourites() throws Exception {
 		logIn(app, PHONE);
 		contact(app, "张三", "13800000001", null);
 		ActivityController<SelfSendActivity> composing = composeForAll();
@@ -251,6 +252,21 @@ public class CareMsgsTest {
 		assertTrue(collect.isFinishing());
 		composing.pause().resume();
 		assertEquals("老师问：鸡蛋为什么是圆的？学生答：方的母鸡会疼。", msg.getText().toString());
+
+		// A pick applies once: a later return keeps what was typed, a new visit and a new compose start unpicked.
+		msg.setText("我自己写的");
+		composing.pause().resume();
+		awaitTasks();
+		assertEquals("我自己写的", msg.getText().toString());
+		MatterTypeActivity again = open(compose, R.id.sf_mettar);
+		AdapterView<?> againList = again.findViewById(R.id.mt_list);
+		MatterActivity other = openRow(again, againList, row(againList, "职场感悟"));
+		AdapterView<?> otherList = other.findViewById(R.id.mt_list);
+		await(() -> otherList.getAdapter() != null && otherList.getAdapter().getCount() == 2);
+		other.findViewById(R.id.mt_sure).performClick();
+		assertEquals("对不起您还没选中素材", toast());
+		EditText later = composeForAll().get().findViewById(R.id.sf_msg);
+		await(() -> later.getText().toString().contains("忙碌之余"));
 	}
 
 	@Test

@@ -96,6 +96,11 @@ public class NoticeTest {
 
 	@Test
 	public void selectedNoticeIsDeletedOnServerAndFromList() {
+		// a cancelled delete of the other notice is not carried into this one
+		list.getAdapter().getView(1, null, list).findViewById(R.id.people_id).performClick();
+		msgs.get().findViewById(R.id.message_remove_all).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.sd_cansle).performClick();
+		list.getAdapter().getView(1, null, list).findViewById(R.id.people_id).performClick();
 		list.getAdapter().getView(0, null, list).findViewById(R.id.people_id).performClick();
 		msgs.get().findViewById(R.id.message_remove_all).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.sd_sure).performClick();

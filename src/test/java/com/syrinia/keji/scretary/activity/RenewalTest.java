@@ -25,8 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.syrinia.keji.scretary.AppTestSupport;
@@ -98,6 +101,29 @@ public class RenewalTest {
 		String row = texts(list.getAdapter().getView(0, null, list));
 		assertTrue(row, row.contains("免费试用/1个月"));
 		assertTrue(row, row.contains(new SimpleDateFormat("yyyy/MM/dd").format(new Date())));
+	}
+
+	/** Another user whose service has ended logs in: 马上去续费 renews the number typed, not the saved one. */
+	@Test
+	public void expiredLoginRenewsTheNumberTyped() {
+		String other = "13800000002";
+		register(other, "");
+		Calendar ended = Calendar.getInstance();
+		ended.add(Calendar.DAY_OF_MONTH, -1);
+		server.setValiditydate(other, ended.getTime());
+		SharedPreUtil.getInstance(RuntimeEnvironment.getApplication()).setLogin(false);
+		WelcomActivity welcome = Robolectric.buildActivity(WelcomActivity.class).setup().get();
+		await(() -> welcome.findViewById(R.id.lo_login) != null);
+		((EditText) welcome.findViewById(R.id.lo_user_et)).setText(other);
+		((EditText) welcome.findViewById(R.id.lo_pass_et)).setText(FeeTestSupport.PWD);
+		welcome.findViewById(R.id.lo_login).performClick();
+		await(() -> "亲爱的！您的服务已到期！".equals(AccountTestSupport.dialogMessage()));
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		await(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+		Intent intent = nextStarted(welcome);
+		assertEquals(ServicePayActivity.class.getName(), intent.getComponent().getClassName());
+		ServicePayActivity pay = Robolectric.buildActivity(ServicePayActivity.class, intent).setup().get();
+		assertEquals(other, ((EditText) pay.findViewById(R.id.sp_phone_et)).getText().toString());
 	}
 
 	@Test
