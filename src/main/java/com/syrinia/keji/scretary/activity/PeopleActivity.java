@@ -469,6 +469,8 @@ public class PeopleActivity extends Activity implements OnClickListener,
 							peopleDetails = peopleDetailss;
 							// With results, the search state is rebuilt on the UI thread; the loop
 							// posts one runnable per result, and each one rebuilds the same lists.
+							// They go through the pager, which stays attached when a search with no
+							// results has taken the list's page out of it.
 							if (peopleDetailss.size() > 0) {
 
 								for (int i = 0; i < peopleDetailss.size(); i++) {
@@ -477,7 +479,7 @@ public class PeopleActivity extends Activity implements OnClickListener,
 									// selectItem.
 									position = i + 1;
 									isSearch = true;
-									relation_list.post(new Runnable() {
+									peoplePager.post(new Runnable() {
 
 										@Override
 										public void run() {

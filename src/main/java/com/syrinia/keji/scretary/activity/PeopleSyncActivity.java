@@ -354,7 +354,8 @@ public class PeopleSyncActivity extends Activity implements View.OnClickListener
 		userRequestPara.w = SharedPreUtil.getInstance(PeopleSyncActivity.this)
 				.getPhoneNumber();
 		result = UserService.saveRecover(userRequestPara);
-		if (result != null) {
+		// ApiHandle answers a failure with a result without data, not with null.
+		if (result != null && result.data != null) {
 			ArrayList<PeopleDetail> list = result.data;
 			groupDetails = PeopleDetailImpl.getInstance().find(
 					PeopleSyncActivity.this);

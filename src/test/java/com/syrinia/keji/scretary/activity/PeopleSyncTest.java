@@ -1,6 +1,7 @@
 package com.syrinia.keji.scretary.activity;
 
 import static com.syrinia.keji.scretary.AppTestSupport.await;
+import static com.syrinia.keji.scretary.AppTestSupport.awaitTasks;
 import static com.syrinia.keji.scretary.AppTestSupport.texts;
 import static com.syrinia.keji.scretary.activity.PeopleTestSupport.app;
 import static com.syrinia.keji.scretary.activity.PeopleTestSupport.click;
@@ -77,7 +78,7 @@ public class PeopleSyncTest {
 	}
 
 	@Test
-	public void backupThenRestoreOnAFreshInstallBringsEverythingBack() {
+	public void backupThenRestoreOnAFreshInstallBringsEverythingBack() throws Exception {
 		PeopleDetail zhang = new PeopleDetail();
 		zhang.name = "张三";
 		zhang.phone = "13800000001";
@@ -125,6 +126,12 @@ public class PeopleSyncTest {
 		assertEquals("谈了合同", ForgetImpl.getInstance().find(app()).get(0).fgcontent);
 		assertEquals("春节", CareRecorderImpl.getInstance().find(app()).get(0).cfestival);
 		assertEquals("我的祝福", FestivalImpl.getInstance().findByName(app(), template.name).content);
+
+		// with the server down the restore says so
+		server.stop();
+		openSync().findViewById(R.id.l_sync_load).performClick();
+		toastShows("数据恢复失败!");
+		awaitTasks();
 	}
 
 	@Test

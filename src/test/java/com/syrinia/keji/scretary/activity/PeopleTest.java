@@ -38,6 +38,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -105,6 +106,11 @@ public class PeopleTest {
 		throw new AssertionError(name + " not listed");
 	}
 
+	/** Whether the check box's text, the row index that the adapters keep there, is drawn at a size. */
+	private static boolean indexShows(View box) {
+		return ((CheckBox) box).getTextSize() > 0;
+	}
+
 	private static void pickRow(ListView list, int position) {
 		list.performItemClick(list.getChildAt(position), position, 0);
 	}
@@ -124,7 +130,15 @@ public class PeopleTest {
 		assertTrue(first, first.startsWith("A\nAnnaa\n"));
 		assertFalse(texts(list.getChildAt(1)).startsWith("A\n"));
 
+		// a plain box, clear of the letter bar
 		SideBar bar = (SideBar) people.findViewById(R.id.sidrbar);
+		View box = list.getChildAt(0).findViewById(R.id.people_check);
+		assertFalse(indexShows(box));
+		int[] boxAt = new int[2];
+		int[] barAt = new int[2];
+		box.getLocationInWindow(boxAt);
+		bar.getLocationInWindow(barAt);
+		assertTrue(boxAt[0] + box.getWidth() <= barAt[0]);
 		float l = bar.getHeight() * (11 + 0.5f) / SideBar.b.length;
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, l, 0));
 		await(() -> list.getFirstVisiblePosition() > 0);
@@ -175,6 +189,7 @@ public class PeopleTest {
 		form.findViewById(R.id.de_like_tv).performClick();
 		LikeActivity likes = open(LikeActivity.class, form).get();
 		ListView likeList = (ListView) likes.findViewById(R.id.pe_content_vp);
+		assertFalse(indexShows(likeList.getChildAt(0).findViewById(R.id.chebox)));
 		for (int i = 0; i < 4; i++) {
 			likeList.getChildAt(i).findViewById(R.id.chebox).performClick();
 		}
@@ -291,6 +306,16 @@ public class PeopleTest {
 		search.findViewById(R.id.se_che_yes).performClick();
 		click(search, R.id.search_sure);
 		toastShows("对不起未查找到相应的人脉");
+
+		// a search with hits after one with none shows them again
+		people.findViewById(R.id.search_people).performClick();
+		search = dialog();
+		((EditText) search.findViewById(R.id.se_name_et)).setText("张");
+		click(search, R.id.search_sure);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("联系人(1)", count(people));
+		listed = texts(list(people));
+		assertTrue(listed, listed.contains("张三"));
 	}
 
 	@Test
