@@ -25,16 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.syrinia.keji.scretary.PhoneBook;
 import com.syrinia.keji.scretary.apiserver.ApiStandIn;
 import com.syrinia.keji.scretary.dao.DBHelper;
 import com.syrinia.keji.scretary.dao.DbTestSupport;
@@ -48,45 +45,6 @@ import jxl.write.WritableWorkbook;
 /** Contacts from the phone book and from an Excel file, and the rules of the import. */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleImportTest {
-
-	/** The device's phone book: name and number rows, as the contacts provider answers. */
-	public static class PhoneBook extends ContentProvider {
-		static String[][] rows = {};
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(projection);
-			for (String[] row : rows) {
-				c.addRow(row);
-			}
-			return c;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
 
 	private ApiStandIn server;
 	private MainActivity main;

@@ -9,9 +9,10 @@ import org.robolectric.shadows.ShadowSmsManager;
 import android.telephony.SmsManager;
 
 /**
- * Robolectric's SmsManager has no SMS service to ask how to split a long text, so divideMessage
- * throws there; this shadow splits it into 70-character parts, as a phone does for Chinese text.
- * Everything else stays Robolectric's ShadowSmsManager. Named in robolectric.properties.
+ * Stand-in for the phone's SMS service, which Robolectric lacks: its SmsManager has no service to
+ * ask how to split a long text, so divideMessage throws there; this shadow splits it into
+ * 70-character parts, as a phone does for Chinese text. Everything else stays Robolectric's
+ * ShadowSmsManager. Named in robolectric.properties.
  */
 @Implements(SmsManager.class)
 public class SmsDivideShadow extends ShadowSmsManager {
