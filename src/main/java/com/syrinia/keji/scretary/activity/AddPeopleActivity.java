@@ -589,14 +589,9 @@ public class AddPeopleActivity extends Activity implements View.OnClickListener,
 		peopleDetails = PeopleDetailImpl.getInstance().find(this);//查询全部人脉信息
 		userRequestParas.w = SharedPreUtil.getInstance(this).getPhoneNumber();// 手机号码
 		userRequestParas.data = peopleDetails;
-		// The network call runs on its own thread. is_of is written from that thread and is not
-		// read in this class.
-		new Thread() {
-			public void run() {
-
-				is_of = UserService.serverUsers(userRequestParas);
-			}
-		}.start();
+		// Called on the import's own thread, so the uploads go one after another and the last
+		// one, with the whole list, is the one the server keeps. is_of is not read in this class.
+		is_of = UserService.serverUsers(userRequestParas);
 
 	}
 	//判断手机合法性

@@ -761,7 +761,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
         @Override
         protected void onPostExecute(UserBeanResult result) {
             super.onPostExecute(result);
-            userBean = sharedPreUtil.getUserMsg();
+            // A local copy: the userBean field may meanwhile hold the server's copy that
+            // getUserInfo hands to GetUserIfo_date, which must not be replaced by the cached one.
+            UserBean userBean = sharedPreUtil.getUserMsg();
             if (result != null && userBean != null) {
                 // The avatar is downloaded only when no local headPhoto path is stored. Once a
                 // path is saved, later launches skip this branch.
