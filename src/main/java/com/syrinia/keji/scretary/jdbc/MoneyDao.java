@@ -41,7 +41,7 @@ public class MoneyDao {
 			Log.e("---------------------ee", "t:" + t);
 			pstmt.close();
 			con.close();
-		} catch (SQLException e) {
+		} catch (Exception e) {
 			System.out.println("SQLException;" + e.getMessage());
 		}
 		return t;

@@ -7,7 +7,6 @@ import com.syrinia.keji.scretary.model.input.QuestionBean;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.SQLException;
 
 public class QuestionDao {
 
@@ -39,7 +38,7 @@ public class QuestionDao {
 			Log.e("---------------------ee", "t:"+t);
 			pstmt.close();
 			con.close();
-		} catch (SQLException e) {
+		} catch (Exception e) {
 			System.out.println("SQLException;" + e.getMessage());
 		}
 		return t;

@@ -38,11 +38,10 @@ public class UserDao {
 				ResultSet rs = st.executeQuery();
 				if (rs.next()) {
 					refer = rs.getString("u_refer");
-				} else {
-					rs.close();
-					st.close();
-					con.close();
 				}
+				rs.close();
+				st.close();
+				con.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -64,11 +63,10 @@ public class UserDao {
 					registBean = new RegistBean();
 					registBean.id = rs.getString("id");
 					registBean.refer = rs.getString("u_refer");
-				} else {
-					rs.close();
-					st.close();
-					con.close();
 				}
+				rs.close();
+				st.close();
+				con.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -88,11 +86,10 @@ public class UserDao {
 				ResultSet rs = st.executeQuery();
 				if (rs.next()) {
 					pid = rs.getString("id");
-				} else {
-					rs.close();
-					st.close();
-					con.close();
 				}
+				rs.close();
+				st.close();
+				con.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -116,7 +113,7 @@ public class UserDao {
 			Log.e("---------------------ee", "t:"+t);
 			pstmt.close();
 			con.close();
-		} catch (SQLException e) {
+		} catch (Exception e) {
 			System.out.println("SQLException;" + e.getMessage());
 		}
 		return t;
@@ -138,11 +135,10 @@ public class UserDao {
 					userBean.account = rs.getString("u_name");
 					userBean.name = rs.getString("u_user");
 					userBean.calls = rs.getString("u_nick");
-				} else {
-					rs.close();
-					st.close();
-					con.close();
 				}
+				rs.close();
+				st.close();
+				con.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

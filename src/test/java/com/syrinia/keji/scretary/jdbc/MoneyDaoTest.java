@@ -39,4 +39,15 @@ public class MoneyDaoTest {
 
 		assertEquals("f" + run, MoneyDao.getFidByPid("p" + run));
 	}
+
+	@Test
+	public void insertWithTheDatabaseDownGivesZero() {
+		String url = System.getProperty("jdbc.url");
+		System.setProperty("jdbc.url", "jdbc:mysql://127.0.0.1:1/stkj");
+		try {
+			assertEquals(0, MoneyDao.insert(new MoneyBean()));
+		} finally {
+			System.setProperty("jdbc.url", url);
+		}
+	}
 }

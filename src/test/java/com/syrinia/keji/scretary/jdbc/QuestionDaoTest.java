@@ -34,4 +34,15 @@ public class QuestionDaoTest {
 		assertNotNull(rs.getTimestamp("q_time"));
 		con.close();
 	}
+
+	@Test
+	public void upQuestionWithTheDatabaseDownGivesZero() {
+		String url = System.getProperty("jdbc.url");
+		System.setProperty("jdbc.url", "jdbc:mysql://127.0.0.1:1/stkj");
+		try {
+			assertEquals(0, QuestionDao.upQuestion(new QuestionBean()));
+		} finally {
+			System.setProperty("jdbc.url", url);
+		}
+	}
 }

@@ -35,4 +35,15 @@ public class UserDaoTest {
 		assertEquals(found.id, userBean.id);
 		assertEquals(registBean.phone, userBean.name);
 	}
+
+	@Test
+	public void registWithTheDatabaseDownGivesZero() {
+		String url = System.getProperty("jdbc.url");
+		System.setProperty("jdbc.url", "jdbc:mysql://127.0.0.1:1/stkj");
+		try {
+			assertEquals(0, UserDao.regist(new RegistBean()));
+		} finally {
+			System.setProperty("jdbc.url", url);
+		}
+	}
 }
