@@ -51,8 +51,8 @@ public class EndCallListener extends PhoneStateListener {
 					incomingNumber1=incomingNumber;
 					break;
 			case TelephonyManager.CALL_STATE_IDLE:
-				// On idle the audio mode is set to MODE_IN_CALL.
-				aui.setMode(AudioManager.MODE_IN_CALL);
+				// On idle the call is over, so the audio mode goes back to MODE_NORMAL.
+				aui.setMode(AudioManager.MODE_NORMAL);
 				// On an outgoing call no ringing comes first, so this looks up the last incoming
 				// number, or the empty string.
 				boolean is=PeopleDetailImpl.getInstance().findPeopleByPhone(context, incomingNumber1);

@@ -32,6 +32,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.AudioManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.WindowManager;
@@ -207,6 +208,7 @@ public class PeopleSyncTest {
 				&& !shown.contains("初次见面"));
 		call(TelephonyManager.CALL_STATE_IDLE, null);
 		assertEquals(null, overlay(R.id.add_sure));
+		assertEquals(AudioManager.MODE_NORMAL, ((AudioManager) main.getSystemService(Context.AUDIO_SERVICE)).getMode());
 
 		call(TelephonyManager.CALL_STATE_RINGING, "13800000099");
 		call(TelephonyManager.CALL_STATE_IDLE, null);
