@@ -83,8 +83,6 @@ public class PeoScollViewUtil {
 			@Override
 			public void onClick(View v) {
 				timerPopWindow.popupWindow.dismiss();
-				// When isSelfTime is false, confirming only closes the popup and the target text
-				// is left unchanged.
 				if (isSelfTime) {
 					// In date mode the hours wheel holds the month index (0-11) and mins holds the
 					// day index (0-30). Adding 1 turns them into calendar values.
@@ -150,6 +148,12 @@ public class PeoScollViewUtil {
 						}
 					}
 
+				} else {
+					// Time mode: 今/明, the hour and the 10-minute step, e.g. "明天 08:30".
+					day = days.getAdapter().getItem(days.getCurrentItem());
+					hour = String.format("%02d", hours.getCurrentItem());
+					min = String.format("%02d", mins.getCurrentItem() * 10);
+					((TextView) view).setText(day + "天 " + hour + ":" + min);
 				}
 
 			}

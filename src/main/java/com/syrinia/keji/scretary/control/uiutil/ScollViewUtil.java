@@ -135,6 +135,12 @@ public class ScollViewUtil {
                                     + Sdata + "日" + "    " + "(农历生日)");
                         }
                     }
+                } else {
+                    // Time mode: 今/明, the hour and the 10-minute step, e.g. "明天 08:30".
+                    day = days.getAdapter().getItem(days.getCurrentItem());
+                    hour = String.format("%02d", hours.getCurrentItem());
+                    min = String.format("%02d", mins.getCurrentItem() * 10);
+                    ((TextView) view).setText(day + "天 " + hour + ":" + min);
                 }
             }
         });

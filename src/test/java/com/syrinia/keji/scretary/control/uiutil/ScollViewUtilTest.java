@@ -53,4 +53,29 @@ public class ScollViewUtilTest {
 		assertEquals(Calendar.getInstance().get(Calendar.YEAR) + "年09月05日",
 				field.getText().toString());
 	}
+
+	/** Both wheel pickers in their time mode (isSelfTime false): the picked day, hour and minute are written. */
+	@Test
+	public void timePickersWriteThePickedDayAndTime() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		FrameLayout root = new FrameLayout(activity);
+		TextView field = new TextView(activity);
+		root.addView(field);
+		activity.setContentView(root);
+
+		ScollViewUtil util = new ScollViewUtil(activity, root, field, 1);
+		util.days.setCurrentItem(1);
+		util.hours.setCurrentItem(8);
+		util.mins.setCurrentItem(3);
+		util.timerPopWindow.popupWindow.getContentView().findViewById(R.id.timer_set_bt).performClick();
+		assertEquals("明天 08:30", field.getText().toString());
+
+		PeoScollViewUtil.isSelfTime = false;
+		PeoScollViewUtil peo = new PeoScollViewUtil(activity, root, field, 1, "");
+		peo.hours.setCurrentItem(14);
+		peo.mins.setCurrentItem(5);
+		peo.timerPopWindow.popupWindow.getContentView().findViewById(R.id.timer_set_bt).performClick();
+		assertEquals("今天 14:50", field.getText().toString());
+		assertEquals("14", PeoScollViewUtil.hour);
+	}
 }
