@@ -52,18 +52,16 @@ public class ShareTask extends AsyncTask<Integer, String, String> {
 	 */
 	private void initSocialSDK() {
 		// 配置SSO
-		UMQQSsoHandler qqSsoHandler = new UMQQSsoHandler((Activity) context
-				.getApplicationContext(), "YOUR_QQ_APP_ID",
+		UMQQSsoHandler qqSsoHandler = new UMQQSsoHandler((Activity) context, "YOUR_QQ_APP_ID",
 				"YOUR_QQ_APP_KEY");
 		qqSsoHandler.addToSocialSDK();
 		QZoneSsoHandler qZoneSsoHandler = new QZoneSsoHandler(
-				(Activity) context.getApplicationContext(), "YOUR_QQ_APP_ID",
+				(Activity) context, "YOUR_QQ_APP_ID",
 				"YOUR_QQ_APP_KEY");
 		qZoneSsoHandler.addToSocialSDK();
 		// 配置分享内容
 		mController.setShareContent("这是文字分享内容");
-		mController.setShareMedia(new UMImage((Activity) context
-				.getApplicationContext(), R.drawable.logo));
+		mController.setShareMedia(new UMImage(context, R.drawable.logo));
 	}
 
 	/**
@@ -82,12 +80,12 @@ public class ShareTask extends AsyncTask<Integer, String, String> {
 	}
 
 	/**
-	 * Runs on a worker thread, yet builds and shows an AlertDialog there.
+	 * Runs on a worker thread; the AlertDialog is shown on the UI thread of context, the Activity
+	 * that shares.
 	 */
 	@Override
 	protected String doInBackground(Integer... params) {
-		final AlertDialog.Builder builder = new AlertDialog.Builder(
-				(Activity) context.getApplicationContext());
+		final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle("自定义UI");
 		final CharSequence[] items = { "新浪微博", "腾讯微博", "QQ", "QQ空间", "微信", "易信",
 				"来往", "人人网" };
@@ -96,11 +94,17 @@ public class ShareTask extends AsyncTask<Integer, String, String> {
 			public void onClick(DialogInterface dialog, int which) {
 				// which indexes items, so items and the map keys must stay in step.
 				SHARE_MEDIA platform = mPlatformsMap.get(items[which]);
-				mController.postShare((Activity) context.getApplicationContext(), platform,
+				mController.postShare((Activity) context, platform,
 						mShareListener);
 			}
 		});
-		builder.create().show();
+		// The dialog needs the UI thread.
+		((Activity) context).runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				builder.create().show();
+			}
+		});
 		return null;
 	}
 
@@ -116,9 +120,9 @@ public class ShareTask extends AsyncTask<Integer, String, String> {
 			// Only code 200 counts as success; any other code is shown to the user in the failure
 			// toast.
 			if (eCode == 200) {
-				Toast.makeText((Activity) context.getApplicationContext(), "分享成功", 0).show();
+				Toast.makeText(context, "分享成功", 0).show();
 			} else {
-				Toast.makeText((Activity) context.getApplicationContext(),
+				Toast.makeText(context,
 						"分享失败 : error code : " + eCode, 0).show();
 			}
 		}
