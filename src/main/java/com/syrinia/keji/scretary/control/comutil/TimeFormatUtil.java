@@ -1,12 +1,15 @@
 package com.syrinia.keji.scretary.control.comutil;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
 public class TimeFormatUtil {
 
-	public static String getFormatTime(String str) {
+	public static String getFormatTime(String str) throws ParseException {
+		// The date at the start of str, padded; a time after it is dropped: "2020-3-5 10:00:00"
+		// gives "2020-03-05".
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		return sdf.format(str);
+		return sdf.format(sdf.parse(str));
 	}
 
 	/**
