@@ -48,6 +48,7 @@ import android.widget.TextView;
 import com.syrinia.keji.scretary.apiserver.ApiStandIn;
 import com.syrinia.keji.scretary.beans.CityItemBean;
 import com.syrinia.keji.scretary.beans.ForgetBean;
+import com.syrinia.keji.scretary.control.uiutil.Tosolar;
 import com.syrinia.keji.scretary.dao.DBHelper;
 import com.syrinia.keji.scretary.dao.DbTestSupport;
 import com.syrinia.keji.scretary.dao.beans.Group;
@@ -244,6 +245,13 @@ public class PeopleTest {
 				.performClick();
 		String today = new SimpleDateFormat("yyyy年MM月dd日").format(new Date());
 		assertEquals(today, ((TextView) member.findViewById(R.id.fatherBirthday)).getText().toString());
+		// the lunar picker opens on today's lunar date
+		member.findViewById(R.id.fathernlBirthday).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.timer_set_bt)
+				.performClick();
+		String[] lunar = Tosolar.solarTolunar(new SimpleDateFormat("yyyy-M-d").format(new Date())).split("-");
+		assertEquals(lunar[0] + "年" + lunar[1] + "月" + lunar[2] + "日",
+				((TextView) member.findViewById(R.id.fathernlBirthday)).getText().toString());
 		member.findViewById(R.id.updateBtn).performClick();
 		toastShows("保存成功!");
 		Cursor row = DBHelper.getInstance(app()).getDb().rawQuery(
