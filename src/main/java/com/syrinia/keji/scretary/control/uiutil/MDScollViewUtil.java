@@ -250,13 +250,14 @@ public class MDScollViewUtil {
 		String nowmonth = (calendar.get(Calendar.MONTH) + 1) + "";
 		String nowday = calendar.get(Calendar.DAY_OF_MONTH) + "";
 		String nlnowyear = "0";
-		// With no date, today is converted to lunar and that year drives the year wheel.
+		// With no date, today drives the year wheel: converted to lunar in lunar mode, as is in
+		// solar mode.
 		if (nownldate == null || nownldate.equals("")) {
 			curYear = calendar.get(Calendar.YEAR);
 			curMonth = calendar.get(Calendar.MONTH) + 1;
 			curData = calendar.get(Calendar.DAY_OF_MONTH);
-			nownldate = Tosolar.solarTolunar(nowyear + "-" + nowmonth + "-"
-					+ nowday);
+			nownldate = isnl.equals("农历") ? Tosolar.solarTolunar(nowyear + "-" + nowmonth + "-"
+					+ nowday) : nowyear + "-" + nowmonth + "-" + nowday;
 		}
 		String[] nowrq = nownldate.split("-");
 		// split always returns at least one element, so nowrq[0] exists.
