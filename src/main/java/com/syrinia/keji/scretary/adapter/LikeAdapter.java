@@ -174,8 +174,16 @@ public class LikeAdapter extends BaseAdapter {
 				if (num > 0) {
 					new Group();
 					Group group = list.get(position);
-					// The selection map stays keyed by the old positions after this removal.
+					// A checked row gives back its pick; the rows below move up with their checks.
+					if (isSelected.get(position)) {
+						subSize--;
+						LikeActivity.listLike.remove(group.name);
+					}
 					list.remove(group);
+					for (int i = position; i < list.size(); i++) {
+						isSelected.put(i, isSelected.get(i + 1));
+					}
+					isSelected.remove(list.size());
 					notifyDataSetChanged();
 					ToastUtil.showToast("删除成功！");
 				} else {

@@ -194,11 +194,16 @@ public class PeopleTest {
 			likeList.getChildAt(i).findViewById(R.id.chebox).performClick();
 		}
 		toastShows("限制选择3个！");
+		// deleting a ticked like frees its pick, and the ticks below it move up with their rows
+		likeList.getChildAt(0).findViewById(R.id.groupRemove).performClick();
+		click(dialog(), R.id.sd_sure);
+		toastShows("删除成功！");
+		likeList.getChildAt(2).findViewById(R.id.chebox).performClick();
 		likes.findViewById(R.id.submit).performClick();
 		back(add);
 		assertEquals("客户", ((TextView) form.findViewById(R.id.de_group_tv)).getText().toString());
 		assertEquals("律师", ((TextView) form.findViewById(R.id.de_jobtag_tv)).getText().toString());
-		assertEquals("钓鱼,读书,跑步", ((TextView) form.findViewById(R.id.de_like_tv)).getText().toString());
+		assertEquals("读书,跑步,登山", ((TextView) form.findViewById(R.id.de_like_tv)).getText().toString());
 
 		form.findViewById(R.id.de_save).performClick();
 		toastShows("人脉添加成功");
