@@ -108,6 +108,8 @@ public class BusinesMessageAdapter extends BaseAdapter implements SectionIndexer
 		// The checkbox text holds the row position, which the click listener parses back to find
 		// its item.
 		holder.checkBox.setText(new StringBuilder(position + "").toString());
+		// A reused row shows the tick of its own message, as the removal list has it.
+		holder.checkBox.setChecked(TheorylMessageActivity.noticeDetails_remove.contains(list.get(position)));
 		holder.people_sender.setText(new StringBuilder(list.get(position).getMsgPhone() + "").append("用户").toString());
 		// isread "0" marks the message as unread, and unread rows are shown bold. A null isread
 		// throws here.
@@ -127,8 +129,8 @@ public class BusinesMessageAdapter extends BaseAdapter implements SectionIndexer
 			public void onClick(View v) {
 				CheckBox checkBox = (CheckBox) v;
 				if (checkBox.isChecked()) {
-					 // Once checked, the box stops being clickable, so it cannot be unchecked by
-					 // tapping it.
+					 // Once checked, the box stops being clickable until notifyDataSetChanged below
+					 // binds the row again and its new listener makes it clickable.
 					 checkBox.setClickable(false);
 				} else {
 					 checkBox.setClickable(true);

@@ -28,6 +28,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.ImageView;
@@ -361,6 +362,31 @@ public class BusinessBoardTest {
 		assertEquals("1", text(inbox, R.id.e_mymsgs_allmsgnum));
 		assertEquals(1, messagesOf(ME).size());
 		assertEquals("第二条留言", messagesOf(ME).get(0).getContent());
+	}
+
+	@Test
+	public void aTickedMessageKeepsItsTickWhenTheListScrollsAndIsTheOneDeleted() {
+		for (int i = 0; i < 5; i++) {
+			leaveMessage(ME, OTHER, "留言" + i);
+		}
+		Theory1Activity home = Robolectric.buildActivity(Theory1Activity.class).setup().get();
+		home.findViewById(R.id.RelativeLayout01).performClick();
+		TheorylMessageActivity inbox = Robolectric.buildActivity(TheorylMessageActivity.class, nextStarted(home))
+				.setup().get();
+		await(() -> "5".equals(text(inbox, R.id.e_mymsgs_allmsgnum)) && inbox.findViewById(R.id.relation_list_msg) != null);
+		ListView list = inbox.findViewById(R.id.relation_list_msg);
+		list.getChildAt(0).findViewById(R.id.people_id).performClick();
+		ShadowLooper.idleMainLooper();
+		// the ticked row's view goes round to a row coming in below
+		list.scrollListBy(list.getChildAt(0).getHeight() * 3 / 2);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			assertFalse(((CheckBox) list.getChildAt(i).findViewById(R.id.people_id)).isChecked());
+		}
+		inbox.findViewById(R.id.message_remove_all).performClick();
+		dialogView().findViewById(R.id.sd_sure).performClick();
+		await(() -> "删除成功".equals(toast()));
+		assertEquals(4, messagesOf(ME).size());
+		assertFalse(messagesOf(ME).stream().anyMatch(m -> "留言4".equals(m.getContent())));
 	}
 
 	@Test
