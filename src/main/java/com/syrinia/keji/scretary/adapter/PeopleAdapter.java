@@ -264,11 +264,18 @@ public class PeopleAdapter extends BaseAdapter implements SectionIndexer {
 					if (is) {
 						saveUserdatas();
 					}
+					// Only a deleted row leaves the list and the selection; the rows below move up
+					// with their checks.
+					if (isSelected.get(position)) {
+						PeopleActivity.addSendBeans.remove(list.get(position));
+						PeopleActivity.checkNum--;
+					}
+					list.remove(position);
+					for (int i = position; i < list.size(); i++) {
+						isSelected.put(i, isSelected.get(i + 1));
+					}
+					isSelected.remove(list.size());
 				}
-
-				// The row removed from the list is PeopleActivity.selectItem, which is not the
-				// position that was deleted above. It is removed even when the delete fails.
-				list.remove(PeopleActivity.selectItem);
 				PeopleAdapter.this.notifyDataSetChanged();
 				DialogUtil.cansleDialog();
 				PeopleAdapter.this.notifyDataSetChanged();
