@@ -96,18 +96,16 @@ public class ForgetAdapter extends BaseAdapter {
 				CheckBox checkBox = (CheckBox) v;
 				String checkCode = checkBox.getText().toString().trim();
 				int num = Integer.parseInt(checkCode);
-				// holder is the adapter field, so it points at whichever row was bound last, not
-				// necessarily at the row that was tapped.
-				holder.checkBox.isChecked();
+				checkBox.isChecked();
 				// The selection state is flipped from the map rather than from the checkbox
 				// itself.
 				boolean check = isSelected.get(num);
 				if (check) {
-					holder.checkBox.setClickable(false);
+					checkBox.setClickable(false);
 					isSelected.put(num, false);
 					setIsSelected(isSelected);
 				} else {
-					holder.checkBox.setClickable(true);
+					checkBox.setClickable(true);
 					isSelected.put(num, true);
 					setIsSelected(isSelected);
 				}
@@ -143,6 +141,7 @@ public class ForgetAdapter extends BaseAdapter {
 	public void initDelete(View v, final int position) {
 		sd_title = ((TextView) v.findViewById(R.id.sd_title));
 		sd_title.setText("是否删除?");
+		updateId = list.get(position)._id;
 
 		sd_sure = ((TextView) v.findViewById(R.id.sd_sure));
 		sd_cansle = ((TextView) v.findViewById(R.id.sd_cansle));
@@ -152,9 +151,12 @@ public class ForgetAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// 删除本地记录
 				ForgetImpl.getInstance().delete(context, updateId);
-				// Removing an item shifts later positions, but the selection map keeps its old
-				// keys.
+				// Removing an item shifts later positions, so their checks move up with them.
 				list.remove(position);
+				for (int i = position; i < list.size(); i++) {
+					isSelected.put(i, isSelected.get(i + 1));
+				}
+				isSelected.remove(list.size());
 				DialogUtil.cansleDialog();
 				ForgetAdapter.this.notifyDataSetChanged();
 			}
@@ -175,8 +177,9 @@ public class ForgetAdapter extends BaseAdapter {
 	 * 初始化详情数据项目
 	 */
 	public void initDetailView(View v, final int position) {
+		forgetBean = list.get(position);
+		updateId = forgetBean._id;
 		fg_time_et = ((EditText) v.findViewById(R.id.fg_time_et));
-		// forgetBean has to be set before this method is called, or the field reads throw.
 		fg_time_et.setText(forgetBean.fgtime);
 		fg_place_et = ((EditText) v.findViewById(R.id.fg_place_et));
 		fg_place_et.setText(forgetBean.fgplace);
