@@ -99,8 +99,8 @@ public class MyMsgsAdapter extends BaseAdapter implements SectionIndexer {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		// holder is static, so it always points at the row bound most recently. It does not point
-		// at the row whose checkbox was clicked.
+		// holder is static, so it always points at the row bound most recently; the click listener
+		// below works on the box that was clicked.
 		holder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
@@ -145,16 +145,16 @@ public class MyMsgsAdapter extends BaseAdapter implements SectionIndexer {
 				String checkCode = checkBox.getText().toString().trim();
 				int num = Integer.parseInt(checkCode);
 
-				boolean check = holder.checkBox.isChecked();
+				boolean check = checkBox.isChecked();
 				// The value read from isSelected overrides the widget state, so a click always
 				// toggles the map entry.
 				check = isSelected.get(num);
 				if (check == true) {
-					holder.checkBox.setClickable(false);
+					checkBox.setClickable(false);
 					isSelected.put(num, false);
 					MyMsgsAdapter.setIsSelected(isSelected);
 				} else {
-					holder.checkBox.setClickable(true);
+					checkBox.setClickable(true);
 					isSelected.put(num, true);
 					MyMsgsAdapter.setIsSelected(isSelected);
 				}
