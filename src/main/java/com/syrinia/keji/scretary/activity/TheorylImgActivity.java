@@ -326,7 +326,7 @@ public class TheorylImgActivity extends Activity implements OnClickListener{
 		http = new HttpUtils();
 		// One upload request is sent per non-empty slot. The server name is phone number, slot
 		// index and original extension, e.g. slot 2 of "a.jpg" becomes "<phone>_2.jpg". Uploads
-		// are asynchronous, so the record update at line 343 can run before any file has arrived.
+		// are asynchronous; the record update waits for them and is not made if one failed.
 		for(int i=0;i<size;i++){
 			String string = arry[i];
 			if(string!=null&&!string.equals("")){
@@ -340,6 +340,7 @@ public class TheorylImgActivity extends Activity implements OnClickListener{
 				
 				sb_client.append(arry[i]+",");
 				params.addBodyParameter("client_url", client_url);
+				uploading++;
 				http.send(HttpMethod.POST, uploadHost, params, new RequestCallBack<String>() {
 					@Override
 					public void onStart() {
@@ -351,11 +352,11 @@ public class TheorylImgActivity extends Activity implements OnClickListener{
 					}
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						
+						uploaded(true);
 					}
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						
+						uploaded(false);
 					}
 				});
 			}else{
@@ -374,6 +375,13 @@ public class TheorylImgActivity extends Activity implements OnClickListener{
     		ToastUtil.showToast("您的网络不可用,请检查网络连接...");
     	}
 		 
+	}
+	
+	/** One image upload has ended (ok false if it failed); wakes the thread waiting to update the card. */
+	private synchronized void uploaded(boolean ok){
+		uploading--;
+		uploadFailed=uploadFailed||!ok;
+		notifyAll();
 	}
 	
 	public void chise(){
@@ -426,7 +434,7 @@ public class TheorylImgActivity extends Activity implements OnClickListener{
 				boolean is_wifi = CheckHttpUtil.is_wifi(this);
 	    		if(is_wifi){
 	    			// The submit only proceeds when an update date is known and the monthly lock
-	    			// allowed it; otherwise the progress bar shown above is left open.
+	    			// allowed it; otherwise the progress bar shown above is closed again.
 	    			if(updateDate!= null&&!updateDate.equals("")&&is_submit){
 		    			//保存图片路径字段值
 			        	UserBean userBean = SharedPreUtil.getInstance(TheorylImgActivity.this).getUserMsg();
@@ -450,6 +458,8 @@ public class TheorylImgActivity extends Activity implements OnClickListener{
 		                fbmp_img_submit.setText("您于"+dateText+"后方可修改");
 		                fbmp_img_submit.setEnabled(false);
 		    			is_submit=false;
+		    		}else{
+		    			ProgressBarUtil.dismissBar();
 		    		}
 	    		}else{
 	    			ToastUtil.showToast("您的网络不可用,请检查网络连接...");
@@ -462,6 +472,8 @@ public class TheorylImgActivity extends Activity implements OnClickListener{
 	}
 	
 	private String result="";
+	private int uploading;//还没传完的图片数
+	private boolean uploadFailed;
 	private void updateBusiness_img_url(final String set_url,final String get_url,final String size) {  
 		String tenlent = SysApplication.getInstance().getTenlent(this);
 		String version = SysApplication.getInstance().getVersionName(this);	
@@ -483,7 +495,16 @@ public class TheorylImgActivity extends Activity implements OnClickListener{
         	new Thread(){
     			@Override
     			public void run() {
-        			result= BusinessService.updateBusiness_img_url(theoryRequestPara);
+        			synchronized (TheorylImgActivity.this) {
+        				while (uploading > 0) {
+        					try {
+        						TheorylImgActivity.this.wait();
+        					} catch (InterruptedException e) {
+        					}
+        				}
+        			}
+        			// A failed image upload leaves the record as it was and counts as failure.
+        			result= uploadFailed ? null : BusinessService.updateBusiness_img_url(theoryRequestPara);
         			// Only the exact reply "1" counts as success; null or any other text is
         			// reported as failure.
         			if (result != null&&result.equals("1")) {

@@ -22,9 +22,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -281,6 +286,38 @@ public class BusinessBoardTest {
 		assertNull(((ImageView) shown.findViewById(R.id.img_03)).getDrawable());
 		assertEquals("您于" + day(monthsFrom(new Date(), 1)) + "后方可修改", text(shown, R.id.fbmp_imgs_submit));
 		assertFalse(shown.findViewById(R.id.fbmp_imgs_submit).isEnabled());
+	}
+
+	@Test
+	public void imageSubmitFailsWhenAnImageDoesNotUploadAndClosesItsBarWhenNothingIsSent() throws Exception {
+		saveCard(ME, "王五", "云帆咨询", "北京市-北京市", "其他行业");
+		File a = png("DCIM/Camera/a.png", 0xFFCC3333);
+		ArrayList<String> files = new ArrayList<String>();
+		files.add(a.getPath());
+		files.add(new File(a.getParentFile(), "deleted.png").getPath());
+		Intent picked = new Intent(RuntimeEnvironment.getApplication(), TheorylImgActivity.class);
+		picked.putStringArrayListExtra("files", files);
+		picked.putExtra("business", myCard());
+		TheorylImgActivity images = Robolectric.buildActivity(TheorylImgActivity.class, picked).setup().get();
+		images.findViewById(R.id.fbmp_imgs_submit).performClick();
+		await(() -> "提交失败！".equals(toast()));
+		assertNull(myCard().set_img_url);
+
+		// A new start of the app that reaches the image screen from the picker without the card.
+		for (String field : new String[] { "bybusinessBean", "updateDate" }) {
+			java.lang.reflect.Field f = TheorylImgActivity.class.getDeclaredField(field);
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		picked.removeExtra("business");
+		TheorylImgActivity noCard = Robolectric.buildActivity(TheorylImgActivity.class, picked).setup().get();
+		noCard.findViewById(R.id.fbmp_imgs_submit).performClick();
+		assertFalse(barShown());
+	}
+
+	static boolean barShown() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d instanceof ProgressDialog && d.isShowing();
 	}
 
 	@Test
