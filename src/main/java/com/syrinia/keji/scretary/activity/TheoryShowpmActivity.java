@@ -134,6 +134,8 @@ public class TheoryShowpmActivity extends Activity implements OnClickListener ,O
 		super.onResume();
 		paperAdapter=new MPaperAdapter(viewList);
 		peoplePager.setAdapter(paperAdapter);
+		// Each resume lists the three pages afresh, so a return (e.g. from the dialer) adds none twice.
+		viewList.clear();
 		viewList.add(mpinfoView);
 		viewList.add(tpzsView);
 		viewList.add(message);
@@ -417,8 +419,12 @@ public class TheoryShowpmActivity extends Activity implements OnClickListener ,O
 				ProgressBarUtil.showBar();
 				String content=msg_content.getText().toString().trim();
 				String msgPhone=SharedPreUtil.getInstance(this).getPhoneNumber();
-				// phone comes from the loaded record, so this check relies on getBusinessById
-				// having finished first.
+				// phone comes from the loaded record; before getBusinessById has filled it (or
+				// after it failed) there is no card to leave a message on.
+				if(phone==null){
+					 ProgressBarUtil.dismissBar();
+					break;
+				}
 				if(phone.equals(msgPhone)){
 					ToastUtil.showToast("不能选择自己留言");
 					 ProgressBarUtil.dismissBar();
@@ -461,6 +467,10 @@ public class TheoryShowpmActivity extends Activity implements OnClickListener ,O
 				}
 				break;
 		case R.id.collectionNum:
+			// Nothing to collect before getBusinessById has loaded the card (or after it failed).
+			if(saveBusinessBean==null){
+				break;
+			}
 			boolean is_wifis=CheckHttpUtil.is_wifi(this);
 			if(is_wifis){
 				businessBean=new BusinessBean();
@@ -552,7 +562,8 @@ public class TheoryShowpmActivity extends Activity implements OnClickListener ,O
 		theoryRequestPara.data=bean;
 		new Thread(){
 			public void run() {
-				result=BusinessService.thisBusinessCollectionNum(theoryRequestPara);
+				// Its own answer, not the result field the card's load writes from its thread.
+				BusinessBeanResult result=BusinessService.thisBusinessCollectionNum(theoryRequestPara);
 			// state is checked for null before comparing, so a missing state counts as a failed
 			// collect.
 			if(result.state!=null&&result.state.equals("1")){

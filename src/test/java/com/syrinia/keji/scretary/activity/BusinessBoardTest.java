@@ -331,8 +331,9 @@ public class BusinessBoardTest {
 		ListView list = found.findViewById(R.id.th_list);
 		await(() -> list.getAdapter() != null);
 		shadowClick(list, 0);
-		TheoryShowpmActivity card = Robolectric.buildActivity(TheoryShowpmActivity.class, nextStarted(found)).setup()
-				.get();
+		ActivityController<TheoryShowpmActivity> cc = Robolectric.buildActivity(TheoryShowpmActivity.class,
+				nextStarted(found)).setup();
+		TheoryShowpmActivity card = cc.get();
 		await(() -> "张三".equals(shown(card, R.id.de_chname_tv)));
 		View info = (View) card.findViewById(R.id.de_chname_tv).getRootView();
 		assertEquals("星河贸易", text(info, R.id.de_companyname_tv));
@@ -345,11 +346,14 @@ public class BusinessBoardTest {
 		Gallery gallery = (Gallery) card.findViewById(R.id.gallery1);
 		assertEquals(Config.ApiServer + "/kyzbapp/files/xiaoFile/" + OTHER + "_2.png",
 				((Img) gallery.getAdapter().getItem(1)).getImgurl());
+		await(() -> !barShown());
 
 		info.findViewById(R.id.btn_call).performClick();
 		Intent call = nextStarted(card);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:" + OTHER, call.getDataString());
+		cc.pause().resume();
+		assertEquals(3, ((ViewPager) card.findViewById(R.id.mp_content_vp)).getAdapter().getCount());
 
 		TextView collect = (TextView) info.findViewById(R.id.collectionNum);
 		collect.performClick();
@@ -357,6 +361,8 @@ public class BusinessBoardTest {
 		await(() -> "已收藏".equals(collect.getText().toString()));
 		assertFalse(collect.isEnabled());
 
+		card.findViewById(R.id.tpzs_layout_message).performClick();
+		ShadowLooper.idleMainLooper();
 		View message = card.findViewById(R.id.msg_content).getRootView();
 		((EditText) message.findViewById(R.id.msg_content)).setText("想合作，请回电");
 		message.findViewById(R.id.msg_submit).performClick();
@@ -498,6 +504,15 @@ public class BusinessBoardTest {
 		await(() -> "收藏失败".equals(toast()));
 		assertEquals("收藏", collect.getText().toString());
 		assertTrue(collect.isEnabled());
+
+		TheoryShowpmActivity unloaded = Robolectric.buildActivity(TheoryShowpmActivity.class, card.getIntent()).setup()
+				.get();
+		unloaded.findViewById(R.id.collectionNum).performClick();
+		unloaded.findViewById(R.id.tpzs_layout_message).performClick();
+		ShadowLooper.idleMainLooper();
+		((EditText) unloaded.findViewById(R.id.msg_content)).setText("想合作，请回电");
+		unloaded.findViewById(R.id.msg_submit).performClick();
+		assertFalse(barShown());
 	}
 
 	/** A card's id found by the app's search on a company name. */

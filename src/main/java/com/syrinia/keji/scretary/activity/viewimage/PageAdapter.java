@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Transformation;
 import com.syrinia.keji.scretary.activity.R;
@@ -104,16 +105,26 @@ public class PageAdapter extends BaseAdapter implements SectionIndexer {
 			params.width = srcewidth;
 			cacheView.imgv_img.setLayoutParams(params);
 			// Picasso fetches asynchronously, so the drawable checked below may still be empty
-			// even when a URL is present.
+			// even when a URL is present; the bar shown for it closes when the load ends.
 			Picasso.with(context).load(imagdir).resize(200, 300)
-			.centerCrop().into(cacheView.imgv_img);
+			.centerCrop().into(cacheView.imgv_img, new Callback() {
+				@Override
+				public void onSuccess() {
+					ProgressBarUtil.dismissBar();
+				}
+
+				@Override
+				public void onError() {
+					ProgressBarUtil.dismissBar();
+				}
+			});
 
 			// FIT_XY stretches the 200 by 300 crop to fill the enlarged view.
 			cacheView.imgv_img.setScaleType(ImageView.ScaleType.FIT_XY);
 		}
         Drawable dabl = cacheView.imgv_img.getDrawable();
-        // With no drawable yet, the shared progress bar is shown; it is dismissed only when some
-        // later row is bound with an image already present.
+        // With no drawable yet, the shared progress bar is shown; it is dismissed when the image
+        // load ends, or when a later row is bound with an image already present.
         if(dabl==null){
         	// 图片未加载出来时显示加载进度条
     		ProgressBarUtil.creatBar(context,"正在拼命的加载中，亲请稍等...");
