@@ -130,7 +130,7 @@ public class TheorylCollectionActivity extends Activity implements OnClickListen
 		//全选
 		void selectAll(){
 			// getChildCount covers only rows currently on screen in the ListView. Rows scrolled
-			// off are not touched here, although lists gets every item from result.
+			// off are not touched here, although lists gets every item of list.
 			int count=relation_list.getChildCount();
 			//循环分组
 			for(int i=0;i<count;i++){
@@ -175,9 +175,9 @@ public class TheorylCollectionActivity extends Activity implements OnClickListen
 				break;
 			case R.id.message_all://全选
 				lists.clear();
-				// Selection data comes from the last fetch result. result stays null until
-				// GetServiceMoneyTask has finished, so this press needs a completed load.
-				lists.addAll(result.getDatas());
+				// Selects the rows shown: list, which is empty until GetServiceMoneyTask has
+				// loaded and keeps the last rows when a reload fails.
+				lists.addAll(list);
 				selectAll();
 				break;
 			case R.id.message_not_all://全不选
@@ -207,9 +207,9 @@ public class TheorylCollectionActivity extends Activity implements OnClickListen
 		case R.id.pe_content_vp:
 			
 			BusinesCollectionAdapter.ViewHolder holder=(BusinesCollectionAdapter.ViewHolder) view.getTag();
-			// The position indexes the latest fetch result, not list. After a delete, list is
-			// shorter while result is unchanged, so a position can point to a different bean.
-			BusinessBean beBusinessBean=result.getDatas().get(position);
+			// The position indexes list, the rows the adapter shows (a failed reload leaves them
+			// in place while result holds no data).
+			BusinessBean beBusinessBean=list.get(position);
 			intent = new Intent(this,
 					TheoryShowpmActivity.class);
 			
@@ -243,10 +243,10 @@ public class TheorylCollectionActivity extends Activity implements OnClickListen
 			public void onClick(View v) {
 				boolean is_wifi=is_wifi();
 				if (is_wifi) {
+                    // Starts afresh, so ids of an earlier delete are not sent again.
+                    id = "";
                     for (BusinessBean b : lists) {
-                        // Appends each selected id plus a comma to the shared id field. id is
-                        // never reset here, so ids from earlier confirmations stay at the front of
-                        // the string.
+                        // Appends each selected id plus a comma to the shared id field.
                         id = new StringBuilder(String.valueOf(id)).append(b.id).append(",").toString();
                     }
                     new  deletes().execute("");

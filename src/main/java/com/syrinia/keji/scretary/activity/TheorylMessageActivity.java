@@ -267,11 +267,16 @@ public class TheorylMessageActivity extends Activity implements OnClickListener,
 			break;
 		case R.id.message_all:
 			selectAll();
-			noticeDetails_remove.addAll(noticeDetails);
+			// noticeDetails is null until a load has brought the list.
+			if (noticeDetails != null) {
+				noticeDetails_remove.addAll(noticeDetails);
+			}
 			break;
 		case R.id.message_not_all:
 			selectNotAll();
-			noticeDetails_remove.removeAll(noticeDetails);
+			if (noticeDetails != null) {
+				noticeDetails_remove.removeAll(noticeDetails);
+			}
 			break;
 		case R.id.message_remove_all:
 			View deleteView = inflater.inflate(R.layout.standar_dialog, null);

@@ -373,7 +373,7 @@ public class BusinessBoardTest {
 	}
 
 	@Test
-	public void messagesOnMyCardShowCountsOpenAsReadAndDelete() {
+	public void messagesOnMyCardShowCountsOpenAsReadAndDelete() throws Exception {
 		leaveMessage(ME, OTHER, "第一条留言");
 		leaveMessage(ME, OTHER, "第二条留言");
 		Theory1Activity home = Robolectric.buildActivity(Theory1Activity.class).setup().get();
@@ -404,10 +404,17 @@ public class BusinessBoardTest {
 		assertEquals("1", text(inbox, R.id.e_mymsgs_allmsgnum));
 		assertEquals(1, messagesOf(ME).size());
 		assertEquals("第二条留言", messagesOf(ME).get(0).getContent());
+
+		server.stop();
+		TheorylMessageActivity down = Robolectric.buildActivity(TheorylMessageActivity.class).setup().get();
+		AppTestSupport.awaitTasks();
+		down.findViewById(R.id.message_all).performClick();
+		down.findViewById(R.id.message_not_all).performClick();
+		assertTrue(TheorylMessageActivity.noticeDetails_remove.isEmpty());
 	}
 
 	@Test
-	public void collectionsListMyCollectedCardsOpenOneAndDeleteTheTickedOnes() {
+	public void collectionsListMyCollectedCardsOpenOneAndDeleteTheTickedOnes() throws Exception {
 		register("13700000003");
 		saveCard(OTHER, "张三", "星河贸易", "广东省-深圳市", "保险/理财顾问");
 		saveCard("13700000003", "赵六", "海蓝科技", "广东省-广州市", "网络/软件开发");
@@ -415,8 +422,9 @@ public class BusinessBoardTest {
 		collect(search("海蓝科技"));
 		Theory1Activity home = Robolectric.buildActivity(Theory1Activity.class).setup().get();
 		home.findViewById(R.id.sf_mettar_02).performClick();
-		TheorylCollectionActivity mine = Robolectric.buildActivity(TheorylCollectionActivity.class,
-				nextStarted(home)).setup().get();
+		ActivityController<TheorylCollectionActivity> c = Robolectric.buildActivity(TheorylCollectionActivity.class,
+				nextStarted(home)).setup();
+		TheorylCollectionActivity mine = c.get();
 		ListView list = mine.findViewById(R.id.pe_content_vp);
 		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		shadowClick(list, 1);
@@ -433,6 +441,26 @@ public class BusinessBoardTest {
 		assertEquals("海蓝科技", text(list.getChildAt(0), R.id.people_name));
 		assertEquals(1, collectedBy(ME).size());
 		assertEquals("海蓝科技", collectedBy(ME).get(0).bcompanyname);
+
+		String xinghe = search("星河贸易");
+		collect(xinghe);
+		c.pause().resume();
+		await(() -> list.getAdapter().getCount() == 2);
+		org.robolectric.Shadows.shadowOf(list).populateItems();
+		assertEquals("海蓝科技", text(list.getChildAt(0), R.id.people_name));
+		list.getChildAt(0).findViewById(R.id.people_id).performClick();
+		mine.findViewById(R.id.message_remove_all).performClick();
+		dialogView().findViewById(R.id.sd_sure).performClick();
+		await(() -> list.getAdapter().getCount() == 1);
+		assertEquals(1, collectedBy(ME).size());
+		assertEquals("星河贸易", collectedBy(ME).get(0).bcompanyname);
+
+		server.stop();
+		c.pause().resume();
+		AppTestSupport.awaitTasks();
+		mine.findViewById(R.id.message_all).performClick();
+		shadowClick(list, 0);
+		assertEquals(xinghe, nextStarted(mine).getStringExtra("t_id"));
 	}
 
 	/** Leaves a message on owner's card as the card detail screen does. */
