@@ -313,10 +313,10 @@ public class Theory1Activity extends Activity implements OnClickListener,
 						case BIRTHPLACE:
 							String citys = null;
 							// If no city was picked since the last confirm, city is "" after the
-							// reset below; if none was ever picked it is null and trim throws
-							// here.
-							String c = Theory1Activity.this.city.trim();
-							if (null != c && !c.equals("")) {
+							// reset below; if none was ever picked it is null and only the
+							// province is used.
+							String c = Theory1Activity.this.city;
+							if (null != c && !c.trim().equals("")) {
 								// Builds e.g. "province-city-district", or fewer parts when city
 								// or district is empty.
 								citys = province.trim() + "-" + city.trim();

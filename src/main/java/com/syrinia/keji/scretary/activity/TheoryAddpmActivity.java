@@ -418,10 +418,11 @@ public class TheoryAddpmActivity extends Activity implements View.OnClickListene
 					intent = new Intent(TheoryAddpmActivity.this,
 								TheoryAddShowPmActivity.class);
 					// Image url precedence: a url set on this screen wins, then the one from the
-					// last server load, else the earlier get_img_url value stays.
+					// last server load (none without network or before it ends), else the earlier
+					// get_img_url value stays.
 					if(img!=null&&!img.equals("")){
 						bybusinessBean.set_img_url=img;
-					}else if(result.getData()!=null){
+					}else if(result!=null&&result.getData()!=null){
 						String set = result.getData().set_img_url;
 						bybusinessBean.set_img_url=set;
 						intent.putExtra("t_url", url);
@@ -669,7 +670,7 @@ public class TheoryAddpmActivity extends Activity implements View.OnClickListene
 						case BIRTHPLACE:
 							// Result examples: province "A" with blank city gives "A"; "A", "B",
 							// "C" gives "A-B-C".
-							if (city.trim().equals("")) {
+							if (city == null || city.trim().equals("")) {
 								citys = province.trim();
 							} else {
 								citys = province.trim() + "-" + city.trim();

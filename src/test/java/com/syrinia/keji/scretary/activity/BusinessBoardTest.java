@@ -647,6 +647,13 @@ public class BusinessBoardTest {
 		Intent preview = nextStarted(form);
 		assertEquals(TheoryAddShowPmActivity.class.getName(), preview.getComponent().getClassName());
 		assertEquals("北京市-北京市", ((BusinessBean) preview.getSerializableExtra("business")).bcity);
+
+		org.robolectric.Shadows.shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		TheoryAddpmActivity offline = Robolectric.buildActivity(TheoryAddpmActivity.class).setup().get();
+		fill(offline, "王五", "", "北京市-北京市", "云帆咨询", "wang@yunfan.cn", "010-88886666", "", "财税", "");
+		offline.findViewById(R.id.fbmp_submit).performClick();
+		assertEquals("王五", ((BusinessBean) nextStarted(offline).getSerializableExtra("business")).bchname);
 	}
 
 	@Test
