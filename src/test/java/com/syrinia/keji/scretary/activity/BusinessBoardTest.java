@@ -22,9 +22,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -285,6 +290,38 @@ public class BusinessBoardTest {
 	}
 
 	@Test
+	public void imageSubmitFailsWhenAnImageDoesNotUploadAndClosesItsBarWhenNothingIsSent() throws Exception {
+		saveCard(ME, "王五", "云帆咨询", "北京市-北京市", "其他行业");
+		File a = png("DCIM/Camera/a.png", 0xFFCC3333);
+		ArrayList<String> files = new ArrayList<String>();
+		files.add(a.getPath());
+		files.add(new File(a.getParentFile(), "deleted.png").getPath());
+		Intent picked = new Intent(RuntimeEnvironment.getApplication(), TheorylImgActivity.class);
+		picked.putStringArrayListExtra("files", files);
+		picked.putExtra("business", myCard());
+		TheorylImgActivity images = Robolectric.buildActivity(TheorylImgActivity.class, picked).setup().get();
+		images.findViewById(R.id.fbmp_imgs_submit).performClick();
+		await(() -> "提交失败！".equals(toast()));
+		assertNull(myCard().set_img_url);
+
+		// A new start of the app that reaches the image screen from the picker without the card.
+		for (String field : new String[] { "bybusinessBean", "updateDate" }) {
+			java.lang.reflect.Field f = TheorylImgActivity.class.getDeclaredField(field);
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		picked.removeExtra("business");
+		TheorylImgActivity noCard = Robolectric.buildActivity(TheorylImgActivity.class, picked).setup().get();
+		noCard.findViewById(R.id.fbmp_imgs_submit).performClick();
+		assertFalse(barShown());
+	}
+
+	static boolean barShown() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d instanceof ProgressDialog && d.isShowing();
+	}
+
+	@Test
 	public void cardDetailShowsFieldsAndGalleryCallsCollectsAndTakesAMessage() {
 		saveCard(OTHER, "张三", "星河贸易", "广东省-深圳市", "保险/理财顾问");
 		setImages(OTHER, OTHER + "_0.png,null," + OTHER + "_2.png,null,null,null,null,null,");
@@ -295,8 +332,9 @@ public class BusinessBoardTest {
 		ListView list = found.findViewById(R.id.th_list);
 		await(() -> list.getAdapter() != null);
 		shadowClick(list, 0);
-		TheoryShowpmActivity card = Robolectric.buildActivity(TheoryShowpmActivity.class, nextStarted(found)).setup()
-				.get();
+		ActivityController<TheoryShowpmActivity> cc = Robolectric.buildActivity(TheoryShowpmActivity.class,
+				nextStarted(found)).setup();
+		TheoryShowpmActivity card = cc.get();
 		await(() -> "张三".equals(shown(card, R.id.de_chname_tv)));
 		View info = (View) card.findViewById(R.id.de_chname_tv).getRootView();
 		assertEquals("星河贸易", text(info, R.id.de_companyname_tv));
@@ -309,11 +347,14 @@ public class BusinessBoardTest {
 		Gallery gallery = (Gallery) card.findViewById(R.id.gallery1);
 		assertEquals(Config.ApiServer + "/kyzbapp/files/xiaoFile/" + OTHER + "_2.png",
 				((Img) gallery.getAdapter().getItem(1)).getImgurl());
+		await(() -> !barShown());
 
 		info.findViewById(R.id.btn_call).performClick();
 		Intent call = nextStarted(card);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:" + OTHER, call.getDataString());
+		cc.pause().resume();
+		assertEquals(3, ((ViewPager) card.findViewById(R.id.mp_content_vp)).getAdapter().getCount());
 
 		TextView collect = (TextView) info.findViewById(R.id.collectionNum);
 		collect.performClick();
@@ -321,6 +362,8 @@ public class BusinessBoardTest {
 		await(() -> "已收藏".equals(collect.getText().toString()));
 		assertFalse(collect.isEnabled());
 
+		card.findViewById(R.id.tpzs_layout_message).performClick();
+		ShadowLooper.idleMainLooper();
 		View message = card.findViewById(R.id.msg_content).getRootView();
 		((EditText) message.findViewById(R.id.msg_content)).setText("想合作，请回电");
 		message.findViewById(R.id.msg_submit).performClick();
@@ -331,7 +374,7 @@ public class BusinessBoardTest {
 	}
 
 	@Test
-	public void messagesOnMyCardShowCountsOpenAsReadAndDelete() {
+	public void messagesOnMyCardShowCountsOpenAsReadAndDelete() throws Exception {
 		leaveMessage(ME, OTHER, "第一条留言");
 		leaveMessage(ME, OTHER, "第二条留言");
 		Theory1Activity home = Robolectric.buildActivity(Theory1Activity.class).setup().get();
@@ -362,6 +405,13 @@ public class BusinessBoardTest {
 		assertEquals("1", text(inbox, R.id.e_mymsgs_allmsgnum));
 		assertEquals(1, messagesOf(ME).size());
 		assertEquals("第二条留言", messagesOf(ME).get(0).getContent());
+
+		server.stop();
+		TheorylMessageActivity down = Robolectric.buildActivity(TheorylMessageActivity.class).setup().get();
+		AppTestSupport.awaitTasks();
+		down.findViewById(R.id.message_all).performClick();
+		down.findViewById(R.id.message_not_all).performClick();
+		assertTrue(TheorylMessageActivity.noticeDetails_remove.isEmpty());
 	}
 
 	@Test
@@ -390,7 +440,7 @@ public class BusinessBoardTest {
 	}
 
 	@Test
-	public void collectionsListMyCollectedCardsOpenOneAndDeleteTheTickedOnes() {
+	public void collectionsListMyCollectedCardsOpenOneAndDeleteTheTickedOnes() throws Exception {
 		register("13700000003");
 		saveCard(OTHER, "张三", "星河贸易", "广东省-深圳市", "保险/理财顾问");
 		saveCard("13700000003", "赵六", "海蓝科技", "广东省-广州市", "网络/软件开发");
@@ -398,8 +448,9 @@ public class BusinessBoardTest {
 		collect(search("海蓝科技"));
 		Theory1Activity home = Robolectric.buildActivity(Theory1Activity.class).setup().get();
 		home.findViewById(R.id.sf_mettar_02).performClick();
-		TheorylCollectionActivity mine = Robolectric.buildActivity(TheorylCollectionActivity.class,
-				nextStarted(home)).setup().get();
+		ActivityController<TheorylCollectionActivity> c = Robolectric.buildActivity(TheorylCollectionActivity.class,
+				nextStarted(home)).setup();
+		TheorylCollectionActivity mine = c.get();
 		ListView list = mine.findViewById(R.id.pe_content_vp);
 		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		shadowClick(list, 1);
@@ -416,6 +467,26 @@ public class BusinessBoardTest {
 		assertEquals("海蓝科技", text(list.getChildAt(0), R.id.people_name));
 		assertEquals(1, collectedBy(ME).size());
 		assertEquals("海蓝科技", collectedBy(ME).get(0).bcompanyname);
+
+		String xinghe = search("星河贸易");
+		collect(xinghe);
+		c.pause().resume();
+		await(() -> list.getAdapter().getCount() == 2);
+		org.robolectric.Shadows.shadowOf(list).populateItems();
+		assertEquals("海蓝科技", text(list.getChildAt(0), R.id.people_name));
+		list.getChildAt(0).findViewById(R.id.people_id).performClick();
+		mine.findViewById(R.id.message_remove_all).performClick();
+		dialogView().findViewById(R.id.sd_sure).performClick();
+		await(() -> list.getAdapter().getCount() == 1);
+		assertEquals(1, collectedBy(ME).size());
+		assertEquals("星河贸易", collectedBy(ME).get(0).bcompanyname);
+
+		server.stop();
+		c.pause().resume();
+		AppTestSupport.awaitTasks();
+		mine.findViewById(R.id.message_all).performClick();
+		shadowClick(list, 0);
+		assertEquals(xinghe, nextStarted(mine).getStringExtra("t_id"));
 	}
 
 	/** Leaves a message on owner's card as the card detail screen does. */
@@ -487,6 +558,15 @@ public class BusinessBoardTest {
 		await(() -> "收藏失败".equals(toast()));
 		assertEquals("收藏", collect.getText().toString());
 		assertTrue(collect.isEnabled());
+
+		TheoryShowpmActivity unloaded = Robolectric.buildActivity(TheoryShowpmActivity.class, card.getIntent()).setup()
+				.get();
+		unloaded.findViewById(R.id.collectionNum).performClick();
+		unloaded.findViewById(R.id.tpzs_layout_message).performClick();
+		ShadowLooper.idleMainLooper();
+		((EditText) unloaded.findViewById(R.id.msg_content)).setText("想合作，请回电");
+		unloaded.findViewById(R.id.msg_submit).performClick();
+		assertFalse(barShown());
 	}
 
 	/** A card's id found by the app's search on a company name. */
@@ -593,6 +673,13 @@ public class BusinessBoardTest {
 		Intent preview = nextStarted(form);
 		assertEquals(TheoryAddShowPmActivity.class.getName(), preview.getComponent().getClassName());
 		assertEquals("北京市-北京市", ((BusinessBean) preview.getSerializableExtra("business")).bcity);
+
+		org.robolectric.Shadows.shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		TheoryAddpmActivity offline = Robolectric.buildActivity(TheoryAddpmActivity.class).setup().get();
+		fill(offline, "王五", "", "北京市-北京市", "云帆咨询", "wang@yunfan.cn", "010-88886666", "", "财税", "");
+		offline.findViewById(R.id.fbmp_submit).performClick();
+		assertEquals("王五", ((BusinessBean) nextStarted(offline).getSerializableExtra("business")).bchname);
 	}
 
 	@Test
