@@ -184,6 +184,9 @@ public class UserPWDActivity extends Activity implements OnClickListener {
 							if (regist.equals("99")) {
 								GetAuthCodeTaskSubmit g = new GetAuthCodeTaskSubmit();
 								g.execute("");
+							} else {
+								ToastUtil.showToast("申请失败");
+								ProgressBarUtil.dismissBar();
 							}
 							System.out.println(regist + "!!!!!!!!!!!!!!!!!!!");
 						}
@@ -202,7 +205,7 @@ public class UserPWDActivity extends Activity implements OnClickListener {
 		@Override
 		protected AuthCodeResult doInBackground(String... params) {
 			final CodeResult t = UserService.getAuthCode_pwd(authRequestPara);
-			if (t != null) {
+			if (t != null && t.getP() != null) {
 				ToastUtil.showToast("每一分钟可再次获得");
 				if (t.getP().getData().equals("not_is")) {
 					ToastUtil.showToast("该手机用户不存在");

@@ -1105,7 +1105,7 @@ public class WelcomActivity extends Activity implements OnClickListener {
 		@Override
 		protected AuthCodeResult doInBackground(String... params) {
 			CodeResult t=UserService.getAuthCode(authRequestPara);
-			if(t!=null){
+			if(t!=null&&t.getP()!=null){
 				if(t.getP().getData().equals("this_phone_registed")){
 					ProgressBarUtil.dismissBar();
 					ToastUtil.showToast("手机号已注册");

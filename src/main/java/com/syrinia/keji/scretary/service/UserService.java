@@ -87,9 +87,9 @@ public class UserService {
 	 */
 	public static String checkTjh(RequestPara<AuthCodePara> para) {
 		// Returns the raw data string of the reply. Its meaning of "exists" or "not exists" is
-		// whatever the server puts there.
+		// whatever the server puts there; "" when no reply came (network error).
 		CodeResult p = ApiHandle.Do(checktjh, para, CodeResult.class);
-		String  isexist = p.getP().data;
+		String  isexist = p.getP()!=null ? p.getP().data : "";
 		return isexist;
 	}
 	
@@ -107,11 +107,12 @@ public class UserService {
 	 * ext4:  	备注
 	 */
 	public static int appRegist(RequestPara<RegistPara> registRequestPara) {
-		// Returns 0 when the reply's data is null. Non-numeric data makes Integer.parseInt throw
-		// NumberFormatException, for example "ok", while "12" gives 12.
+		// Returns 0 when the reply or its data is missing (a network error gives no reply).
+		// Non-numeric data makes Integer.parseInt throw NumberFormatException, for example "ok",
+		// while "12" gives 12.
 		CodeResult p = ApiHandle.Do(registUrl, registRequestPara, CodeResult.class);
 		int va=0;
-		if(p.getP().data!=null)
+		if(p.getP()!=null&&p.getP().data!=null)
 		{
 			  va=Integer.parseInt(p.getP().data);
 		}
@@ -120,8 +121,9 @@ public class UserService {
 	public static String registUrl_pwd(RequestPara<RegistPara> registRequestPara) {
 		CodeResult p = ApiHandle.Do(registUrl_pwd, registRequestPara, CodeResult.class);
 		String  va="";
-		// Both null and an empty string give "". Any other data string is returned unchanged.
-		if(p.getP().data!=null&&!p.getP().data.equals(""))
+		// No reply (network error), null and an empty string give "". Any other data string is
+		// returned unchanged.
+		if(p.getP()!=null&&p.getP().data!=null&&!p.getP().data.equals(""))
 		{
 			   va=p.getP().data;
 		}
@@ -138,11 +140,11 @@ public class UserService {
 	 * ext4:  备注
 	 */
 	public static int appLogin (RequestPara<RegistPara> registRequestPara) {
-		// This parses the data the same way as appRegist, so null gives 0 and non-numeric text
-		// throws.
+		// This parses the data the same way as appRegist, so no reply or null gives 0 and
+		// non-numeric text throws.
 		CodeResult p = ApiHandle.Do(loginUrl, registRequestPara, CodeResult.class);
 		int va=0;
-		if(p.getP().data!=null)
+		if(p.getP()!=null&&p.getP().data!=null)
 		{
 			  va=Integer.parseInt(p.getP().data);
 		}

@@ -210,6 +210,36 @@ public class LoginTest {
 		assertTrue(getCode.isEnabled() && getCode.isClickable());
 	}
 
+	@Test
+	public void withTheServerDownResetRegisterAndLoginSayTheyFailed() throws Exception {
+		register("13800000005", "old");
+		UserPWDActivity pwd = Robolectric.buildActivity(UserPWDActivity.class).setup().get();
+		type(pwd, R.id.rg_user_et, "13800000005");
+		getCode(pwd);
+		type(pwd, R.id.rg_test_et, server.lastCode("13800000005"));
+		type(pwd, R.id.rg_pass_et, "new");
+		type(pwd, R.id.rg_copass_et, "new");
+		WelcomActivity welcome = loginScreen();
+		welcome.findViewById(R.id.lo_regist).performClick();
+		type(welcome, R.id.rg_user_et, "13800000006");
+		getCode(welcome);
+		type(welcome, R.id.rg_test_et, server.lastCode("13800000006"));
+		type(welcome, R.id.rg_pass_et, "secret");
+		type(welcome, R.id.rg_copass_et, "secret");
+		((CheckBox) welcome.findViewById(R.id.de_img)).setChecked(true);
+		server.stop();
+
+		pwd.findViewById(R.id.lg_sure_pwd).performClick();
+		await(() -> "申请失败".equals(toast()));
+		welcome.findViewById(R.id.lg_sure).performClick();
+		await(() -> "注册失败".equals(toast()));
+		welcome.findViewById(R.id.rg_back).performClick();
+		type(welcome, R.id.lo_user_et, "13800000005");
+		type(welcome, R.id.lo_pass_et, "old");
+		welcome.findViewById(R.id.lo_login).performClick();
+		await(() -> "对不起！登陆失败，用户名或密码错误。".equals(toast()));
+	}
+
 	private static int login(String phone, String pwd) {
 		RegistPara user = new RegistPara();
 		user.phone = phone;
