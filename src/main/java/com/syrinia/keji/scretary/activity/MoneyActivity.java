@@ -127,8 +127,11 @@ public class MoneyActivity extends Activity implements View.OnClickListener {
 		me_take_bt = (Button) findViewById(R.id.me_take_bt);
 		me_take_bt.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				// result stays null until the first fetch stores it, so a tap before then throws.
-				// A total of "" or "0" counts as no funds.
+				// result stays null until the first fetch stores it, and a failed fetch has no
+				// total: the tap does nothing then. A total of "" or "0" counts as no funds.
+				if(result==null||result.w==null){
+					return;
+				}
 				if(!result.w.equals("")&&!result.w.equals("0")){
 					// The flag v is compared as the string "true". It picks the screen that
 					// already has a bank card over the one that sets one up.
@@ -189,10 +192,11 @@ public class MoneyActivity extends Activity implements View.OnClickListener {
 				}
 				
 				break;
-			// Sent by searchFor with what 4: the rows of the searched date replace the list. It
-			// expects show3 to have created adapter already.
+			// Sent by searchFor with what 4: the rows of the searched date replace the list, and a
+			// failed search keeps it. Before show3 has made the adapter there is nothing to
+			// refresh; show3 then fills the list.
 			case SHOW_DATAnotify:
-				if(result!=null){
+				if(result!=null&&result.getData()!=null){
 					final TextView sum = (TextView) findViewById(R.id.me_total);
 					sum.setText(result.w);
 					data.clear();
@@ -206,7 +210,9 @@ public class MoneyActivity extends Activity implements View.OnClickListener {
 						data.add(item);
 						}
 				}
-				adapter.notifyDataSetChanged();;
+				if(adapter!=null){
+					adapter.notifyDataSetChanged();
+				}
 				break;
 			}
 		}
@@ -299,13 +305,14 @@ public class MoneyActivity extends Activity implements View.OnClickListener {
 		
 	
 	/**
-	 * Must run on the main thread, since it touches views. It replaces the adapter, and rows
-	 * already in data are kept.
+	 * Must run on the main thread, since it touches views. It replaces the adapter, and the rows
+	 * in data with the fetched ones; a failed fetch leaves data as it is.
 	 */
 	public void show3(){
-		if(result!=null){
+		if(result!=null&&result.getData()!=null){
 			final TextView sum = (TextView) findViewById(R.id.me_total);
 			sum.setText(result.w);
+			data.clear();
 			for(MoneyBean sf : result.getData()) {
 				HashMap<String, Object> item = new HashMap<String, Object>();
 				item.put("id", sf.getId());

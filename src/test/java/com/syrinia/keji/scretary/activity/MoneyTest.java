@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,6 +32,7 @@ import com.syrinia.keji.scretary.AppTestSupport;
 import com.syrinia.keji.scretary.apiserver.ApiStandIn;
 import com.syrinia.keji.scretary.beans.MoneyBean;
 import com.syrinia.keji.scretary.model.input.RequestPara;
+import com.syrinia.keji.scretary.model.output.ServiceMoneyResult;
 import com.syrinia.keji.scretary.service.MoneyService;
 
 /** Reward money with its date search and withdrawal (bank card, password), and red packets. */
@@ -60,14 +62,15 @@ public class MoneyTest {
 	}
 
 	@Test
-	public void moneyListsRecordsAndSearchesOneDate() {
+	public void moneyListsRecordsAndSearchesOneDate() throws Exception {
 		register(PHONE, "");
 		login(PHONE);
 		Calendar earlier = Calendar.getInstance();
 		earlier.add(Calendar.DAY_OF_MONTH, -3);
 		server.addMoney(PHONE, earlier.getTime(), "10");
 		server.addMoney(PHONE, new Date(), "5");
-		MoneyActivity money = moneyScreen(startMain(), "15");
+		MainActivity main = startMain();
+		MoneyActivity money = moneyScreen(main, "15");
 		ListView list = (ListView) money.findViewById(R.id.money_list);
 		assertEquals(2, list.getAdapter().getCount());
 
@@ -76,6 +79,20 @@ public class MoneyTest {
 		money.findViewById(R.id.search_tv).performClick();
 		await(() -> list.getAdapter().getCount() == 1);
 		assertEquals(today + "\n5\n5\n", texts(list.getAdapter().getView(0, null, list)));
+
+		// with the server down a search keeps the list, and a new visit opens with an empty one
+		server.stop();
+		ServiceMoneyResult shown = money.result;
+		money.findViewById(R.id.search_tv).performClick();
+		await(() -> money.result != shown);
+		Thread.sleep(200);
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, list.getAdapter().getCount());
+		MoneyActivity offline = open(main, R.id.s_money_l, MoneyActivity.class);
+		AppTestSupport.awaitTasks();
+		assertEquals(0, ((ListView) offline.findViewById(R.id.money_list)).getAdapter().getCount());
+		offline.findViewById(R.id.me_take_bt).performClick();
+		assertNull(nextStarted(offline));
 	}
 
 	@Test
