@@ -167,7 +167,7 @@ public class SetMyBankActivity extends Activity implements OnClickListener {
 			new Thread() {
 				public void run() {
 					userBean = UserService.setBizUserBank(mybankRequestPara);
-					if (userBean.account != null
+					if (userBean != null && userBean.account != null
 							&& !(userBean.account.equals(""))) {
 						handler.sendEmptyMessage(SHOW_RES_TOAST);
 					} else {

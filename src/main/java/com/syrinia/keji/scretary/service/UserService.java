@@ -227,7 +227,8 @@ public class UserService {
 	 */
 	public static UserBean setBizUserBank(RequestPara<UserBean> mybankRequestPara) {
 		UserBeanResult p = ApiHandle.Do(setBizUserBankUrl, mybankRequestPara, UserBeanResult.class);
-		UserBean userbean =p.getP().getData();
+		// null when no reply came (network error), as in getUserMsg.
+		UserBean userbean =p.getP()!=null ? p.getP().getData() : null;
 		return userbean;
 	}
 	/*
@@ -259,8 +260,9 @@ public class UserService {
 	 */
 	public static String submit(RequestPara<UserBean> userMoneySubmit) {
 		UserBeanResult p = ApiHandle.Do(submit, userMoneySubmit, UserBeanResult.class);
-		// Returns the state of the inner result, not the top-level state field used elsewhere.
-		String state =p.getP().getState();
+		// Returns the state of the inner result, not the top-level state field used elsewhere;
+		// with no reply (network error) that top-level state, "0".
+		String state =p.getP()!=null ? p.getP().getState() : p.state;
 		return state;
 	}
 	/*

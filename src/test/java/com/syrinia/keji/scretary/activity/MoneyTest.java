@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.widget.EditText;
@@ -134,6 +135,13 @@ public class MoneyTest {
 		};
 		para.w = PHONE;
 		assertEquals("0", MoneyService.getMoney(para).w);
+
+		// with the server down both screens close their progress bar
+		server.stop();
+		bank.findViewById(R.id.f_submit).performClick();
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		apply.findViewById(R.id.f_submit).performClick();
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
