@@ -311,15 +311,15 @@ public class AddPeopleActivity extends Activity implements View.OnClickListener,
 					PeopleDetail peopleDetail = new PeopleDetail();
 					peopleDetail.phone = phone;
 					peopleDetail.name = names;
-					// A search replaces both lists, so any selection made before the search is
-					// dropped.
-					relationBeans = new ArrayList<RelationBean>();
-					addRelationBeans = new ArrayList<RelationBean>();
+					// A search with hits replaces both lists, so any selection made before the
+					// search is dropped; one with none leaves the list and selection shown.
 					ContactsUtil contactUtils = ContactsUtil.getInstance();
 					// Empty name and phone fields are passed to ContactsUtil as they are; the
 					// filtering depends on that method.
-					relationBeans = contactUtils.getPhoneContactsCondition(AddPeopleActivity.this, peopleDetail);
-					if (relationBeans.size() > 0) {
+					ArrayList<RelationBean> found = contactUtils.getPhoneContactsCondition(AddPeopleActivity.this, peopleDetail);
+					if (found.size() > 0) {
+						relationBeans = found;
+						addRelationBeans = new ArrayList<RelationBean>();
 						// 取得用来转换拼音的
 						CharacterParserUtil characterParser = CharacterParserUtil.getInstance();
 						if (relationBeans != null && relationBeans.size() > 0) {

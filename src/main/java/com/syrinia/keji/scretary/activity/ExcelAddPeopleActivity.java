@@ -305,17 +305,17 @@ public class ExcelAddPeopleActivity extends Activity implements
 							PeopleDetail peopleDetail = new PeopleDetail();
 							peopleDetail.phone = phone;
 							peopleDetail.name = names;
-							// A search replaces the Excel rows with matching phone contacts and
-							// clears the current selection. Later imports then act on the search
-							// results.
-							relationBeans = new ArrayList<RelationBean>();
-							addRelationBeans = new ArrayList<RelationBean>();
-							relationBeans = ContactsUtil.getInstance()
+							// A search with hits replaces the Excel rows with matching phone contacts
+							// and clears the current selection. Later imports then act on the search
+							// results. A search with none leaves the rows and the selection shown.
+							ArrayList<RelationBean> found = ContactsUtil.getInstance()
 									.getPhoneContactsCondition(
 											ExcelAddPeopleActivity.this,
 											peopleDetail);
 
-							if (relationBeans.size() > 0) {
+							if (found.size() > 0) {
+								relationBeans = found;
+								addRelationBeans = new ArrayList<RelationBean>();
 
 								CharacterParserUtil characterParser = CharacterParserUtil
 										.getInstance();

@@ -89,6 +89,8 @@ public class PeopleImportTest {
 				&& shown.contains("Z\n赵六\n13800000021\n"));
 		book.findViewById(R.id.ad_sure).performClick();
 		toastShows("请先选中添加人脉");
+		PhoneBook.rows = new String[0][];
+		searchFindsNone(book);
 		tap(list, "钱七");
 		tap(list, "孙八");
 		tap(list, "赵六");
@@ -131,12 +133,23 @@ public class PeopleImportTest {
 		ExcelAddPeopleActivity excel = open(ExcelAddPeopleActivity.class, files).get();
 		String rows = texts(excel.findViewById(R.id.phone_list));
 		assertTrue(rows, rows.contains("周九") && rows.contains("吴十") && !rows.contains("无号"));
+		PhoneBook.rows = new String[0][];
+		searchFindsNone(excel);
+		tap((ListView) excel.findViewById(R.id.phone_list), "周九");
+		toastShows("已选：1项");
 		excel.findViewById(R.id.ad_selectall).performClick();
 		excel.findViewById(R.id.ad_sure).performClick();
 		toastShows("人脉添加成功");
 		assertEquals("13800000031", stored("周九").phone);
 		assertEquals("13800000032", stored("吴十").phone);
 		open(PeopleActivity.class, excel);
+	}
+
+	/** A search with no hits in the phone book: the rows shown stay and can be tapped. */
+	private static void searchFindsNone(android.app.Activity screen) {
+		screen.findViewById(R.id.ad_search).performClick();
+		click(dialog(), R.id.search_sure);
+		toastShows("未查找到相应的人脉");
 	}
 
 	private AddPeopleActivity phoneBookWith(String[]... rows) {
