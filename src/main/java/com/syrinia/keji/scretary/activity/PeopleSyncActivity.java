@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -499,9 +500,9 @@ public class PeopleSyncActivity extends Activity implements View.OnClickListener
             if (careRecorderList02!=null&&careRecorderList02.size()>0) {
            	 for (int i = 0; i < careRecorderList02.size(); i++) {
            		 for (int j = 0; j < careRecorderList.size(); j++) {
-           			 // A restored care record is dropped when any local record has the same
-           			 // cfestival; only the server records left over are inserted.
-           			 if(careRecorderList02.get(i).cfestival.equals(careRecorderList.get(j).cfestival)){
+           			 // A restored care record is dropped when a local record has the same
+           			 // cfestival for the same phone; only the server records left over are inserted.
+           			 if(careRecorderList02.get(i).cfestival.equals(careRecorderList.get(j).cfestival)&&TextUtils.equals(careRecorderList02.get(i).cphone, careRecorderList.get(j).cphone)){
            				 // Removing shifts the next item into index i, so i is stepped back to
            				 // check that item too.
            				 careRecorderList02.remove(i);
@@ -549,9 +550,9 @@ public class PeopleSyncActivity extends Activity implements View.OnClickListener
 		if (forgetResult.getData()!=null&&forgetResult.getData().size()>0) {
 			forgetList= forgetResult.getData();
 			forgetList02 = ForgetImpl.getInstance().find(PeopleSyncActivity.this);
-			forgetList.addAll(forgetList02);
-			// The server entries come first in the list, so when a server entry matches a local
-			// one, the server entry is the one kept.
+			forgetList.addAll(0, forgetList02);
+			// The local entries come first in the list, so when a server entry matches a local
+			// one, the local entry is the one kept and the server copy is dropped.
 			for(int i = 0;i< forgetList.size()-1;i++){
 				for(int j = forgetList.size()-1;j>i;j--){
 					if(forgetList.get(j).p_id.equals(forgetList.get(i).p_id)&&forgetList.get(j).fgcontent.equals(forgetList.get(i).fgcontent)){

@@ -93,7 +93,7 @@ public class PeopleSyncTest {
 		CareRecorder care = new CareRecorder();
 		care.cname = "张三";
 		care.cphone = "13800000001";
-		care.cfestival = "春节";
+		care.cfestival = "生日";
 		CareRecorderImpl.getInstance().insert(app(), care);
 		EditeFestivalBean template = new EditeFestivalBean();
 		template.name = "春节";
@@ -108,11 +108,14 @@ public class PeopleSyncTest {
 		toastShows("数据备份成功!");
 		assertEquals(2, serverContacts().size());
 
-		// a fresh install: nothing kept locally
+		// a fresh install: nothing kept locally but the user's own care switch its first start makes
 		SQLiteDatabase db = DBHelper.getInstance(app()).getDb();
 		for (String table : new String[] { "peopledetail", "forget", "carerecorder", "mygroup", "worktag" }) {
 			db.delete(table, null, null);
 		}
+		care.cname = "";
+		care.cphone = PeopleTestSupport.ME;
+		CareRecorderImpl.getInstance().insert(app(), care);
 		template.content = original;
 		FestivalImpl.getInstance().update(app(), template.name, template);
 
@@ -124,8 +127,17 @@ public class PeopleSyncTest {
 		assertEquals("客户", GroupImpl.getInstance().find(app()).get(0).name);
 		assertEquals("律师", WorkTagImpl.getInstance().find(app()).get(0).name);
 		assertEquals("谈了合同", ForgetImpl.getInstance().find(app()).get(0).fgcontent);
-		assertEquals("春节", CareRecorderImpl.getInstance().find(app()).get(0).cfestival);
+		assertTrue(CareRecorderImpl.getInstance().find(app()).stream()
+				.anyMatch(c -> "13800000001".equals(c.cphone) && "生日".equals(c.cfestival)));
 		assertEquals("我的祝福", FestivalImpl.getInstance().findByName(app(), template.name).content);
+
+		// a restore over what is kept adds no second copy
+		org.robolectric.shadows.ShadowToast.reset();
+		openSync().findViewById(R.id.l_sync_load).performClick();
+		toastShows("数据恢复成功!");
+		awaitTasks();
+		assertEquals(1, ForgetImpl.getInstance().find(app()).size());
+		assertEquals(2, CareRecorderImpl.getInstance().find(app()).size());
 
 		// with the server down the restore says so
 		server.stop();
