@@ -265,8 +265,9 @@ public class MyMsgsActivity extends Activity implements OnClickListener, OnItemC
 			break;
 		// The selection map is keyed by list index, so these loops must use the same noticeDetails
 		// order the adapter was built from; noticeDetails stays null until the first successful
-		// load.
+		// load, and until then there is nothing to tick or delete.
 		case R.id.message_all:
+			if (noticeDetails == null) break;
 			for (int i = 0; i < noticeDetails.size(); i++) {
 				MyMsgsAdapter.getIsSelected().put(i, true);
 			}
@@ -274,6 +275,7 @@ public class MyMsgsActivity extends Activity implements OnClickListener, OnItemC
 			paperAdapter.notifyDataSetChanged();
 			break;
 		case R.id.message_not_all:
+			if (noticeDetails == null) break;
 			for (int i = 0; i < noticeDetails.size(); i++) {
 				MyMsgsAdapter.getIsSelected().put(i, false);
 			}
@@ -281,6 +283,7 @@ public class MyMsgsActivity extends Activity implements OnClickListener, OnItemC
 			paperAdapter.notifyDataSetChanged();
 			break;
 		case R.id.message_remove_all:
+			if (noticeDetails == null) break;
 			// The new map is discarded at once; is_selectItem ends up as the adapter's own shared
 			// map.
 			is_selectItem=new  HashMap<Integer, Boolean>();

@@ -111,4 +111,17 @@ public class NoticeTest {
 		assertEquals("欢迎使用人脉秘书", left.get(0).subject);
 		assertEquals(1, list.getAdapter().getCount());
 	}
+
+	@Test
+	public void offlineTheListButtonsHaveNothingToTickOrDelete() {
+		android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+		org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) app
+				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		MyMsgsActivity offline = Robolectric.buildActivity(MyMsgsActivity.class).setup().get();
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		for (int id : new int[] { R.id.message_all, R.id.message_not_all, R.id.message_remove_all }) {
+			offline.findViewById(id).performClick();
+		}
+		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+	}
 }
