@@ -46,8 +46,8 @@ public class LikeActivity extends Activity implements View.OnClickListener, Adap
 	private LayoutInflater inflater;
 	private final String TAG = "MymsgsAction";
 	/**
-	 * Static, so it outlives this activity; submit always clears it so that one visit's choices
-	 * never carry into the next.
+	 * Static, so it outlives this activity; it is cleared whenever the list is shown again with no
+	 * ticks, so one visit's choices (also one left with back) never carry into the next.
 	 */
 	public static List<String> listLike = new ArrayList<String>();
 	private int num = 0;
@@ -119,6 +119,7 @@ public class LikeActivity extends Activity implements View.OnClickListener, Adap
 		groups = PeopleLikeImpl.getInstance().find(this);
 		mymsgsAdapter = new LikeAdapter(this, groups);
 		pe_content_vp.setAdapter(mymsgsAdapter);
+		listLike.clear();
 	}
 
 	@Override
@@ -237,6 +238,7 @@ public class LikeActivity extends Activity implements View.OnClickListener, Adap
 						mymsgsAdapter = new LikeAdapter(LikeActivity.this, groups);
 						pe_content_vp.setAdapter(mymsgsAdapter);
 						mymsgsAdapter.notifyDataSetChanged();
+						listLike.clear();
 					}
 					DialogUtil.cansleDialog();
 				}

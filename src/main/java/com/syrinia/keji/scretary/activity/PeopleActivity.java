@@ -539,8 +539,8 @@ public class PeopleActivity extends Activity implements OnClickListener,
 												com.syrinia.keji.scretary.adapter.expand.Group group = new com.syrinia.keji.scretary.adapter.expand.Group(
 														"id" + i,
 														groupNames.get(i));
-												// Every group gets all the search results as
-												// children; the list is not filtered by group name.
+												// Each group gets the search results whose group
+												// is its name, as findByGroup gives them.
 												groupPeopleDetails = peopleDetails;
 												Collections.sort(
 														groupPeopleDetails,
@@ -551,8 +551,9 @@ public class PeopleActivity extends Activity implements OnClickListener,
 																		.size());
 												for (int j = 0; j < groupPeopleDetails
 														.size(); j++) {
-													group.addChildrenItem(groupPeopleDetails
-															.get(j));
+													if (groupNames.get(i).equals(groupPeopleDetails.get(j).group))
+														group.addChildrenItem(groupPeopleDetails
+																.get(j));
 												}
 												groups.add(group);
 											}
@@ -744,7 +745,8 @@ public class PeopleActivity extends Activity implements OnClickListener,
 	List<List<PeopleDetail>> child;
 	// 精确区间
 	private Spinner spinner1 = null, spinner2 = null, spinner3 = null;
-	private String province = null, city = null, district = null;
+	// Empty until a spinner picks, as after each confirm, so a confirm before any pick sets no place.
+	private String province = "", city = "", district = null;
 	private CityPopWindow cityPopWindow;
 
 	private PinyinComUtil pinyinComparator;
@@ -1033,9 +1035,8 @@ public class PeopleActivity extends Activity implements OnClickListener,
 						String citys = null;
 						switch (place) {
 						case BIRTHPLACE:
-							// Both city and province are trimmed before any null check, so citySet
-							// relies on onItemSelected having set them from the spinners first;
-							// the check for null after trim can never be true.
+							// Both city and province are trimmed before any null check; they start
+							// empty and are only set by onItemSelected, so they are never null.
 							String c = city.trim();
 							if (c == null || c.equals("")) {
 								citys = province.trim();

@@ -190,6 +190,12 @@ public class PeopleTest {
 		LikeActivity likes = open(LikeActivity.class, form).get();
 		ListView likeList = (ListView) likes.findViewById(R.id.pe_content_vp);
 		assertFalse(indexShows(likeList.getChildAt(0).findViewById(R.id.chebox)));
+		// a tick before a new group is added is not carried on, nor (below) one left with back
+		likeList.getChildAt(3).findViewById(R.id.chebox).performClick();
+		likes.findViewById(R.id.group_add).performClick();
+		((EditText) dialog().findViewById(R.id.edit_bindphone)).setText("游泳");
+		click(dialog(), R.id.sd_sure);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 		for (int i = 0; i < 4; i++) {
 			likeList.getChildAt(i).findViewById(R.id.chebox).performClick();
 		}
@@ -198,6 +204,14 @@ public class PeopleTest {
 		back(add);
 		assertEquals("客户", ((TextView) form.findViewById(R.id.de_group_tv)).getText().toString());
 		assertEquals("律师", ((TextView) form.findViewById(R.id.de_jobtag_tv)).getText().toString());
+		assertEquals("钓鱼,读书,跑步", ((TextView) form.findViewById(R.id.de_like_tv)).getText().toString());
+		form.findViewById(R.id.de_like_tv).performClick();
+		LikeActivity left = open(LikeActivity.class, form).get();
+		((ListView) left.findViewById(R.id.pe_content_vp)).getChildAt(3).findViewById(R.id.chebox).performClick();
+		left.findViewById(R.id.s_back).performClick();
+		form.findViewById(R.id.de_like_tv).performClick();
+		open(LikeActivity.class, form).get().findViewById(R.id.submit).performClick();
+		back(add);
 		assertEquals("钓鱼,读书,跑步", ((TextView) form.findViewById(R.id.de_like_tv)).getText().toString());
 
 		form.findViewById(R.id.de_save).performClick();
@@ -282,10 +296,15 @@ public class PeopleTest {
 		zhang.sex = "男";
 		zhang.brithplace = "广东省-广州市-天河区";
 		PeopleDetailImpl.getInstance().insert(app(), zhang);
-		store("李四", "13800000002", "未分组");
+		store("李四", "13800000002", "客户");
 		PeopleActivity people = openPeople(main).get();
 		people.findViewById(R.id.search_people).performClick();
 		Dialog search = dialog();
+		// confirmed before any pick: no place
+		search.findViewById(R.id.se_birthplace_et).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.city_sure)
+				.performClick();
+		assertEquals("", ((TextView) search.findViewById(R.id.se_birthplace_et)).getText().toString());
 		search.findViewById(R.id.se_birthplace_et).performClick();
 		View city = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		choose((Spinner) city.findViewById(R.id.spinner1), "广东省");
@@ -316,6 +335,13 @@ public class PeopleTest {
 		assertEquals("联系人(1)", count(people));
 		listed = texts(list(people));
 		assertTrue(listed, listed.contains("张三"));
+
+		// hits in two groups: each group tab lists its own
+		people.findViewById(R.id.search_people).performClick();
+		click(dialog(), R.id.search_sure);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		String tab = texts(people.findViewById(R.id.group_list));
+		assertTrue(tab, tab.startsWith("未分组\n(1)\n客户\n(1)\n"));
 	}
 
 	@Test
