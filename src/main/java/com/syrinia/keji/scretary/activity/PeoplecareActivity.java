@@ -218,10 +218,10 @@ public class PeoplecareActivity extends Activity implements View.OnClickListener
 	}
 	//初始化
 	public void initListView(String time,String search) {
-		// With a search, the input date is normalised by dropping leading zeros, e.g. "年03月07日"
-		// becomes "年3月7日", so it matches the stored format. The string must contain 年 and 月, and
-		// the day must be two digits; a single-digit day such as "7日" makes Integer.valueOf throw.
-		if(search!=null&&!search.equals("")){
+		// With a search and a picked date, the input date is normalised by dropping leading zeros,
+		// e.g. "年03月07日" becomes "年3月7日", so it matches the stored format. The picker always
+		// gives 年, 月 and a two-digit day. With no date picked, the search finds nothing.
+		if(search!=null&&!search.equals("")&&!time.equals("")){
 			String []rq=time.split("年");
 			int year=Integer.valueOf(rq[0].toString());
 			String[]rq1=rq[1].split("月");

@@ -155,11 +155,13 @@ public class SelectSendActivity extends Activity implements OnClickListener,Adap
 	private Spinner spinner3=null;
 	private CityDBManager dbm;	
 	private SQLiteDatabase db;
-	private String province=null;
-	private String city=null;
+	// Empty until a spinner picks, as after each confirm, so a confirm before any pick sets no place.
+	private String province="";
+	private String city="";
 	private String district=null;
 	private int position = 0;
 	private boolean isSearch=false;
+	private boolean likePicking=false;
 	private  ArrayList<WorkTag> workList;
 	
 	private int initsize = 0;
@@ -280,6 +282,11 @@ protected void onResume() {
 	if(getLike!=null&&!getLike.equals("")){
 		like.setText(getLike); 
 		getLike="";
+	}
+	// Back from the hobby picker, the search dialog is still open: the lists and the picks stay.
+	if(likePicking){
+		likePicking=false;
+		return;
 	}
 	
 	//初始化
@@ -488,7 +495,9 @@ protected void onResume() {
 						groupPeopleDetails=peopleDetailss;
 						LogUtil.e(TAG, "groupPeopleDetails:"+groupPeopleDetails.size());
 						for (int z=0;z<groupPeopleDetails.size();z++){
-							group.addChildrenItem(groupPeopleDetails.get(z));
+							// Each group lists only the results in it, as findByGroup does.
+							if(groupNames.get(k).equals(groupPeopleDetails.get(z).group))
+								group.addChildrenItem(groupPeopleDetails.get(z));
 						}
 				        groups.add(group);
 					}
@@ -714,6 +723,7 @@ protected void onResume() {
 				public void onClick(View v) {
 					intent=new Intent(SelectSendActivity.this,LikeActivity.class);
 					intent.putExtra("get","getSelectSend");
+					likePicking=true;
 					startActivity(intent);
 				}
 			});

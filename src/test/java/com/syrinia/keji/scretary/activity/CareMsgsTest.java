@@ -176,9 +176,15 @@ public class CareMsgsTest {
 	public void bulkGreetingQueuesOneMessagePerContactAndOpensTheCareCentre() {
 		logIn(app, PHONE);
 		contact(app, "张三", "13800000001", "老张");
-		contact(app, "李四", "13800000002", null);
+		PeopleDetail li = new PeopleDetail();
+		li.name = "李四";
+		li.phone = "13800000002";
+		li.group = "客户";
+		PeopleDetailImpl.getInstance().insert(app, li);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		SelectSendActivity pick = open(main, R.id.m_send);
+		main.findViewById(R.id.m_send).performClick();
+		ActivityController<SelectSendActivity> picking = next(main);
+		SelectSendActivity pick = picking.get();
 		TextView selected = pick.findViewById(R.id.sd_selected_tv);
 
 		pick.findViewById(R.id.sd_sure).performClick();
@@ -191,6 +197,20 @@ public class CareMsgsTest {
 		click(contacts, 0);
 		click(contacts, 1);
 		assertEquals("已选择(2)", selected.getText().toString());
+		// the search: back from its hobby picker the picks stay, its city picker confirmed before any
+		// pick sets no place, and its group page lists each hit under its own group
+		pick.findViewById(R.id.search_people).performClick();
+		View search = dialog();
+		search.findViewById(R.id.like).performClick();
+		assertEquals(LikeActivity.class.getName(), nextStarted(pick).getComponent().getClassName());
+		picking.pause().resume();
+		assertEquals("已选择(2)", selected.getText().toString());
+		search.findViewById(R.id.se_birthplace_et).performClick();
+		org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.city_sure).performClick();
+		assertEquals("", ((TextView) search.findViewById(R.id.se_birthplace_et)).getText().toString());
+		search.findViewById(R.id.search_sure).performClick();
+		assertEquals("未分组\n(1)\n|客户\n(1)\n|", rows(pick.findViewById(R.id.group_list)));
 
 		SelfSendActivity compose = open(pick, R.id.sd_sure);
 		EditText msg = compose.findViewById(R.id.sf_msg);
@@ -384,6 +404,8 @@ public class CareMsgsTest {
 		centre.findViewById(R.id.pe_recorded).performClick();
 		View done = page(pager);
 		assertNotNull(done.findViewById(R.id.cr_list));
+		done.findViewById(R.id.cr_sure).performClick();
+		assertEquals("(0)条", ((TextView) done.findViewById(R.id.cr_total)).getText().toString());
 		((EditText) done.findViewById(R.id.cr_search_et)).setText("2024年03月05日");
 		done.findViewById(R.id.cr_sure).performClick();
 		assertEquals("(1)条", ((TextView) done.findViewById(R.id.cr_total)).getText().toString());
