@@ -374,6 +374,15 @@ public class CareSetActivity extends Activity implements OnClickListener,
 				return;
 			}
 		}
+		// The lunar birthday festival takes the lunar birthday, which the confirm converts.
+		if (festivalName.equals("农历生日")) {
+			commerTime = PeopleDetailImpl.getInstance().findBirthdayById(
+					this, careId);
+			if (commerTime == null || commerTime.equals("")) {
+				ToastUtil.showToast("对不起，该对象生日还未设置,请先设置");
+				return;
+			}
+		}
 		if(festivalName.equals("结婚纪念日")){
 			commerTime = PeopleDetailImpl.getInstance()
 					.findWeddingDayById(this, careId);

@@ -331,7 +331,7 @@ public class MsgEditeActivity extends Activity implements View.OnClickListener, 
             @Override
             public void onClick(View v) {
                 DialogUtil.cansleDialog();
-                jumpEditeActivity(p, editeFestivalBeans, "publicAdapter");
+                jumpEditeActivity(p, editePublicBeans, "publicAdapter");
             }
         });
         s_checkedtx.setOnClickListener(new View.OnClickListener() {

@@ -394,8 +394,8 @@ public class SelfSendActivity extends Activity implements OnClickListener {
 			RequestParaBuilder.Builder(matterRequestPara, tenlent, version, "");
 			favorite = new Favorite();
 			matterRequestPara.w = "1";
-			// matterservice is never assigned in this class, so this call depends on that field
-			// being set elsewhere.
+			// getTodayNewmatter is static, so the call needs no MatterService in the (never
+			// assigned) field.
 			matterresult = matterservice.getTodayNewmatter(matterRequestPara);
 		}
 
