@@ -296,9 +296,6 @@ public class BasicImpl {
                     r.remark1 = "智能关怀";
                 }
 
-                // The original _id is kept so deletes can later remove the same rows from
-                // "careresms".
-                cv.put("_id", r._id);
                 cv.put("cname", r.cname);
                 cv.put("cphone", r.cphone);
                 cv.put("cgroup", r.cgroup);
@@ -308,16 +305,16 @@ public class BasicImpl {
                 cv.put("cnick", r.cnick);
                 cv.put("czn", r.czn);
                 cv.put("cclass", r.remark1);
-                sendSmsValues.add(cv);
+                // The queued row gets its own _id; the original _id is kept afterwards so deletes
+                // removes from "careresms" only the rows that went in.
+                if (insert("SmsSendIng", cv, db) > 0) {
+                    cv.put("_id", r._id);
+                    sendSmsValues.add(cv);
+                }
             }
         }
-        int result = 0;
-        result = getInstance().inserts("SmsSendIng", context, sendSmsValues);
-        // The source rows are deleted only after at least one insert succeeded, but all of them
-        // are deleted even if some inserts failed.
-        if (result > 0) {
-            result = getInstance().deletes("careresms", context, sendSmsValues);
-        }
+        int result = sendSmsValues.size();
+        getInstance().deletes("careresms", context, sendSmsValues);
         return result;
     }
 

@@ -159,6 +159,8 @@ public class CareRecorderImpl implements IBaseDao{
 
 						if(pe.phone!=null&&!pe.phone.equals("")&&pe.name!=null&&!pe.name.equals("")){
 							
+							// Each contact gets a date only from its own fields below, never the row's ctime.
+							getCTime="";
 							String zn = "";
 							String month="";
 							String day="";
@@ -318,9 +320,8 @@ public class CareRecorderImpl implements IBaseDao{
 						 			String timeTwo=TimeMUtils.getTime(calendar);
 									getCTime=TimeFormatUtil.appendLine(timeTwo);
 									// dbfestival is an instance field. It overrides cfestival of
-									// the next record built, and it is cleared only after a
-									// successful insert, so an unused value can carry over to a
-									// later contact or row.
+									// the next record built and is cleared as soon as that
+									// record has taken it.
 									dbfestival="交易后"+dayn+"天回访";
 							 	}
 								
@@ -495,8 +496,7 @@ public class CareRecorderImpl implements IBaseDao{
 							
 							
 							// A record is built only when some branch produced a non-empty date
-							// for this contact. Otherwise getCTime may still hold the row's
-							// original ctime.
+							// for this contact.
 							if(getCTime!=null&&!getCTime.equals("")){
 								
 					        	// careRecordBean is one object reused for every match, so its
@@ -510,6 +510,7 @@ public class CareRecorderImpl implements IBaseDao{
 									careRecordBean.cfestival = dbfestival;
 								else
 									careRecordBean.cfestival=getfastival;
+								dbfestival="";
 								careRecordBean.czn = zn;
 								careRecordBean.cgroup = pe.group;
 								careRecordBean.cnick = pe.nick;
@@ -539,7 +540,6 @@ public class CareRecorderImpl implements IBaseDao{
 								 		cv.put("remark2", msg);
 								 		contentValues.add(cv);
 								 		BasicImpl.getInstance().inserts("careresms", context,contentValues);
-								 		dbfestival="";
 								}
 							}
 						}

@@ -137,7 +137,6 @@ public class FestivalImpl implements IBaseDao {
             row = db.insert("festival", null, cv);
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            db.endTransaction();
             e.printStackTrace();
         }
         db.endTransaction();

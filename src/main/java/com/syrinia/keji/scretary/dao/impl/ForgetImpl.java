@@ -128,7 +128,6 @@ public class ForgetImpl implements IBaseDao {
             row = db.insert("forget", null, cv);
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            db.endTransaction();
             e.printStackTrace();
         }
         db.endTransaction();

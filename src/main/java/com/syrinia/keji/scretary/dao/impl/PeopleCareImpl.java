@@ -183,7 +183,7 @@ public class PeopleCareImpl implements IBaseDao {
 						// The lunar date is converted to a solar date only when just the lunar
 						// birthday exists. If neither birthday is set, alltime stays empty and the
 						// row is skipped.
-						if (peopledetail.glbirthday.equals("")
+						if ((peopledetail.glbirthday == null || peopledetail.glbirthday.equals(""))
 								&& !peopledetail.birthday.equals("")) {
 							alltime = Tosolar.lunarTosolar(year + "-" + month
 									+ "-" + day);
@@ -368,7 +368,6 @@ public class PeopleCareImpl implements IBaseDao {
 			row = db.insert("careresms", null, cv);
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
-			db.endTransaction();
 			e.printStackTrace();
 		}
 		db.endTransaction();

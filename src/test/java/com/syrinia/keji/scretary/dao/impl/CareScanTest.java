@@ -1,6 +1,7 @@
 package com.syrinia.keji.scretary.dao.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -99,5 +100,62 @@ public class CareScanTest {
 			lunar.add(sms.cname + "/" + sms.cfestival);
 		}
 		assertTrue(lunar.toString(), lunar.contains("李四/农历生日"));
+	}
+
+	@Test
+	public void eachCareMessageIsForTheContactAndFestivalItWasWorkedOutFor() throws Exception {
+		String year = new SimpleDateFormat("yyyy").format(new Date());
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+		String weddingDay = year + "-" + new SimpleDateFormat("MM-dd").format(tomorrow.getTime());
+		addTemplate("1.交易后", "{昵称}，谢谢！");
+		addTemplate("生日", "{昵称}，生日快乐！");
+		addTemplate("结婚纪念日", "{昵称}，纪念日快乐！");
+		PeopleDetail li = new PeopleDetail();
+		li.name = "李四";
+		li.phone = "13800000002";
+		li.tradeday = "2023年04月13日";
+		PeopleDetailImpl.getInstance().insert(context, li);
+		PeopleDetail zhang = new PeopleDetail();
+		zhang.name = "张三";
+		zhang.phone = "13800000001";
+		zhang.glbirthday = "1990年" + new SimpleDateFormat("MM月dd日").format(new Date());
+		zhang.weddingday = "2010年" + new SimpleDateFormat("MM月dd日").format(tomorrow.getTime());
+		PeopleDetailImpl.getInstance().insert(context, zhang);
+		switchOn("1.交易后");
+		switchOn("生日");
+		// The per-contact care screen stores 张三's wedding day with its date.
+		CareRecorder wedding = new CareRecorder();
+		wedding.cname = "张三";
+		wedding.cphone = "13800000001";
+		wedding.cfestival = "结婚纪念日";
+		wedding.ctime = weddingDay;
+		CareRecorderImpl.getInstance().insert(context, wedding);
+
+		CareRecorderImpl.getInstance().findNearDateInsertCareSms(context);
+		CareRecorderImpl.getInstance().findNearDateInsertCareSms(context);
+
+		Set<String> zhangs = new HashSet<String>();
+		for (CareSms sms : pending(today)) {
+			zhangs.add(sms.cname + "/" + sms.cfestival);
+		}
+		assertEquals("[张三/生日]", zhangs.toString());
+		Set<String> weddings = new HashSet<String>();
+		for (CareSms sms : pending(weddingDay)) {
+			weddings.add(sms.cname + "/" + sms.cfestival);
+		}
+		assertEquals("[张三/结婚纪念日]", weddings.toString());
+	}
+
+	@Test
+	public void theReminderSearchReadsAContactWithOnlyALunarBirthday() throws Exception {
+		addContact("李四", "13800000002", null, "1985年05月05日");
+		CareRecorder row = new CareRecorder();
+		row.cname = "李四";
+		row.cphone = "13800000002";
+		row.cfestival = "农历生日";
+		CareRecorderImpl.getInstance().insert(context, row);
+		assertNotNull(PeopleCareImpl.getInstance().findNearDate(context));
 	}
 }

@@ -113,6 +113,30 @@ public class NotesAndFestivalsDaoTest {
 	}
 
 	@Test
+	public void todaysCareMessagesJoinAQueueAlreadyHoldingABulkGreeting() {
+		ContentValues bulk = new ContentValues();
+		bulk.put("cname", "李四");
+		bulk.put("ctime", "999");
+		BasicImpl.getInstance().inserts("SmsSendIng", context, Collections.singletonList(bulk));
+		String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		for (String name : new String[] { "张三", "王五" }) {
+			ContentValues care = new ContentValues();
+			care.put("cname", name);
+			care.put("cphone", "13800000001");
+			care.put("ctime", today);
+			care.put("remark2", "{昵称}，生日快乐！");
+			DBHelper.getInstance(context).getDb().insert("careresms", null, care);
+		}
+
+		assertEquals(2, BasicImpl.getInstance().careSmsToSendIngTable(context));
+		Cursor queue = DBHelper.getInstance(context).getDb().rawQuery("select * from SmsSendIng where ctime=?",
+				new String[] { today });
+		assertEquals(2, queue.getCount());
+		queue.close();
+		assertEquals(0, BasicImpl.getInstance().findDfByTime(context, today).size());
+	}
+
+	@Test
 	public void sentMessagesAreLoggedForTheDayAndLeaveTheQueue() {
 		ContentValues queued = new ContentValues();
 		queued.put("cname", "张三");
