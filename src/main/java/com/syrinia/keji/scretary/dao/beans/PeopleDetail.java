@@ -396,6 +396,14 @@ public class PeopleDetail implements Serializable {
 	}
 
 	/**
+	 * Built from id and phone, which equals compares, so equal contacts give the same hash.
+	 */
+	@Override
+	public int hashCode() {
+		return 31 * (id == null ? 0 : id.hashCode()) + (phone == null ? 0 : phone.hashCode());
+	}
+
+	/**
 	 * All profile data is held as nullable public strings, including dates and flags, with no
 	 * format enforced here.
 	 */

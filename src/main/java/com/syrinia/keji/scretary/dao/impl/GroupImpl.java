@@ -82,7 +82,7 @@ public class GroupImpl implements IBaseDao {
         String where = "name = ?";
         String[] whereValue = { id };
         ContentValues cv = new ContentValues();
-        cv.put("name", ((Group)group)._id);
+        cv.put("name", ((Group)group).name);
         int value = db.update("mygroup", cv, where, whereValue);
         return value;
 

@@ -261,8 +261,6 @@ public class PeopleDetailImpl implements IBaseDao {
 			/** 设置事务成功 */
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
-			/** 结束事务 */
-			db.endTransaction();
 			e.printStackTrace();
 		}
 		/** 结束事务 */
@@ -645,8 +643,7 @@ public class PeopleDetailImpl implements IBaseDao {
 	}
 	
 	/**
-	 * Returns the nick of the first row matching both name and phone. If nothing matches, the
-	 * cursor has no row and getString will throw.
+	 * Returns the nick of the first row matching both name and phone, or null if nothing matches.
 	 */
 	public String findNickByNameAndPhone(Context context,String name ,String phone){
 
@@ -657,10 +654,8 @@ public class PeopleDetailImpl implements IBaseDao {
 		String[] whereValue = {name,phone}; 
 		/** 查询数据库 */
 		Cursor resultCursor = db.query("peopledetail", null, where, whereValue, null, null, null);
-		// query() returns a cursor object rather than null, so this branch always runs, including
-		// on an empty result.
 		String nickname = null;
-		if (resultCursor != null) {
+		if (resultCursor != null && resultCursor.getCount() > 0) {
 			resultCursor.moveToFirst(); 
 			resultCursor.moveToPosition(0); 
 			nickname = resultCursor.getString(resultCursor.getColumnIndex("nick"));
@@ -673,7 +668,7 @@ public class PeopleDetailImpl implements IBaseDao {
 	
 	/**
 	 * This and the other find...ById lookups read one column from the first row with the given
-	 * _id. They expect the row to exist, and none of them handles an empty cursor.
+	 * _id. With no such row they return their starting value.
 	 */
 	public String findGlBirthdayById(Context context,String id){
 		SQLiteDatabase db = DBHelper.getInstance(context).getWritableDatabase();
@@ -685,7 +680,7 @@ public class PeopleDetailImpl implements IBaseDao {
 		Cursor resultCursor = db.query("peopledetail", null, where, whereValue, null, null, null);
 		// Starts as "" but is replaced by the column value, which can be null.
 		String nickname = "";
-		if (resultCursor != null) {
+		if (resultCursor != null && resultCursor.getCount() > 0) {
 			resultCursor.moveToFirst(); 
 			resultCursor.moveToPosition(0); 
 			nickname = resultCursor.getString(resultCursor.getColumnIndex("glbirthday"));
@@ -705,7 +700,7 @@ public class PeopleDetailImpl implements IBaseDao {
 		/** 查询数据库 */
 		Cursor resultCursor = db.query("peopledetail", null, where, whereValue, null, null, null);
 		String nickname = "";
-		if (resultCursor != null) {
+		if (resultCursor != null && resultCursor.getCount() > 0) {
 			resultCursor.moveToFirst(); 
 			resultCursor.moveToPosition(0); 
 			nickname = resultCursor.getString(resultCursor.getColumnIndex("birthday"));
@@ -724,7 +719,7 @@ public class PeopleDetailImpl implements IBaseDao {
 		/** 查询数据库 */
 		Cursor resultCursor = db.query("peopledetail", null, where, whereValue, null, null, null);
 		String time = null;
-		if (resultCursor != null) {
+		if (resultCursor != null && resultCursor.getCount() > 0) {
 			resultCursor.moveToFirst(); 
 			resultCursor.moveToPosition(0); 
 			time = resultCursor.getString(resultCursor.getColumnIndex("meetday"));
@@ -744,7 +739,7 @@ public class PeopleDetailImpl implements IBaseDao {
 		/** 查询数据库 */
 		Cursor resultCursor = db.query("peopledetail", null, where, whereValue, null, null, null);
 		String time = null;
-		if (resultCursor != null) {
+		if (resultCursor != null && resultCursor.getCount() > 0) {
 			resultCursor.moveToFirst(); 
 			resultCursor.moveToPosition(0); 
 			time = resultCursor.getString(resultCursor.getColumnIndex("tradeday"));
@@ -764,7 +759,7 @@ public class PeopleDetailImpl implements IBaseDao {
 		/** 查询数据库 */
 		Cursor resultCursor = db.query("peopledetail", null, where, whereValue, null, null, null);
 		String time = null;
-		if (resultCursor != null) {
+		if (resultCursor != null && resultCursor.getCount() > 0) {
 			resultCursor.moveToFirst(); 
 			resultCursor.moveToPosition(0); 
 			time = resultCursor.getString(resultCursor.getColumnIndex("weddingday"));
@@ -785,7 +780,7 @@ public class PeopleDetailImpl implements IBaseDao {
 		/** 查询数据库 */
 		Cursor resultCursor = db.query("peopledetail", null, where, whereValue, null, null, null);
 		String nick = null;
-		if (resultCursor != null) {
+		if (resultCursor != null && resultCursor.getCount() > 0) {
 			resultCursor.moveToFirst(); 
 			resultCursor.moveToPosition(0); 
 			nick = resultCursor.getString(resultCursor.getColumnIndex("nick"));
@@ -806,7 +801,7 @@ public class PeopleDetailImpl implements IBaseDao {
 		/** 查询数据库 */
 		Cursor resultCursor = db.query("peopledetail", null, where, whereValue, null, null, null);
 		String igroup = null;
-		if (resultCursor != null) {
+		if (resultCursor != null && resultCursor.getCount() > 0) {
 			resultCursor.moveToFirst(); 
 			resultCursor.moveToPosition(0); 
 			igroup = resultCursor.getString(resultCursor.getColumnIndex("igroup"));

@@ -1,6 +1,7 @@
 package com.syrinia.keji.scretary.dao.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -62,6 +63,10 @@ public class PeopleDaoTest {
 
 		assertEquals(1, dao.delete(context, zhang.id));
 		assertEquals(3, dao.find(context).size());
+		// A deleted contact has nothing to read any more.
+		assertNull(dao.findNickByNameAndPhone(context, "张三", "13800000001"));
+		assertNull(dao.findCnickById(context, zhang.id));
+		assertEquals("", dao.findGlBirthdayById(context, zhang.id));
 	}
 
 	@Test
@@ -70,7 +75,11 @@ public class PeopleDaoTest {
 		group.name = "客户";
 		assertTrue(GroupImpl.getInstance().insert(context, group) > 0);
 		assertEquals("客户", GroupImpl.getInstance().find(context).get(0).name);
-		assertEquals(1, GroupImpl.getInstance().delete(context, "客户"));
+		Group renamed = new Group();
+		renamed.name = "老客户";
+		assertEquals(1, GroupImpl.getInstance().update(context, "客户", renamed));
+		assertEquals("老客户", GroupImpl.getInstance().find(context).get(0).name);
+		assertEquals(1, GroupImpl.getInstance().delete(context, "老客户"));
 		assertEquals(0, GroupImpl.getInstance().find(context).size());
 
 		Group like = new Group();
