@@ -151,6 +151,7 @@ public class BasicImpl {
                 recorders.add(r);
             }
         }
+        resultCursor.close();
         return recorders;
     }
 
@@ -179,6 +180,7 @@ public class BasicImpl {
                 recorders.add(r);
             }
         }
+        resultCursor.close();
         // Entries stored with ctime "999" are appended to every day's list
         Cursor fp_resultCursor = db.query("careresms", null, "ctime=?", new String[]{"999"}, null,
                 null, null);
@@ -201,6 +203,7 @@ public class BasicImpl {
                 fp_recorders.add(r);
             }
         }
+        fp_resultCursor.close();
         // If rdate itself is "999", the same rows are read twice and appear twice in the result.
         recorders.addAll(fp_recorders);
         return recorders;
@@ -223,6 +226,7 @@ public class BasicImpl {
                 festivaltime = resultCursor.getString(resultCursor.getColumnIndex("ftime"));
             }
         }
+        resultCursor.close();
         return festivaltime;
     }
 
@@ -242,6 +246,7 @@ public class BasicImpl {
                 r = true;
             }
         }
+        resultCursor.close();
         return r;
     }
 
@@ -313,6 +318,7 @@ public class BasicImpl {
                 }
             }
         }
+        resultCursor.close();
         int result = sendSmsValues.size();
         getInstance().deletes("careresms", context, sendSmsValues);
         return result;

@@ -78,11 +78,10 @@ public class CareRecorderImpl implements IBaseDao{
 				LogUtil.e(TAG, "careRecordBean.ctime:"+careRecordBean.ctime);
 				careRecorderBeans.add(careRecordBean);
 			}
-			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-				resultCursor.close();
-			}
+			resultCursor.close();
 			return careRecorderBeans;
 		}
+		resultCursor.close();
 		return careRecorderBeans;
 	}
 	
@@ -110,11 +109,10 @@ public class CareRecorderImpl implements IBaseDao{
 				LogUtil.e(TAG, "careRecordBean.ctime:"+careRecordBean.ctime);
 				careRecorderBeans.add(careRecordBean);
 			}
-			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-				resultCursor.close();
-			}
+			resultCursor.close();
 			return careRecorderBeans;
 		}
+		resultCursor.close();
 		return careRecorderBeans;
 	}
 	
@@ -548,12 +546,8 @@ public class CareRecorderImpl implements IBaseDao{
 				
 			}
 			
-			// The cursor is closed only on API levels below ICE_CREAM_SANDWICH. On newer levels it
-			// stays open after return.
-			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-				resultCursor.close();
-			}
 		}
+		resultCursor.close();
 		return careRecordBean;
 	}
 	
@@ -581,6 +575,7 @@ public class CareRecorderImpl implements IBaseDao{
                 recorders.add(recorder);
                 
             }
+            resultCursor.close();
             return r;
         }else{
         	
@@ -677,6 +672,7 @@ public class CareRecorderImpl implements IBaseDao{
                 careRecorders.add(careRecorder);
                 
             }
+            resultCursor.close();
             return careRecorders;
         }else{
         	return careRecorders;
@@ -699,6 +695,7 @@ public class CareRecorderImpl implements IBaseDao{
                 String str = resultCursor.getString(resultCursor.getColumnIndex("cfestival"));
                 strFestivals.add(str);
             }
+            resultCursor.close();
             return strFestivals;
         }else{
         	return strFestivals;
@@ -1278,10 +1275,7 @@ public class CareRecorderImpl implements IBaseDao{
             }
 		}
 		
-		// As above, the cursor is closed only below ICE_CREAM_SANDWICH.
-		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-			resultCursor.close();
-		}
+		resultCursor.close();
 		
 	}
 }

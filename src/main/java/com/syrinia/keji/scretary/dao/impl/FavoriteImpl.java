@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Build;
 
 import com.syrinia.keji.scretary.control.comutil.LogUtil;
 import com.syrinia.keji.scretary.control.uiutil.ToastUtil;
@@ -56,12 +55,12 @@ public class FavoriteImpl implements IBaseDao {
                 LogUtil.e(TAG, "name:" + favorite.name);
                 favorites.add(favorite);
             }
-            if (Build.VERSION.SDK_INT < 14) {
-                resultCursor.close();
-            }
+            resultCursor.close();
             return favorites;
-        } else
+        } else {
+            resultCursor.close();
             return favorites;
+        }
     }
 
     @Override
@@ -85,14 +84,12 @@ public class FavoriteImpl implements IBaseDao {
         return row;
     }
 
-    /**
-     * The cursor is never closed on either branch.
-     */
     public boolean ifEcxitId(Context context, String id) {
         SQLiteDatabase db = DBHelper.getInstance(context).getWritableDatabase();
         Cursor resultCursor = db.query("favorite", null, "_id=?", new String[]{id}, null,
                 null, null);
         int count = resultCursor.getCount();
+        resultCursor.close();
         if (count > 0) {
             return true;
         } else {

@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Build;
 
 import com.syrinia.keji.scretary.dao.DBHelper;
 import com.syrinia.keji.scretary.dao.IBaseDao;
@@ -63,13 +62,10 @@ public class FestivalImpl implements IBaseDao {
                 eBeans.add(eBean);
 
             }
-            // The cursor is closed here only when the API level is below 14 and at least one row
-            // was found.
-            if (Build.VERSION.SDK_INT < 14) {
-                resultCursor.close();
-            }
+            resultCursor.close();
             return eBeans;
         }
+        resultCursor.close();
         return eBeans;
     }
     /**
@@ -95,6 +91,7 @@ public class FestivalImpl implements IBaseDao {
                 bean.remark2 = resultCursor.getString(resultCursor.getColumnIndex("remark2"));
                 eFestivalBeans.add(bean);
             }
+            resultCursor.close();
             return eFestivalBeans;
         }
         return eFestivalBeans;
@@ -121,7 +118,7 @@ public class FestivalImpl implements IBaseDao {
             bean.remark1 = resultCursor.getString(resultCursor.getColumnIndex("remark1"));
             bean.remark2 = resultCursor.getString(resultCursor.getColumnIndex("remark2"));
         }
-
+        resultCursor.close();
         return bean;
     }
 

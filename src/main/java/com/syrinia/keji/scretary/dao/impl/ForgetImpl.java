@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Build;
 
 import com.syrinia.keji.scretary.beans.ForgetBean;
 import com.syrinia.keji.scretary.control.comutil.LogUtil;
@@ -63,11 +62,10 @@ public class ForgetImpl implements IBaseDao {
                 forgetBeans.add(forgetBean);
 
             }
-            if (Build.VERSION.SDK_INT < 14) {
-                resultCursor.close();
-            }
+            resultCursor.close();
             return forgetBeans;
         }
+        resultCursor.close();
         return forgetBeans;
     }
     /**
@@ -104,11 +102,10 @@ public class ForgetImpl implements IBaseDao {
                 forgetBeans.add(forgetBean);
 
             }
-            if (Build.VERSION.SDK_INT < 14) {
-                resultCursor.close();
-            }
+            resultCursor.close();
             return forgetBeans;
         }
+        resultCursor.close();
         return forgetBeans;
     }
 
@@ -200,11 +197,8 @@ public class ForgetImpl implements IBaseDao {
                 break;
 
             }
-            if (Build.VERSION.SDK_INT < 14) {
-                resultCursor.close();
-            }
         }
-
+        resultCursor.close();
         return r;
     }
 

@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Build;
 
 import com.syrinia.keji.scretary.dao.DBHelper;
 import com.syrinia.keji.scretary.dao.IBaseDao;
@@ -52,11 +51,10 @@ public class GroupImpl implements IBaseDao {
                 groupBeans.add(groupBean);
 
             }
-            if (Build.VERSION.SDK_INT < 14) {
-                resultCursor.close();
-            }
+            resultCursor.close();
             return groupBeans;
         }
+        resultCursor.close();
         return groupBeans;
     }
 

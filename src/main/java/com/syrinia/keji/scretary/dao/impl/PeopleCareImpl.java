@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Build;
 
 import com.syrinia.keji.scretary.beans.UserBean;
 import com.syrinia.keji.scretary.control.comutil.SharedPreUtil;
@@ -70,12 +69,10 @@ public class PeopleCareImpl implements IBaseDao {
 						.getColumnIndex("cfestival"));
 				careRecorderBeans.add(careRecordBean);
 			}
-			// The cursor is closed only on API levels below 14. On later levels it is left open.
-			if (Build.VERSION.SDK_INT < 14) {
-				resultCursor.close();
-			}
+			resultCursor.close();
 			return careRecorderBeans;
 		}
+		resultCursor.close();
 		return careRecorderBeans;
 	}
 
@@ -109,11 +106,10 @@ public class PeopleCareImpl implements IBaseDao {
 						.getColumnIndex("ctime"));
 				careRecorderBeans.add(careRecordBean);
 			}
-			if (Build.VERSION.SDK_INT < 14) {
-				resultCursor.close();
-			}
+			resultCursor.close();
 			return careRecorderBeans;
 		}
+		resultCursor.close();
 		return careRecorderBeans;
 	}
 
@@ -340,11 +336,10 @@ public class PeopleCareImpl implements IBaseDao {
 				}
 				}
 			}
-			if (Build.VERSION.SDK_INT < 14) {
-				resultCursor.close();
-			}
+			resultCursor.close();
 			return careRecordBean;
 		}
+		resultCursor.close();
 		return careRecordBean;
 	}
 
@@ -399,6 +394,7 @@ public class PeopleCareImpl implements IBaseDao {
 				}
 			}
 		}
+		resultCursor.close();
 		return updatecount;
 
 	}
@@ -443,6 +439,7 @@ public class PeopleCareImpl implements IBaseDao {
 		Cursor resultCursor = db.query("careresms", null, "ctime=?",
 				new String[] { matter1.format(dt) }, null, null, null);
 		int count = resultCursor.getCount();
+		resultCursor.close();
 		return count;
 
 	}
@@ -464,6 +461,7 @@ public class PeopleCareImpl implements IBaseDao {
 					strFestivals.add(festival);
 			}
 		}
+		resultCursor.close();
 		return strFestivals;
 	
 	}
@@ -561,6 +559,7 @@ public class PeopleCareImpl implements IBaseDao {
 				}
 			}
 		}
+		resultCursor.close();
 		return careRecorders;
 
     	

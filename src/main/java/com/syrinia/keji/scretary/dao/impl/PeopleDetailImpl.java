@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Build;
 import android.provider.BaseColumns;
 import android.util.Log;
 
@@ -138,16 +137,12 @@ public class PeopleDetailImpl implements IBaseDao {
 				detailBeans.add(detailBean);
 			}
 			
-			// The cursor is closed here only when the API level is below 14. On later levels this
-			// method leaves it open. It is also not closed when the query returns no rows, because
-			// that path skips this block.
-			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {  
-				resultCursor.close();  
-			}  
+			resultCursor.close();
 			
 			return detailBeans;
 		}
 		
+		resultCursor.close();
 		return detailBeans;
 	}
 
@@ -467,6 +462,7 @@ public class PeopleDetailImpl implements IBaseDao {
 				}
 		         peopleDetails.add(detailBean);  
 			}
+			resultCursor.close();
 			return peopleDetails;
 		}
 		return peopleDetails;
@@ -577,6 +573,7 @@ public class PeopleDetailImpl implements IBaseDao {
 			String phoneNumber = resultCursor.getString(resultCursor.getColumnIndex("phone"));
 			Log.e("----------------------ee", "phoneNumber:"+phoneNumber);
 		}else{
+			resultCursor.close();
 			return detailBeans;
 		}
 		
@@ -632,9 +629,7 @@ public class PeopleDetailImpl implements IBaseDao {
 				detailBeans.add(detailBeanR);
 			}
 			
-			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {  
-				resultCursor.close();  
-			}  
+			resultCursor.close();
 			
 			return detailBeans;
 		}
@@ -660,9 +655,7 @@ public class PeopleDetailImpl implements IBaseDao {
 			resultCursor.moveToPosition(0); 
 			nickname = resultCursor.getString(resultCursor.getColumnIndex("nick"));
 		}
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {  
-			resultCursor.close();  
-		}  
+		resultCursor.close();
 		return nickname;
 	}
 	
@@ -685,9 +678,7 @@ public class PeopleDetailImpl implements IBaseDao {
 			resultCursor.moveToPosition(0); 
 			nickname = resultCursor.getString(resultCursor.getColumnIndex("glbirthday"));
 		}
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {  
-			resultCursor.close();  
-		}  
+		resultCursor.close();
 		return nickname;
 	}
 	
@@ -705,9 +696,7 @@ public class PeopleDetailImpl implements IBaseDao {
 			resultCursor.moveToPosition(0); 
 			nickname = resultCursor.getString(resultCursor.getColumnIndex("birthday"));
 		}
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {  
-			resultCursor.close();  
-		}  
+		resultCursor.close();
 		return nickname;
 	}
 	public String findMeetById(Context context,String id){
@@ -724,9 +713,7 @@ public class PeopleDetailImpl implements IBaseDao {
 			resultCursor.moveToPosition(0); 
 			time = resultCursor.getString(resultCursor.getColumnIndex("meetday"));
 		}
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {  
-			resultCursor.close();  
-		}  
+		resultCursor.close();
 		return time;
 	}
 	
@@ -744,9 +731,7 @@ public class PeopleDetailImpl implements IBaseDao {
 			resultCursor.moveToPosition(0); 
 			time = resultCursor.getString(resultCursor.getColumnIndex("tradeday"));
 		}
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {  
-			resultCursor.close();  
-		}  
+		resultCursor.close();
 		return time;
 	}
 	
@@ -764,9 +749,7 @@ public class PeopleDetailImpl implements IBaseDao {
 			resultCursor.moveToPosition(0); 
 			time = resultCursor.getString(resultCursor.getColumnIndex("weddingday"));
 		}
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {  
-			resultCursor.close();  
-		}  
+		resultCursor.close();
 		return time;
 	}
 	
@@ -785,9 +768,7 @@ public class PeopleDetailImpl implements IBaseDao {
 			resultCursor.moveToPosition(0); 
 			nick = resultCursor.getString(resultCursor.getColumnIndex("nick"));
 		}
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {  
-			resultCursor.close();  
-		}  
+		resultCursor.close();
 		return nick;
 	}
 	
@@ -806,9 +787,7 @@ public class PeopleDetailImpl implements IBaseDao {
 			resultCursor.moveToPosition(0); 
 			igroup = resultCursor.getString(resultCursor.getColumnIndex("igroup"));
 		}
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {  
-			resultCursor.close();  
-		}  
+		resultCursor.close();
 		return igroup;
 	}
 	
@@ -826,9 +805,7 @@ public class PeopleDetailImpl implements IBaseDao {
 			resultCursor.moveToPosition(0); 
 			nickname = resultCursor.getString(resultCursor.getColumnIndex("nick"));
 		}
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {  
-			resultCursor.close();  
-		}  
+		resultCursor.close();
 		return nickname;
 	}
 	
@@ -853,9 +830,7 @@ public class PeopleDetailImpl implements IBaseDao {
 				re = true;
 			}
 		}
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {  
-			resultCursor.close();  
-		}  
+		resultCursor.close();
 		return re;
 	}
 	
@@ -880,9 +855,7 @@ public class PeopleDetailImpl implements IBaseDao {
 				id = resultCursor.getString(resultCursor.getColumnIndex(BaseColumns._ID));
 			}
 		}
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {  
-			resultCursor.close();  
-		}  
+		resultCursor.close();
 		return id;
 	}
 	
@@ -941,9 +914,7 @@ public class PeopleDetailImpl implements IBaseDao {
 				 detailBean.checkbox_reporter = resultCursor.getString(resultCursor.getColumnIndex("reporterday"));
 			}
 		}
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {  
-			resultCursor.close();  
-		}  
+		resultCursor.close();
 		return detailBean;
 	}
 	
@@ -982,9 +953,7 @@ public class PeopleDetailImpl implements IBaseDao {
 				
 			}
 		}
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {  
-			resultCursor.close();  
-		}  
+		resultCursor.close();
 		return (detailBean != null && detailBean.group != null && !detailBean.group.equals("")) ? detailBean.group :"";
 	}
 	@Override
@@ -1054,13 +1023,12 @@ public class PeopleDetailImpl implements IBaseDao {
 						detailBeans.add(detailBean);
 					}
 					
-					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {  
-						resultCursor.close();  
-					}  
+					resultCursor.close();
 					
 					return detailBeans;
 				}
 				
+				resultCursor.close();
 				return detailBeans;
 			}
 
@@ -1101,12 +1069,11 @@ public class PeopleDetailImpl implements IBaseDao {
 				detailBeans.add(detailBean);
 			}
 			
-			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {  
-				resultCursor.close();  
-			}  
+			resultCursor.close();
 			return detailBeans;
 		}
 		
+		resultCursor.close();
 		return detailBeans;
 	}
 
@@ -1185,9 +1152,7 @@ SQLiteDatabase db = DBHelper.getInstance(context).getWritableDatabase();
 
 			}
 		}
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-			resultCursor.close();
-		}
+		resultCursor.close();
 		return detailBean;
 	}
 
