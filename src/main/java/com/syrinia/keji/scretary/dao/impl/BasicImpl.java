@@ -151,6 +151,7 @@ public class BasicImpl {
                 recorders.add(r);
             }
         }
+        resultCursor.close();
         return recorders;
     }
 
@@ -179,6 +180,7 @@ public class BasicImpl {
                 recorders.add(r);
             }
         }
+        resultCursor.close();
         // Entries stored with ctime "999" are appended to every day's list
         Cursor fp_resultCursor = db.query("careresms", null, "ctime=?", new String[]{"999"}, null,
                 null, null);
@@ -201,6 +203,7 @@ public class BasicImpl {
                 fp_recorders.add(r);
             }
         }
+        fp_resultCursor.close();
         // If rdate itself is "999", the same rows are read twice and appear twice in the result.
         recorders.addAll(fp_recorders);
         return recorders;
@@ -223,6 +226,7 @@ public class BasicImpl {
                 festivaltime = resultCursor.getString(resultCursor.getColumnIndex("ftime"));
             }
         }
+        resultCursor.close();
         return festivaltime;
     }
 
@@ -242,6 +246,7 @@ public class BasicImpl {
                 r = true;
             }
         }
+        resultCursor.close();
         return r;
     }
 
@@ -296,9 +301,6 @@ public class BasicImpl {
                     r.remark1 = "智能关怀";
                 }
 
-                // The original _id is kept so deletes can later remove the same rows from
-                // "careresms".
-                cv.put("_id", r._id);
                 cv.put("cname", r.cname);
                 cv.put("cphone", r.cphone);
                 cv.put("cgroup", r.cgroup);
@@ -308,16 +310,17 @@ public class BasicImpl {
                 cv.put("cnick", r.cnick);
                 cv.put("czn", r.czn);
                 cv.put("cclass", r.remark1);
-                sendSmsValues.add(cv);
+                // The queued row gets its own _id; the original _id is kept afterwards so deletes
+                // removes from "careresms" only the rows that went in.
+                if (insert("SmsSendIng", cv, db) > 0) {
+                    cv.put("_id", r._id);
+                    sendSmsValues.add(cv);
+                }
             }
         }
-        int result = 0;
-        result = getInstance().inserts("SmsSendIng", context, sendSmsValues);
-        // The source rows are deleted only after at least one insert succeeded, but all of them
-        // are deleted even if some inserts failed.
-        if (result > 0) {
-            result = getInstance().deletes("careresms", context, sendSmsValues);
-        }
+        resultCursor.close();
+        int result = sendSmsValues.size();
+        getInstance().deletes("careresms", context, sendSmsValues);
         return result;
     }
 

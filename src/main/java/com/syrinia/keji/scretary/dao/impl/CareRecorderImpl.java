@@ -78,11 +78,10 @@ public class CareRecorderImpl implements IBaseDao{
 				LogUtil.e(TAG, "careRecordBean.ctime:"+careRecordBean.ctime);
 				careRecorderBeans.add(careRecordBean);
 			}
-			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-				resultCursor.close();
-			}
+			resultCursor.close();
 			return careRecorderBeans;
 		}
+		resultCursor.close();
 		return careRecorderBeans;
 	}
 	
@@ -110,11 +109,10 @@ public class CareRecorderImpl implements IBaseDao{
 				LogUtil.e(TAG, "careRecordBean.ctime:"+careRecordBean.ctime);
 				careRecorderBeans.add(careRecordBean);
 			}
-			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-				resultCursor.close();
-			}
+			resultCursor.close();
 			return careRecorderBeans;
 		}
+		resultCursor.close();
 		return careRecorderBeans;
 	}
 	
@@ -159,6 +157,8 @@ public class CareRecorderImpl implements IBaseDao{
 
 						if(pe.phone!=null&&!pe.phone.equals("")&&pe.name!=null&&!pe.name.equals("")){
 							
+							// Each contact gets a date only from its own fields below, never the row's ctime.
+							getCTime="";
 							String zn = "";
 							String month="";
 							String day="";
@@ -318,9 +318,8 @@ public class CareRecorderImpl implements IBaseDao{
 						 			String timeTwo=TimeMUtils.getTime(calendar);
 									getCTime=TimeFormatUtil.appendLine(timeTwo);
 									// dbfestival is an instance field. It overrides cfestival of
-									// the next record built, and it is cleared only after a
-									// successful insert, so an unused value can carry over to a
-									// later contact or row.
+									// the next record built and is cleared as soon as that
+									// record has taken it.
 									dbfestival="交易后"+dayn+"天回访";
 							 	}
 								
@@ -495,8 +494,7 @@ public class CareRecorderImpl implements IBaseDao{
 							
 							
 							// A record is built only when some branch produced a non-empty date
-							// for this contact. Otherwise getCTime may still hold the row's
-							// original ctime.
+							// for this contact.
 							if(getCTime!=null&&!getCTime.equals("")){
 								
 					        	// careRecordBean is one object reused for every match, so its
@@ -510,6 +508,7 @@ public class CareRecorderImpl implements IBaseDao{
 									careRecordBean.cfestival = dbfestival;
 								else
 									careRecordBean.cfestival=getfastival;
+								dbfestival="";
 								careRecordBean.czn = zn;
 								careRecordBean.cgroup = pe.group;
 								careRecordBean.cnick = pe.nick;
@@ -539,7 +538,6 @@ public class CareRecorderImpl implements IBaseDao{
 								 		cv.put("remark2", msg);
 								 		contentValues.add(cv);
 								 		BasicImpl.getInstance().inserts("careresms", context,contentValues);
-								 		dbfestival="";
 								}
 							}
 						}
@@ -548,12 +546,8 @@ public class CareRecorderImpl implements IBaseDao{
 				
 			}
 			
-			// The cursor is closed only on API levels below ICE_CREAM_SANDWICH. On newer levels it
-			// stays open after return.
-			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-				resultCursor.close();
-			}
 		}
+		resultCursor.close();
 		return careRecordBean;
 	}
 	
@@ -581,6 +575,7 @@ public class CareRecorderImpl implements IBaseDao{
                 recorders.add(recorder);
                 
             }
+            resultCursor.close();
             return r;
         }else{
         	
@@ -677,6 +672,7 @@ public class CareRecorderImpl implements IBaseDao{
                 careRecorders.add(careRecorder);
                 
             }
+            resultCursor.close();
             return careRecorders;
         }else{
         	return careRecorders;
@@ -699,6 +695,7 @@ public class CareRecorderImpl implements IBaseDao{
                 String str = resultCursor.getString(resultCursor.getColumnIndex("cfestival"));
                 strFestivals.add(str);
             }
+            resultCursor.close();
             return strFestivals;
         }else{
         	return strFestivals;
@@ -1278,10 +1275,7 @@ public class CareRecorderImpl implements IBaseDao{
             }
 		}
 		
-		// As above, the cursor is closed only below ICE_CREAM_SANDWICH.
-		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-			resultCursor.close();
-		}
+		resultCursor.close();
 		
 	}
 }

@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Build;
 import android.provider.BaseColumns;
 import android.util.Log;
 
@@ -138,16 +137,12 @@ public class PeopleDetailImpl implements IBaseDao {
 				detailBeans.add(detailBean);
 			}
 			
-			// The cursor is closed here only when the API level is below 14. On later levels this
-			// method leaves it open. It is also not closed when the query returns no rows, because
-			// that path skips this block.
-			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {  
-				resultCursor.close();  
-			}  
+			resultCursor.close();
 			
 			return detailBeans;
 		}
 		
+		resultCursor.close();
 		return detailBeans;
 	}
 
@@ -261,8 +256,6 @@ public class PeopleDetailImpl implements IBaseDao {
 			/** 设置事务成功 */
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
-			/** 结束事务 */
-			db.endTransaction();
 			e.printStackTrace();
 		}
 		/** 结束事务 */
@@ -469,6 +462,7 @@ public class PeopleDetailImpl implements IBaseDao {
 				}
 		         peopleDetails.add(detailBean);  
 			}
+			resultCursor.close();
 			return peopleDetails;
 		}
 		return peopleDetails;
@@ -579,6 +573,7 @@ public class PeopleDetailImpl implements IBaseDao {
 			String phoneNumber = resultCursor.getString(resultCursor.getColumnIndex("phone"));
 			Log.e("----------------------ee", "phoneNumber:"+phoneNumber);
 		}else{
+			resultCursor.close();
 			return detailBeans;
 		}
 		
@@ -634,9 +629,7 @@ public class PeopleDetailImpl implements IBaseDao {
 				detailBeans.add(detailBeanR);
 			}
 			
-			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {  
-				resultCursor.close();  
-			}  
+			resultCursor.close();
 			
 			return detailBeans;
 		}
@@ -645,8 +638,7 @@ public class PeopleDetailImpl implements IBaseDao {
 	}
 	
 	/**
-	 * Returns the nick of the first row matching both name and phone. If nothing matches, the
-	 * cursor has no row and getString will throw.
+	 * Returns the nick of the first row matching both name and phone, or null if nothing matches.
 	 */
 	public String findNickByNameAndPhone(Context context,String name ,String phone){
 
@@ -657,23 +649,19 @@ public class PeopleDetailImpl implements IBaseDao {
 		String[] whereValue = {name,phone}; 
 		/** 查询数据库 */
 		Cursor resultCursor = db.query("peopledetail", null, where, whereValue, null, null, null);
-		// query() returns a cursor object rather than null, so this branch always runs, including
-		// on an empty result.
 		String nickname = null;
-		if (resultCursor != null) {
+		if (resultCursor != null && resultCursor.getCount() > 0) {
 			resultCursor.moveToFirst(); 
 			resultCursor.moveToPosition(0); 
 			nickname = resultCursor.getString(resultCursor.getColumnIndex("nick"));
 		}
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {  
-			resultCursor.close();  
-		}  
+		resultCursor.close();
 		return nickname;
 	}
 	
 	/**
 	 * This and the other find...ById lookups read one column from the first row with the given
-	 * _id. They expect the row to exist, and none of them handles an empty cursor.
+	 * _id. With no such row they return their starting value.
 	 */
 	public String findGlBirthdayById(Context context,String id){
 		SQLiteDatabase db = DBHelper.getInstance(context).getWritableDatabase();
@@ -685,14 +673,12 @@ public class PeopleDetailImpl implements IBaseDao {
 		Cursor resultCursor = db.query("peopledetail", null, where, whereValue, null, null, null);
 		// Starts as "" but is replaced by the column value, which can be null.
 		String nickname = "";
-		if (resultCursor != null) {
+		if (resultCursor != null && resultCursor.getCount() > 0) {
 			resultCursor.moveToFirst(); 
 			resultCursor.moveToPosition(0); 
 			nickname = resultCursor.getString(resultCursor.getColumnIndex("glbirthday"));
 		}
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {  
-			resultCursor.close();  
-		}  
+		resultCursor.close();
 		return nickname;
 	}
 	
@@ -705,14 +691,12 @@ public class PeopleDetailImpl implements IBaseDao {
 		/** 查询数据库 */
 		Cursor resultCursor = db.query("peopledetail", null, where, whereValue, null, null, null);
 		String nickname = "";
-		if (resultCursor != null) {
+		if (resultCursor != null && resultCursor.getCount() > 0) {
 			resultCursor.moveToFirst(); 
 			resultCursor.moveToPosition(0); 
 			nickname = resultCursor.getString(resultCursor.getColumnIndex("birthday"));
 		}
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {  
-			resultCursor.close();  
-		}  
+		resultCursor.close();
 		return nickname;
 	}
 	public String findMeetById(Context context,String id){
@@ -724,14 +708,12 @@ public class PeopleDetailImpl implements IBaseDao {
 		/** 查询数据库 */
 		Cursor resultCursor = db.query("peopledetail", null, where, whereValue, null, null, null);
 		String time = null;
-		if (resultCursor != null) {
+		if (resultCursor != null && resultCursor.getCount() > 0) {
 			resultCursor.moveToFirst(); 
 			resultCursor.moveToPosition(0); 
 			time = resultCursor.getString(resultCursor.getColumnIndex("meetday"));
 		}
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {  
-			resultCursor.close();  
-		}  
+		resultCursor.close();
 		return time;
 	}
 	
@@ -744,14 +726,12 @@ public class PeopleDetailImpl implements IBaseDao {
 		/** 查询数据库 */
 		Cursor resultCursor = db.query("peopledetail", null, where, whereValue, null, null, null);
 		String time = null;
-		if (resultCursor != null) {
+		if (resultCursor != null && resultCursor.getCount() > 0) {
 			resultCursor.moveToFirst(); 
 			resultCursor.moveToPosition(0); 
 			time = resultCursor.getString(resultCursor.getColumnIndex("tradeday"));
 		}
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {  
-			resultCursor.close();  
-		}  
+		resultCursor.close();
 		return time;
 	}
 	
@@ -764,14 +744,12 @@ public class PeopleDetailImpl implements IBaseDao {
 		/** 查询数据库 */
 		Cursor resultCursor = db.query("peopledetail", null, where, whereValue, null, null, null);
 		String time = null;
-		if (resultCursor != null) {
+		if (resultCursor != null && resultCursor.getCount() > 0) {
 			resultCursor.moveToFirst(); 
 			resultCursor.moveToPosition(0); 
 			time = resultCursor.getString(resultCursor.getColumnIndex("weddingday"));
 		}
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {  
-			resultCursor.close();  
-		}  
+		resultCursor.close();
 		return time;
 	}
 	
@@ -785,14 +763,12 @@ public class PeopleDetailImpl implements IBaseDao {
 		/** 查询数据库 */
 		Cursor resultCursor = db.query("peopledetail", null, where, whereValue, null, null, null);
 		String nick = null;
-		if (resultCursor != null) {
+		if (resultCursor != null && resultCursor.getCount() > 0) {
 			resultCursor.moveToFirst(); 
 			resultCursor.moveToPosition(0); 
 			nick = resultCursor.getString(resultCursor.getColumnIndex("nick"));
 		}
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {  
-			resultCursor.close();  
-		}  
+		resultCursor.close();
 		return nick;
 	}
 	
@@ -806,14 +782,12 @@ public class PeopleDetailImpl implements IBaseDao {
 		/** 查询数据库 */
 		Cursor resultCursor = db.query("peopledetail", null, where, whereValue, null, null, null);
 		String igroup = null;
-		if (resultCursor != null) {
+		if (resultCursor != null && resultCursor.getCount() > 0) {
 			resultCursor.moveToFirst(); 
 			resultCursor.moveToPosition(0); 
 			igroup = resultCursor.getString(resultCursor.getColumnIndex("igroup"));
 		}
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {  
-			resultCursor.close();  
-		}  
+		resultCursor.close();
 		return igroup;
 	}
 	
@@ -831,9 +805,7 @@ public class PeopleDetailImpl implements IBaseDao {
 			resultCursor.moveToPosition(0); 
 			nickname = resultCursor.getString(resultCursor.getColumnIndex("nick"));
 		}
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {  
-			resultCursor.close();  
-		}  
+		resultCursor.close();
 		return nickname;
 	}
 	
@@ -858,9 +830,7 @@ public class PeopleDetailImpl implements IBaseDao {
 				re = true;
 			}
 		}
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {  
-			resultCursor.close();  
-		}  
+		resultCursor.close();
 		return re;
 	}
 	
@@ -885,9 +855,7 @@ public class PeopleDetailImpl implements IBaseDao {
 				id = resultCursor.getString(resultCursor.getColumnIndex(BaseColumns._ID));
 			}
 		}
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {  
-			resultCursor.close();  
-		}  
+		resultCursor.close();
 		return id;
 	}
 	
@@ -946,9 +914,7 @@ public class PeopleDetailImpl implements IBaseDao {
 				 detailBean.checkbox_reporter = resultCursor.getString(resultCursor.getColumnIndex("reporterday"));
 			}
 		}
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {  
-			resultCursor.close();  
-		}  
+		resultCursor.close();
 		return detailBean;
 	}
 	
@@ -987,9 +953,7 @@ public class PeopleDetailImpl implements IBaseDao {
 				
 			}
 		}
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {  
-			resultCursor.close();  
-		}  
+		resultCursor.close();
 		return (detailBean != null && detailBean.group != null && !detailBean.group.equals("")) ? detailBean.group :"";
 	}
 	@Override
@@ -1059,13 +1023,12 @@ public class PeopleDetailImpl implements IBaseDao {
 						detailBeans.add(detailBean);
 					}
 					
-					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {  
-						resultCursor.close();  
-					}  
+					resultCursor.close();
 					
 					return detailBeans;
 				}
 				
+				resultCursor.close();
 				return detailBeans;
 			}
 
@@ -1106,12 +1069,11 @@ public class PeopleDetailImpl implements IBaseDao {
 				detailBeans.add(detailBean);
 			}
 			
-			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {  
-				resultCursor.close();  
-			}  
+			resultCursor.close();
 			return detailBeans;
 		}
 		
+		resultCursor.close();
 		return detailBeans;
 	}
 
@@ -1190,9 +1152,7 @@ SQLiteDatabase db = DBHelper.getInstance(context).getWritableDatabase();
 
 			}
 		}
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-			resultCursor.close();
-		}
+		resultCursor.close();
 		return detailBean;
 	}
 
