@@ -243,9 +243,9 @@ public class SelfSendActivity extends Activity implements OnClickListener {
 				// the cursor is removed, so a paste of several characters over the limit only
 				// loses one per pass and relies on setText re-triggering this watcher.
 				if (temp.length() > num) {
-					// Assumes the cursor is past at least one character; with selectionStart at 0
-					// the delete range starts at -1.
-					s.delete(selectionStart - 1, selectionEnd);
+					// With the caret at 0 (a text the screen set, e.g. a material) nothing stands
+					// before it, so the text is cut at the limit instead.
+					s.delete(selectionStart > 0 ? selectionStart - 1 : num, selectionStart > 0 ? selectionEnd : s.length());
 					int tempSelection = selectionEnd;
 					// setText fires this watcher again with the trimmed text, which repeats until
 					// the length is within num.

@@ -261,6 +261,12 @@ public class CareMsgsTest {
 		composing.pause().resume();
 		assertEquals("老师问：鸡蛋为什么是圆的？学生答：方的母鸡会疼。", msg.getText().toString());
 
+		// The screen keeps to 140 characters: a longer text it is given is cut there, one typed past it is dropped.
+		msg.setText("好".repeat(150));
+		assertEquals("好".repeat(140), msg.getText().toString());
+		msg.setSelection(140);
+		msg.getText().insert(140, "多");
+		assertEquals("好".repeat(140), msg.getText().toString());
 		msg.setText("别的内容");
 		MatterTypeActivity collectTypes = open(compose, R.id.sf_collect);
 		assertEquals("收藏夹关怀素材", ((TextView) collectTypes.findViewById(R.id.mattertype_title)).getText().toString());
