@@ -3,6 +3,7 @@ package com.syrinia.keji.scretary.jdbc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,22 +17,28 @@ import com.syrinia.keji.scretary.beans.UserBean;
 public class UserDaoTest {
 
 	@Test
-	public void registeredUserLogsInWithItsPasswordAndIsFoundByPhone() {
+	public void registeredUserLogsInWithItsPasswordAndIsFoundByPhone() throws Exception {
 		RegistBean registBean = new RegistBean();
 		registBean.phone = "138" + System.nanoTime();
 		registBean.pass = "abc123";
 		registBean.refer = "13900000001";
 		assertEquals(1, UserDao.regist(registBean));
+		assertTrue(UserDao.con.isClosed());
 
+		// each lookup closes its connection when it finds the row too
 		assertEquals("13900000001", UserDao.ifExistUser(registBean.phone, "abc123"));
+		assertTrue(UserDao.con.isClosed());
 		assertNull(UserDao.ifExistUser(registBean.phone, "wrong"));
 
 		RegistBean found = UserDao.ifExistRefer(registBean.phone);
 		assertEquals("13900000001", found.refer);
+		assertTrue(UserDao.con.isClosed());
 		assertNotNull(found.id);
 		assertEquals(found.id, UserDao.searchReferId(registBean.phone));
+		assertTrue(UserDao.con.isClosed());
 
 		UserBean userBean = UserDao.getUserMsg(registBean.phone);
+		assertTrue(UserDao.con.isClosed());
 		assertEquals(found.id, userBean.id);
 		assertEquals(registBean.phone, userBean.name);
 	}
