@@ -149,9 +149,8 @@ public class SelfSendActivity extends Activity implements OnClickListener {
 			}
 			builder = new SpannableStringBuilder(msg2);
 			redSpan = new ForegroundColorSpan(Color.RED);
-			// The red span always covers chars 0..4; setSpan throws if the text is shorter than 4
-			// characters, so an empty field with no user name would fail here.
-			builder.setSpan(redSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			// The red span covers chars 0..4, or the whole text when it is shorter.
+			builder.setSpan(redSpan, 0, Math.min(4, builder.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			sf_msg.setText(builder);
 		}
 
@@ -250,8 +249,8 @@ public class SelfSendActivity extends Activity implements OnClickListener {
 					// setText fires this watcher again with the trimmed text, which repeats until
 					// the length is within num.
 					sf_msg.setText(s);
-					// Restores the caret to where it was before setText reset it; it can point
-					// past the shortened text after a multi-character trim.
+					// Restores the caret to where it was before setText reset it; the passes that
+					// the delete fired have already set selectionEnd within the shortened text.
 					sf_msg.setSelection(tempSelection);
 				}
 			}
@@ -271,7 +270,7 @@ public class SelfSendActivity extends Activity implements OnClickListener {
 			}
 			builder = new SpannableStringBuilder(msgg);
 			redSpan = new ForegroundColorSpan(Color.RED);
-			builder.setSpan(redSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			builder.setSpan(redSpan, 0, Math.min(4, builder.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			sf_msg.setText(builder);
 		}
 	}
@@ -295,7 +294,7 @@ public class SelfSendActivity extends Activity implements OnClickListener {
 						builder = new SpannableStringBuilder(
 								MatterActivity.content + username);
 						redSpan = new ForegroundColorSpan(Color.RED);
-						builder.setSpan(redSpan, 0, 4,
+						builder.setSpan(redSpan, 0, Math.min(4, builder.length()),
 								Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						sf_msg.setText(builder);
 					}
@@ -318,7 +317,7 @@ public class SelfSendActivity extends Activity implements OnClickListener {
 							}
 						}
 						redSpan = new ForegroundColorSpan(Color.RED);
-						builder.setSpan(redSpan, 0, 4,
+						builder.setSpan(redSpan, 0, Math.min(4, builder.length()),
 								Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						sf_msg.setText(builder);
 					}
@@ -437,7 +436,7 @@ public class SelfSendActivity extends Activity implements OnClickListener {
 							}
 						}
 						redSpan = new ForegroundColorSpan(Color.RED);
-						builder.setSpan(redSpan, 0, 4,
+						builder.setSpan(redSpan, 0, Math.min(4, builder.length()),
 								Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						sf_msg.setText(builder);
 					}

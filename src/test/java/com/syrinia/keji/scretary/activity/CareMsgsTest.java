@@ -291,8 +291,16 @@ public class CareMsgsTest {
 		await(() -> otherList.getAdapter() != null && otherList.getAdapter().getCount() == 2);
 		other.findViewById(R.id.mt_sure).performClick();
 		assertEquals("对不起您还没选中素材", toast());
-		EditText later = composeForAll().get().findViewById(R.id.sf_msg);
+		SelfSendActivity laterCompose = composeForAll().get();
+		EditText later = laterCompose.findViewById(R.id.sf_msg);
 		await(() -> later.getText().toString().contains("忙碌之余"));
+
+		// A text shorter than the red nickname mark comes back from the recipient picker as typed.
+		later.setText("你好");
+		SelectSendActivity repick = open(laterCompose, R.id.add_sendpeople);
+		repick.findViewById(R.id.sd_select).performClick();
+		SelfSendActivity back = open(repick, R.id.sd_sure);
+		assertEquals("你好", ((EditText) back.findViewById(R.id.sf_msg)).getText().toString());
 	}
 
 	@Test
