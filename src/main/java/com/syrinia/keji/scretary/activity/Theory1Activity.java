@@ -77,7 +77,7 @@ public class Theory1Activity extends Activity implements OnClickListener,
 	ArrayList<Map<String, Object>> datas;
 	private CityPopWindow cityPopWindow;
 	private Signal place;
-	private String province = null;
+	private String province = "";
 	private String city = null;
 	private String district = null;
 

@@ -65,7 +65,7 @@ public class TheoryAddpmActivity extends Activity implements View.OnClickListene
 	private Spinner spinner1 = null;
 	private Spinner spinner2 = null;
 	private Spinner spinner3 = null;
-	private String province = null;
+	private String province = "";
 	private String city = null;
 	private String district = null;
 	private CityDBManager dbm;

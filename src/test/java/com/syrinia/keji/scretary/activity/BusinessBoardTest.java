@@ -176,6 +176,11 @@ public class BusinessBoardTest {
 		assertEquals("请选择一项搜索条件...", toast());
 		assertNull(nextStarted(home));
 
+		// the city popup confirmed before any pick sets no place
+		home.findViewById(R.id.theory_search_city).performClick();
+		org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.city_sure).performClick();
+		assertEquals("", ((EditText) home.findViewById(R.id.theory_search_city)).getText().toString());
 		home.findViewById(R.id.theory_search_city).performClick();
 		View popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		pick((Spinner) popup.findViewById(R.id.spinner1), "广东省");
@@ -654,6 +659,9 @@ public class BusinessBoardTest {
 	public void cardFormChecksItsFieldsInOrderBeforeThePreview() {
 		TheoryAddpmActivity form = Robolectric.buildActivity(TheoryAddpmActivity.class).setup().get();
 		await(() -> ShadowDialog.getLatestDialog() != null);
+		form.findViewById(R.id.de_city_tv).performClick();
+		org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.city_sure).performClick();
 		String[][] steps = { { null, null, "中文名不能为空" }, { "de_chname_tv", "王五", "公司名不能为空" },
 				{ "de_companyname_tv", "云帆咨询", "城市不能为空" }, { "de_city_tv", "北京市-北京市", "邮箱不能为空" },
 				{ "de_email_tv", "wang@yunfan", "邮箱格式不对" }, { "de_email_tv", "wang@yunfan.cn", "固话不能为空" },
