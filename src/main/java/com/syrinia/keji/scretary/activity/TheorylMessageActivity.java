@@ -441,6 +441,8 @@ public class TheorylMessageActivity extends Activity implements OnClickListener,
 			if(result.equals("1")){
 				noticeDetails = msg_result.getDatas(); 
 						if (noticeDetails != null) {
+							// the new rows show no ticks, so none of the old list's ticks is kept
+							noticeDetails_remove.clear();
 							mymsgsAdapter =new BusinesMessageAdapter(TheorylMessageActivity.this,noticeDetails);
 							if (paperAdapter != null) {
 								paperAdapter.destroyItem(peoplePager, 0, msg_result);

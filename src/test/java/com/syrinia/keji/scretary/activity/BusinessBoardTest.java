@@ -397,6 +397,9 @@ public class BusinessBoardTest {
 		assertEquals(OTHER, text(detail, R.id.de_msgsender_ev));
 		assertEquals(day(new Date()), text(detail, R.id.de_msgtime_ev));
 		await(() -> "1".equals(messagesOf(ME).get(0).getIsread()));
+		// a tick made before the list reloads is not carried into a later delete
+		org.robolectric.Shadows.shadowOf(list).populateItems();
+		list.getChildAt(0).findViewById(R.id.people_id).performClick();
 
 		c.pause().resume();
 		await(() -> "1".equals(text(inbox, R.id.e_mymsgs_noreadnum)));
