@@ -454,15 +454,18 @@ public class CareRecorderImpl implements IBaseDao{
 							if(getfastival.equals("父亲节")){
 								// Holiday dates come from the selffestival table (MM-dd, in this year) and
 								// apply only to contacts whose matching checkbox field is the string "true".
+								// Father's and Mother's Day have no fixed day there, so they get no date.
 								if(pe.checkbox_father!=null&&pe.checkbox_father.equals("true")){
-									getCTime=year+"-"+BasicImpl.getInstance().findFestivalDay(context, "selffestival", getfastival);
+									String festivalDay=BasicImpl.getInstance().findFestivalDay(context, "selffestival", getfastival);
+									getCTime=festivalDay.equals("")?"":year+"-"+festivalDay;
 								}
 								
 							}
 							
 							if(getfastival.equals("母亲节")){
 								if(pe.checkbox_mother!=null&&pe.checkbox_mother.equals("true")){
-									getCTime=year+"-"+BasicImpl.getInstance().findFestivalDay(context, "selffestival", getfastival);
+									String festivalDay=BasicImpl.getInstance().findFestivalDay(context, "selffestival", getfastival);
+									getCTime=festivalDay.equals("")?"":year+"-"+festivalDay;
 								}
 								
 							}

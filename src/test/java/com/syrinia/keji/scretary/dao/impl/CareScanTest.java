@@ -112,6 +112,7 @@ public class CareScanTest {
 		addTemplate("1.交易后", "{昵称}，谢谢！");
 		addTemplate("生日", "{昵称}，生日快乐！");
 		addTemplate("结婚纪念日", "{昵称}，纪念日快乐！");
+		addTemplate("父亲节", "{昵称}，父亲节快乐！");
 		PeopleDetail li = new PeopleDetail();
 		li.name = "李四";
 		li.phone = "13800000002";
@@ -122,9 +123,12 @@ public class CareScanTest {
 		zhang.phone = "13800000001";
 		zhang.glbirthday = "1990年" + new SimpleDateFormat("MM月dd日").format(new Date());
 		zhang.weddingday = "2010年" + new SimpleDateFormat("MM月dd日").format(tomorrow.getTime());
+		// Father's Day has no fixed day in the festival list, so its tick gives no message
+		zhang.checkbox_father = "true";
 		PeopleDetailImpl.getInstance().insert(context, zhang);
 		switchOn("1.交易后");
 		switchOn("生日");
+		switchOn("父亲节");
 		// The per-contact care screen stores 张三's wedding day with its date.
 		CareRecorder wedding = new CareRecorder();
 		wedding.cname = "张三";
@@ -146,6 +150,7 @@ public class CareScanTest {
 			weddings.add(sms.cname + "/" + sms.cfestival);
 		}
 		assertEquals("[张三/结婚纪念日]", weddings.toString());
+		assertEquals(0, pending(year + "-").size());
 	}
 
 	@Test
