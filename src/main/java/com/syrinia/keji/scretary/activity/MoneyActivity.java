@@ -115,10 +115,10 @@ public class MoneyActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onClick(View v) {
 				Message msg = new Message();
-				if (showDate.equals((EditText) v)) {
-					// TIME_DIALOG_ID - 3 is 0, which equals SHOW_DATAPICK, so a tap on the date
-					// field opens the date dialog. A Message's what also defaults to 0.
-					msg.what = TIME_DIALOG_ID - 3;
+				if (showDate.equals(v)) {
+					// A tap on the date field opens the date dialog. A Message's what also defaults
+					// to 0, which is SHOW_DATAPICK.
+					msg.what = SHOW_DATAPICK;
 				}
 				dateandtimeHandler.sendMessage(msg);
 			}
@@ -192,7 +192,7 @@ public class MoneyActivity extends Activity implements View.OnClickListener {
 				}
 				
 				break;
-			// Sent by searchFor with what 4: the rows of the searched date replace the list, and a
+			// Sent by searchFor: the rows of the searched date replace the list, and a
 			// failed search keeps it. Before show3 has made the adapter there is nothing to
 			// refresh; show3 then fills the list.
 			case SHOW_DATAnotify:
@@ -390,7 +390,7 @@ public class MoneyActivity extends Activity implements View.OnClickListener {
 					result = MoneyService
 							.getMoney(userrequestPara);
 					Message msg = new Message();
-					msg.what = 4;
+					msg.what = SHOW_DATAnotify;
 					handler.sendMessage(msg);
 				} catch (ParseException e) {
 					e.printStackTrace();
