@@ -56,7 +56,7 @@ public class MoneyActivity extends Activity implements View.OnClickListener {
 	private ListView money_list;
 	private ArrayList<MoneyBean> secondBeans, firstBeans;
 	private MoneyBean moneyBean, questionBean;
-	private RequestPara<MoneyBean> QuestionRequestPara,userrequestPara;
+	private RequestPara<MoneyBean> moneyRequestPara,userrequestPara;
 	ServiceMoneyResult result;
 	View loginView;
 
@@ -193,8 +193,8 @@ public class MoneyActivity extends Activity implements View.OnClickListener {
 				
 				break;
 			// Sent by searchFor: the rows of the searched date replace the list, and a
-			// failed search keeps it. Before show3 has made the adapter there is nothing to
-			// refresh; show3 then fills the list.
+			// failed search keeps it. Before showMoneyList has made the adapter there is nothing to
+			// refresh; showMoneyList then fills the list.
 			case SHOW_DATAnotify:
 				if(result!=null&&result.getData()!=null){
 					final TextView sum = (TextView) findViewById(R.id.me_total);
@@ -291,15 +291,15 @@ public class MoneyActivity extends Activity implements View.OnClickListener {
 	private void initserviceMoney() {
 		String tenlent = SysApplication.getInstance().getTenlent(this);
 		String version = SysApplication.getInstance().getVersionName(this);
-		QuestionRequestPara = new RequestPara<MoneyBean>() {
+		moneyRequestPara = new RequestPara<MoneyBean>() {
 		};
-		RequestParaBuilder.Builder(QuestionRequestPara, tenlent, version, "");
+		RequestParaBuilder.Builder(moneyRequestPara, tenlent, version, "");
 		questionBean = new MoneyBean();
-		QuestionRequestPara.w = SharedPreUtil.getInstance(this)
+		moneyRequestPara.w = SharedPreUtil.getInstance(this)
 				.getPhoneNumber();
 		// Blocking network call that sends no date, so it fetches the unfiltered list. Callers
 		// must be off the main thread.
-		result = MoneyService.getMoney(QuestionRequestPara);
+		result = MoneyService.getMoney(moneyRequestPara);
 	}
 	
 		
@@ -308,7 +308,7 @@ public class MoneyActivity extends Activity implements View.OnClickListener {
 	 * Must run on the main thread, since it touches views. It replaces the adapter, and the rows
 	 * in data with the fetched ones; a failed fetch leaves data as it is.
 	 */
-	public void show3(){
+	public void showMoneyList(){
 		if(result!=null&&result.getData()!=null){
 			final TextView sum = (TextView) findViewById(R.id.me_total);
 			sum.setText(result.w);
@@ -436,7 +436,7 @@ public class MoneyActivity extends Activity implements View.OnClickListener {
 		protected void onPostExecute(ServiceMoneyResult result) {
 			super.onPostExecute(result);
 			if (result != null) {
-				 show3();
+				 showMoneyList();
 			}
 		}
 	}
