@@ -59,7 +59,7 @@ public class SetServiceActivity extends Activity implements OnClickListener {
 	private ServiceFeeResult servicefeeresult;
 	Handler handler = null;
 	/**
-	 * The package rows are filled in show3 but never bound to a list.
+	 * The package rows are filled in showServiceFees but never bound to a list.
 	 */
 	List<HashMap<String, Object>> data = new ArrayList<HashMap<String, Object>>();
 	/**
@@ -145,7 +145,7 @@ public class SetServiceActivity extends Activity implements OnClickListener {
 	 * Appends rows to data and data1 and never clears them first. Calling this twice duplicates
 	 * the rows.
 	 */
-	public void show3() {
+	public void showServiceFees() {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");
 		if (servicefeeresult != null) {
 			for (ServiceFeeBean sf : servicefeeresult.getData()) {
@@ -180,8 +180,8 @@ public class SetServiceActivity extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * Loads the fee data in the background. show3 runs on the main thread only when a result came
-	 * back.
+	 * Loads the fee data in the background. showServiceFees runs on the main thread only when a
+	 * result came back.
 	 */
 	class GetServiceFeeTask extends AsyncTask<String, String, ServiceFeeResult> {
 		@Override
@@ -194,7 +194,7 @@ public class SetServiceActivity extends Activity implements OnClickListener {
 		protected void onPostExecute(ServiceFeeResult result) {
 			super.onPostExecute(result);
 			if (result != null) {
-				show3();
+				showServiceFees();
 			}
 		}
 
