@@ -115,7 +115,7 @@ public class UserJifenListActivity extends Activity implements
 		}
 	}
 
-	public void show3() {
+	public void showJifenList() {
 		if (this.servicefeeresult != null) {
 			userJifenList = (ArrayList<UserJifenBean>) this.servicefeeresult
 					.getDatas();
@@ -138,7 +138,7 @@ public class UserJifenListActivity extends Activity implements
 				map.put("code", userJifenList.get(i).code);
 				data.add(map);
 			}
-			intem = i;
+			loadedCount = i;
 		}
 		adapterxfjl = new MySimpleAdapter(UserJifenListActivity.this,
 				userJifenList);
@@ -189,7 +189,7 @@ public class UserJifenListActivity extends Activity implements
 			}
 		}
 	};
-	private int intem;
+	private int loadedCount;
 
 	@Override
 	public boolean onRefreshOrMore(DynamicListView listView, boolean isRefresh) {
@@ -210,14 +210,14 @@ public class UserJifenListActivity extends Activity implements
 				public void run() {
 
 					List<HashMap<String, Object>> temp = new ArrayList<HashMap<String, Object>>();
-					int j = 0;
-					int r = size;
-					int j2 = select + intem;
-					if (j2 > r) {
-						j2 = r;
+					int added = 0;
+					int total = size;
+					int end = select + loadedCount;
+					if (end > total) {
+						end = total;
 					}
-					if (intem < r) {
-						for (int i = intem; i < j2; i++) {
+					if (loadedCount < total) {
+						for (int i = loadedCount; i < end; i++) {
 							HashMap<String, Object> map = new HashMap<String, Object>();
 
 
@@ -226,7 +226,7 @@ public class UserJifenListActivity extends Activity implements
 							map.put("s_ten_zq",  "￥" +userJifenList.get(i).accountMoney);
 							map.put("s_ten_rq",format.format(userJifenList.get(i).createDate));
 							temp.add(map);
-							j++;
+							added++;
 							try {
 								Thread.sleep(1000);
 							} catch (InterruptedException e) {
@@ -234,7 +234,7 @@ public class UserJifenListActivity extends Activity implements
 								e.printStackTrace();
 							}
 						}
-						intem += j;
+						loadedCount += added;
 
 						synchronized (data) {
 							data.addAll(temp);
@@ -264,7 +264,7 @@ public class UserJifenListActivity extends Activity implements
 		protected void onPostExecute(UserJifenResult result) {
 			super.onPostExecute(result);
 			if (result.state.equals("1")) {
-				show3();
+				showJifenList();
 			} else {
 				ToastUtil.showToast(servicefeeresult.msg);
 			}
