@@ -294,8 +294,8 @@ public class MyMsgsActivity extends Activity implements OnClickListener, OnItemC
 			// size and match noticeDetails by position. Only the ticked notices are queued; the
 			// queue was emptied above, so an earlier cancelled delete adds nothing.
 			for(int i=0;i<num;i++){
-				boolean is=is_selectItem.get(i);
-				if(is){
+				boolean selected=is_selectItem.get(i);
+				if(selected){
 					noticeDetails_remove.add(noticeDetails.get(i));
 				}
 			}
@@ -318,10 +318,10 @@ public class MyMsgsActivity extends Activity implements OnClickListener, OnItemC
 	 *		设置全部消息的选中状态
 	 *
 	 */
-	void selectAll(boolean  is){
+	void selectAll(boolean  selected){
 		noticeDetails_remove.clear();
 		for (int i = 0; i < noticeDetails.size(); i++) {
-			MyMsgsAdapter.getIsSelected().put(i, is);
+			MyMsgsAdapter.getIsSelected().put(i, selected);
 		}
 		MyMsgsAdapter.initDate(true);
 		mymsgsAdapter = new MyMsgsAdapter(MyMsgsActivity.this,noticeDetails);
@@ -493,8 +493,7 @@ public class MyMsgsActivity extends Activity implements OnClickListener, OnItemC
 	class DeleteMymsgs extends AsyncTask<String, String, Integer> {
 		@Override
 		protected Integer doInBackground(String... params) {
-			int i=deleteMymsgs();
-			return i;
+			return deleteMymsgs();
 		}
 		
 		@Override
