@@ -102,8 +102,7 @@ public class UserPWDActivity extends Activity implements OnClickListener {
 	}
 
 	public boolean is_wifi() {
-		boolean is = CheckHttpUtil.ischeckhttp(this);
-		return is;
+		return CheckHttpUtil.ischeckhttp(this);
 	}
 
 	void getAuthCode() {
@@ -204,13 +203,13 @@ public class UserPWDActivity extends Activity implements OnClickListener {
 
 		@Override
 		protected AuthCodeResult doInBackground(String... params) {
-			final CodeResult t = UserService.getAuthCode_pwd(authRequestPara);
-			if (t != null && t.getP() != null) {
+			final CodeResult codeResult = UserService.getAuthCode_pwd(authRequestPara);
+			if (codeResult != null && codeResult.getP() != null) {
 				ToastUtil.showToast("每一分钟可再次获得");
-				if (t.getP().getData().equals("not_is")) {
+				if (codeResult.getP().getData().equals("not_is")) {
 					ToastUtil.showToast("该手机用户不存在");
 				} else {
-					session.put("sessionyzm", t.getP().getData());
+					session.put("sessionyzm", codeResult.getP().getData());
 				}
 			}
 			return null;
