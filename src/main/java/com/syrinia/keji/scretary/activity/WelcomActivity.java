@@ -905,8 +905,7 @@ public class WelcomActivity extends Activity implements OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				TextView textView = (TextView) v;
-				if (user_pwd.equals(textView)) {
+				if (user_pwd.equals(v)) {
 					intent = new Intent(WelcomActivity.this,
 							UserPWDActivity.class);
 					startActivity(intent);
@@ -1104,9 +1103,9 @@ public class WelcomActivity extends Activity implements OnClickListener {
 	class GetAuthCodeTask extends AsyncTask<String, String, AuthCodeResult> {
 		@Override
 		protected AuthCodeResult doInBackground(String... params) {
-			CodeResult t=UserService.getAuthCode(authRequestPara);
-			if(t!=null&&t.getP()!=null){
-				if(t.getP().getData().equals("this_phone_registed")){
+			CodeResult codeResult=UserService.getAuthCode(authRequestPara);
+			if(codeResult!=null&&codeResult.getP()!=null){
+				if(codeResult.getP().getData().equals("this_phone_registed")){
 					ProgressBarUtil.dismissBar();
 					ToastUtil.showToast("手机号已注册");
 					ProgressBarUtil.dismissBar();
@@ -1114,7 +1113,7 @@ public class WelcomActivity extends Activity implements OnClickListener {
 					ToastUtil.showToast("正在发送验证码...");
 					ProgressBarUtil.dismissBar();
 					isPhone=true;
-					session.put("sessionyzm", t.getP().getData());
+					session.put("sessionyzm", codeResult.getP().getData());
 				}
 			}
 			
