@@ -374,7 +374,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean t = true;
+        boolean handled = true;
         // The first back press sends the task to the background instead of finishing. The key is
         // consumed (true is returned), so onBackPressed is not reached from this key. Repeated
         // presses fall through to super.
@@ -382,9 +382,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
             this.moveTaskToBack(true);
 
         } else {
-            t = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return t;
+        return handled;
     }
 
     @Override
@@ -446,8 +446,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         checkupdate_t = (TextView) findViewById(R.id.s_updata);
         checkupdate_t.setOnClickListener(this);
 
-        String vionname = SysApplication.getInstance().getVersionName(this);
-        checkupdate_t.setText("检测更新(V" + vionname + ")");
+        String versionName = SysApplication.getInstance().getVersionName(this);
+        checkupdate_t.setText("检测更新(V" + versionName + ")");
     }
 
     public void initSetControl() {
@@ -772,10 +772,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 if (file_img == null || file_img.equals("")) {
                     String url = Config.ApiServer + "/kyzbapp/files/" + img_url;
                     // 下载左上角的头像
-                    String ss = Environment.getExternalStorageDirectory().getAbsolutePath();
+                    String path = Environment.getExternalStorageDirectory().getAbsolutePath();
 
-                    ss = ss + "/DCIM";
-                    File file = new File(ss);
+                    path = path + "/DCIM";
+                    File file = new File(path);
                     // 文件夹是否已经存在
                     if (!file.exists() && !file.isDirectory()) {
                         System.out.println("文件夹不存在");
@@ -783,8 +783,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     } else {
                         System.out.println("文件夹存在");
                     }
-                    ss = ss + "/Camera";
-                    File file2 = new File(ss);
+                    path = path + "/Camera";
+                    File file2 = new File(path);
                     // 文件夹是否已经存在
                     if (!file2.exists() && !file2.isDirectory()) {
                         System.out.println("文件夹不存在");
@@ -796,14 +796,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     // The file name is everything after the last "/". For example,
                     // ".../kyzbapp/files/u/p12.jpg" becomes "p12.jpg", saved as <external
                     // storage>/DCIM/Camera/p12.jpg.
-                    ss = ss + File.separator + url.substring(url.lastIndexOf("/") + 1);
-                    img_url = ss;
+                    path = path + File.separator + url.substring(url.lastIndexOf("/") + 1);
+                    img_url = path;
                     HttpUtils http = new HttpUtils();
-                    final String imagePath = ss;
+                    final String imagePath = path;
                     Log.i("头像图片路径1==", "imagePath = " + imagePath);
                     // The two true flags ask xUtils to resume a partial download and to rename the
                     // file from the response. The callbacks only print progress.
-                    http.download(url, ss, true, true, new RequestCallBack<File>() {
+                    http.download(url, path, true, true, new RequestCallBack<File>() {
 
                         @Override
                         public void onStart() {
@@ -826,7 +826,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         }
                     });
                     // The local path is saved when the download starts, not when it succeeds.
-                    userBean.headPhoto = ss;
+                    userBean.headPhoto = path;
                     sharedPreUtil.setUserMsg(userBean);
                 }
 
@@ -1012,15 +1012,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
             versionBean.phone = sharedPreUtil.getPhoneNumber();
             versionrequestPara.data = versionBean;
             versionBean = SoftVersionService.getSoftVersion(versionrequestPara);
-            String s = "";
+            String serverVersion = "";
             if (versionBean != null) {
                 hashMap.put("version", "" + versionBean.version);
                 hashMap.put("url", versionBean.url);
                 hashMap.put("name", versionBean.name);
-                // When no VersionBean comes back, s stays an empty string.
-                s = versionBean.version + "";
+                // When no VersionBean comes back, serverVersion stays an empty string.
+                serverVersion = versionBean.version + "";
             }
-            return s;
+            return serverVersion;
         }
 
         @Override
