@@ -377,8 +377,6 @@ public class AddPeopleActivity extends Activity implements View.OnClickListener,
 			break;
 			
 		case R.id.ad_sure:
-			// The result of this expression is thrown away and has no effect.
-			new ArrayList<PeopleDetail>();
 			ArrayList<PeopleDetail> peopleDetails=PeopleDetailImpl.getInstance().find(this);
 			// Remaining capacity under the 500 limit. For example, 480 stored people leave room
 			// for 20.
@@ -490,8 +488,7 @@ public class AddPeopleActivity extends Activity implements View.OnClickListener,
 	}
 
 	private boolean iswifi() {
-		boolean is_wifi = CheckHttpUtil.is_wifi(this);
-		return is_wifi;
+		return CheckHttpUtil.is_wifi(this);
 	}
 
 	/***
