@@ -386,8 +386,7 @@ public class ExcelAddPeopleActivity extends Activity implements
 			break;
 		case R.id.ad_sure:
 
-			ArrayList<PeopleDetail> peopleDetails = new ArrayList<PeopleDetail>();
-			peopleDetails = PeopleDetailImpl.getInstance().find(
+			ArrayList<PeopleDetail> peopleDetails = PeopleDetailImpl.getInstance().find(
 					ExcelAddPeopleActivity.this);
 			// Remaining capacity under the 500-entry cap. For example, 480 stored contacts leave
 			// room for 20, and selecting 21 is refused.
@@ -413,32 +412,31 @@ public class ExcelAddPeopleActivity extends Activity implements
 
 							for (RelationBean bean : addRelationBeans) {
 
-								boolean is = false;
+								boolean exists = false;
 
 								PeopleDetail model = new PeopleDetail();
 								model.name = bean.name;
 
-								String s1 = bean.phone.toString().trim()
+								String phone = bean.phone.toString().trim()
 										.replaceAll("\r\n", "");
-								model.phone = s1;
+								model.phone = phone;
 								// Overwritten on every pass, so it ends up holding the last
 								// processed phone. Message 1 opens that contact's detail page.
 								detailphone = bean.phone;
-								String job = "未分组";
-								model.group = job;
+								model.group = "未分组";
 
 								for (PeopleDetail peopleDetail : addlist) {
 
 									// Duplicate detection compares the raw Excel value. The stored
-									// value is the trimmed one (s1), so the two can differ by
+									// value is the trimmed one (phone), so the two can differ by
 									// whitespace.
 									if (peopleDetail.phone.equals(bean.phone)) {
-										is = true;
+										exists = true;
 										break;
 									}
 								}
 
-								if (is) {
+								if (exists) {
 									// With several selected entries, duplicates are skipped
 									// silently but still counted toward i. Only a single-entry
 									// import reports "该手机号码已存在！" and skips the final success
@@ -453,7 +451,7 @@ public class ExcelAddPeopleActivity extends Activity implements
 										continue;
 									}
 								} else {
-									boolean isMobile = isMobileNO(s1);
+									boolean isMobile = isMobileNO(phone);
 
 									if (isMobile) {
 										PeopleDetailImpl.getInstance().insert(
@@ -483,7 +481,7 @@ public class ExcelAddPeopleActivity extends Activity implements
 					}.start();
 
 				} else {
-					ToastUtil.showToast("人脉上限为" + 500 + "，您还能导入" + size
+					ToastUtil.showToast("人脉上限为" + numSize + "，您还能导入" + size
 							+ "人脉,请筛选");
 				}
 			} else {
@@ -496,15 +494,14 @@ public class ExcelAddPeopleActivity extends Activity implements
 	}
 
 	private boolean iswifi() {
-		boolean is_fiwi = CheckHttpUtil.is_wifi(ExcelAddPeopleActivity.this);
-		return is_fiwi;
+		return CheckHttpUtil.is_wifi(ExcelAddPeopleActivity.this);
 	}
 
 	public void initSearch(View view) {
 		se_name_et = (EditText) view.findViewById(R.id.se_name_et);
 		se_phone_et = (EditText) view.findViewById(R.id.se_phone_et);
-		View v1 = (RelativeLayout) view.findViewById(R.id.addpeop_seacrh);
-		v1.getBackground().setAlpha(100);
+		View searchLayout = (RelativeLayout) view.findViewById(R.id.addpeop_seacrh);
+		searchLayout.getBackground().setAlpha(100);
 
 	}
 
@@ -650,30 +647,30 @@ public class ExcelAddPeopleActivity extends Activity implements
 			/**
 			 * 得到Sheet的行数和列数
 			 */
-			int Rows = sheet.getRows();
-			int Cols = sheet.getColumns();
+			int rows = sheet.getRows();
+			int cols = sheet.getColumns();
 
-			List<String> map = new ArrayList<String>();
-			List<String> mapPhone = new ArrayList<String>();
+			List<String> names = new ArrayList<String>();
+			List<String> phones = new ArrayList<String>();
 
 			// Row 0 is the header, so 501 rows means 500 people. A larger sheet only shows a toast
 			// and returns an empty list.
-			if (Rows > 500 + 1) {
+			if (rows > numSize + 1) {
 				ToastUtil.showToast("导入文件人数不得超过500项");
 			} else {
-				for (int i = 0; i < Cols; i++) {
+				for (int i = 0; i < cols; i++) {
 					// The header row itself is added to both lists. That header pair is dropped by
 					// the remove(0) further down.
-					for (int j = 0; j < Rows; j++) {
+					for (int j = 0; j < rows; j++) {
 						String content;
 						if (i >= 0 && sheet.getCell(i, 0).getContents().equals("姓名")) {
 							content = sheet.getCell(i, j).getContents();
-							map.add(content);
+							names.add(content);
 						}
 
 						if (i >= 0 && sheet.getCell(i, 0).getContents().equals("手机号码")) {
 							content = sheet.getCell(i, j).getContents();
-							mapPhone.add(content);
+							phones.add(content);
 						}
 					}
 				}
@@ -683,11 +680,11 @@ public class ExcelAddPeopleActivity extends Activity implements
 				// Name and phone are matched by position, so entry i in both lists comes from the
 				// same row. A row missing either value is skipped, and this is why both columns
 				// must be scanned over the same rows.
-				for (int i = 0; i < map.size(); i++) {
+				for (int i = 0; i < names.size(); i++) {
 					RelationBean p = new RelationBean();
-					String name = map.get(i);
+					String name = names.get(i);
 					p.name = name;
-					String phone = mapPhone.get(i);
+					String phone = phones.get(i);
 					p.phone = phone;
 					if (null != name && !name.equals("") && null != phone && !phone.equals("")) {
 						data.add(p);
