@@ -40,7 +40,7 @@ public class GroupActivity extends Activity implements View.OnClickListener, Ada
 
 	public static int cPosition;
 	private ListView pe_content_vp;
-	private GroupAdapter mymsgsAdapter;
+	private GroupAdapter groupAdapter;
 	private LayoutInflater inflater;
 	private ArrayList<Group> groups;
 	private View bindphoneview;
@@ -96,8 +96,8 @@ public class GroupActivity extends Activity implements View.OnClickListener, Ada
 		super.onResume();
 		// Reloaded on every resume so the list reflects groups added or changed elsewhere.
 		groups = GroupImpl.getInstance().find(this);
-		mymsgsAdapter = new GroupAdapter(this, groups);
-		pe_content_vp.setAdapter(mymsgsAdapter);
+		groupAdapter = new GroupAdapter(this, groups);
+		pe_content_vp.setAdapter(groupAdapter);
 	}
 
     @Override
@@ -140,8 +140,7 @@ public class GroupActivity extends Activity implements View.OnClickListener, Ada
     }
 
     private boolean is_wifi() {
-		boolean is_wifi = CheckHttpUtil.is_wifi(GroupActivity.this);
-		return is_wifi;
+		return CheckHttpUtil.is_wifi(GroupActivity.this);
 	}
 
 	public void initDelete(View v, final int position) {
@@ -210,10 +209,10 @@ public class GroupActivity extends Activity implements View.OnClickListener, Ada
 								groups.clear();
 								groups = GroupImpl.getInstance().find(
 										GroupActivity.this);
-								mymsgsAdapter = new GroupAdapter(
+								groupAdapter = new GroupAdapter(
 										GroupActivity.this, groups);
-								pe_content_vp.setAdapter(mymsgsAdapter);
-								mymsgsAdapter.notifyDataSetChanged();
+								pe_content_vp.setAdapter(groupAdapter);
+								groupAdapter.notifyDataSetChanged();
 							}
 
 							DialogUtil.cansleDialog();

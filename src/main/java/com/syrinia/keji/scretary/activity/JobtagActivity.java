@@ -40,7 +40,7 @@ public class JobtagActivity extends Activity implements View.OnClickListener, Ad
 
 	public static int cPosition;
 	private ListView pe_content_vp;
-	private JobtagAdapter mymsgsAdapter;
+	private JobtagAdapter jobtagAdapter;
 	private LayoutInflater inflater;
 	private ArrayList<WorkTag> worktags;
 	private View bindphoneview;
@@ -88,8 +88,8 @@ public class JobtagActivity extends Activity implements View.OnClickListener, Ad
 		super.onResume();
 		// Reloaded on every resume so the list reflects tags added or changed elsewhere.
 		worktags = WorkTagImpl.getInstance().find(this);
-		mymsgsAdapter = new JobtagAdapter(this, worktags);
-		pe_content_vp.setAdapter(mymsgsAdapter);
+		jobtagAdapter = new JobtagAdapter(this, worktags);
+		pe_content_vp.setAdapter(jobtagAdapter);
 	}
 
     @Override
@@ -131,8 +131,7 @@ public class JobtagActivity extends Activity implements View.OnClickListener, Ad
     }
 
     private boolean is_wifi() {
-		boolean is_wifi = CheckHttpUtil.is_wifi(JobtagActivity.this);
-		return is_wifi;
+		return CheckHttpUtil.is_wifi(JobtagActivity.this);
 	}
 
 	public void initDelete(View v, final int position) {
@@ -202,10 +201,10 @@ public class JobtagActivity extends Activity implements View.OnClickListener, Ad
 								worktags.clear();
 								worktags = WorkTagImpl.getInstance().find(
 										JobtagActivity.this);
-								mymsgsAdapter = new JobtagAdapter(
+								jobtagAdapter = new JobtagAdapter(
 										JobtagActivity.this, worktags);
-								pe_content_vp.setAdapter(mymsgsAdapter);
-								mymsgsAdapter.notifyDataSetChanged();
+								pe_content_vp.setAdapter(jobtagAdapter);
+								jobtagAdapter.notifyDataSetChanged();
 							}
 
 							DialogUtil.cansleDialog();

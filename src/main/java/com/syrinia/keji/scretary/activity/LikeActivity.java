@@ -59,7 +59,7 @@ public class LikeActivity extends Activity implements View.OnClickListener, Adap
 	 * and any other value falls back to the "detail" extra.
 	 */
 	public static String get = "";
-	private LikeAdapter mymsgsAdapter;
+	private LikeAdapter likeAdapter;
 	private View bindphoneview;
 	private EditText edit_bindphone;
 
@@ -117,8 +117,8 @@ public class LikeActivity extends Activity implements View.OnClickListener, Adap
 		super.onResume();
 		// Reloaded on every resume, so groups always match the database.
 		groups = PeopleLikeImpl.getInstance().find(this);
-		mymsgsAdapter = new LikeAdapter(this, groups);
-		pe_content_vp.setAdapter(mymsgsAdapter);
+		likeAdapter = new LikeAdapter(this, groups);
+		pe_content_vp.setAdapter(likeAdapter);
 		listLike.clear();
 	}
 
@@ -140,8 +140,8 @@ public class LikeActivity extends Activity implements View.OnClickListener, Adap
 			// With nothing selected, no getLike field is written; the screen only clears the list
 			// and closes.
 			if (listLike.size() > 0) {
-				for (String l : listLike) {
-					conten += l + ",";
+				for (String like : listLike) {
+					conten += like + ",";
 				}
 				// Drops the trailing comma, e.g. ["a","b"] becomes "a,b" after "a,b,". The size
 				// check above keeps the string from being empty here.
@@ -176,8 +176,7 @@ public class LikeActivity extends Activity implements View.OnClickListener, Adap
 	}
 
 	private boolean is_wifi() {
-		boolean is_wifi = CheckHttpUtil.is_wifi(this);
-		return is_wifi;
+		return CheckHttpUtil.is_wifi(this);
 	}
 
 	public void initDelete(View v, final int position) {
@@ -235,9 +234,9 @@ public class LikeActivity extends Activity implements View.OnClickListener, Adap
 					if (PeopleLikeImpl.getInstance().insert(LikeActivity.this, group) > 0) {
 						groups.clear();
 						groups = PeopleLikeImpl.getInstance().find(LikeActivity.this);
-						mymsgsAdapter = new LikeAdapter(LikeActivity.this, groups);
-						pe_content_vp.setAdapter(mymsgsAdapter);
-						mymsgsAdapter.notifyDataSetChanged();
+						likeAdapter = new LikeAdapter(LikeActivity.this, groups);
+						pe_content_vp.setAdapter(likeAdapter);
+						likeAdapter.notifyDataSetChanged();
 						listLike.clear();
 					}
 					DialogUtil.cansleDialog();
