@@ -533,8 +533,8 @@ public class PeoMemberActivity extends Activity implements View.OnClickListener{
 			// trim guards the label comparison against surrounding whitespace in the layout text.
 			btnVlue = updateBtn.getText().toString().trim();
 			// The button label doubles as the screen's mode flag. Only this exact literal, the one
-			// written back on 545, switches into edit mode; any other label, including the one set
-			// on 510, runs the save branch.
+			// written back after a save, switches into edit mode; any other label, including the one
+			// set on entering edit mode, runs the save branch.
 			if(btnVlue.equals("\u7f16\u8f91")){
 				for(View view:listView){
 					view.setEnabled(true);
@@ -643,7 +643,6 @@ public class PeoMemberActivity extends Activity implements View.OnClickListener{
 			// the full local list.
 			userRequestParas = new ServerUsersRequestPara<PeopleDetail>() {
 			};
-			new PeopleDetail();
 			// Every locally stored PeopleDetail is sent, not only the one just edited, so the
 			// upload size grows with the number of stored contacts.
 			peopleDetails = PeopleDetailImpl.getInstance().find(
