@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.text.InputType;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.LayoutInflater;
@@ -159,8 +160,7 @@ public class PeopleActivity extends Activity implements OnClickListener,
 		// 群组
 		if (groupValue != null && !groupValue.equals("")) {
 			int update = 0;
-			List<PeopleDetail> details = addSendBeans;
-			for (PeopleDetail peopleDetail : details) {
+			for (PeopleDetail peopleDetail : addSendBeans) {
 				peopleDetail.group = groupValue;
 				update = PeopleDetailImpl.getInstance().updateGroup(this,
 						peopleDetail.id, peopleDetail);
@@ -251,11 +251,11 @@ public class PeopleActivity extends Activity implements OnClickListener,
 
 				// Page 0 is the contact list and page 1 is the group list; the marker image
 				// follows the page that is shown.
-				if (index == 0) {
+				if (index == PEOPLE_RELATION) {
 					onclik_img.setBackgroundResource(R.drawable.img_onclick);
 					onclik_img2.setBackgroundResource(0);
 				}
-				if (index == 1) {
+				if (index == PEOPLE_GROUP) {
 					onclik_img.setBackgroundResource(0);
 					onclik_img2.setBackgroundResource(R.drawable.img_onclick);
 				}
@@ -450,7 +450,7 @@ public class PeopleActivity extends Activity implements OnClickListener,
 									.toString();
 							String sOftenplace = se_often_et.getText()
 									.toString();
-							String sJob = mySpinner.getSelectedItem()
+							String sJob = spinner_jobtag.getSelectedItem()
 									.toString().trim();
 							String sGroup = spring_fenzu.getSelectedItem()
 									.toString().trim();
@@ -630,10 +630,10 @@ public class PeopleActivity extends Activity implements OnClickListener,
 
 			break;
 		case R.id.pe_relation:
-			peoplePager.setCurrentItem(0);
+			peoplePager.setCurrentItem(PEOPLE_RELATION);
 			break;
 		case R.id.pe_group:
-			peoplePager.setCurrentItem(1);
+			peoplePager.setCurrentItem(PEOPLE_GROUP);
 			break;
 		default:
 			break;
@@ -763,16 +763,16 @@ public class PeopleActivity extends Activity implements OnClickListener,
 				.findViewById(R.id.peopple);
 		quit_bg.getBackground().setAlpha(100);// 设置透明度
 		list_fenzu.clear();
-		list.clear();
+		list_jobtag.clear();
 		groupList = GroupImpl.getInstance().find(PeopleActivity.this);
 		list_fenzu.add("请选择");
 		for (Group group : groupList) {
 			list_fenzu.add(group.name);
 		}
 		workList = WorkTagImpl.getInstance().find(PeopleActivity.this); // 初始化数据
-		list.add("请选择");
+		list_jobtag.add("请选择");
 		for (WorkTag workTag : workList) {
-			list.add(workTag.name);
+			list_jobtag.add(workTag.name);
 		}
 
 		// sex and che start empty, so a search with no radio button checked sends empty strings
@@ -793,18 +793,18 @@ public class PeopleActivity extends Activity implements OnClickListener,
 		});
 		se_jobtag_et = (EditText) view.findViewById(R.id.se_jobtag_et);
 		se_birthplace_et = (EditText) view.findViewById(R.id.se_birthplace_et);
-		// Input type 0 stops the keyboard, so these fields are filled only through the city popup.
-		se_birthplace_et.setInputType(0);
+		// TYPE_NULL stops the keyboard, so these fields are filled only through the city popup.
+		se_birthplace_et.setInputType(InputType.TYPE_NULL);
 		se_often_et = (EditText) view.findViewById(R.id.se_often_et);
-		se_often_et.setInputType(0);
+		se_often_et.setInputType(InputType.TYPE_NULL);
 		cheGroup = (RadioGroup) view.findViewById(R.id.is_che);
 
-		mySpinner = (Spinner) view.findViewById(R.id.spinner_City);
-		adapters = new ArrayAdapter<String>(this,
-				android.R.layout.simple_spinner_item, list);
+		spinner_jobtag = (Spinner) view.findViewById(R.id.spinner_City);
+		adapters_jobtag = new ArrayAdapter<String>(this,
+				android.R.layout.simple_spinner_item, list_jobtag);
 		// 设置下拉列表的风格
-		adapters.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		mySpinner.setAdapter(adapters);
+		adapters_jobtag.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spinner_jobtag.setAdapter(adapters_jobtag);
 
 		spring_fenzu = (Spinner) view.findViewById(R.id.Spinner_fenzu);
 		adapters_fenzu = new ArrayAdapter<String>(this,
@@ -885,8 +885,7 @@ public class PeopleActivity extends Activity implements OnClickListener,
 	}
 
 	private boolean iswifi() {
-		boolean is_fiwi = CheckHttpUtil.is_wifi(this);
-		return is_fiwi;
+		return CheckHttpUtil.is_wifi(this);
 	}
 
 	private String sex;
@@ -894,14 +893,14 @@ public class PeopleActivity extends Activity implements OnClickListener,
 
 	private TextView like;
 
-	private Spinner mySpinner;
-	private List<String> list = new ArrayList<String>();
+	private Spinner spinner_jobtag;
+	private List<String> list_jobtag = new ArrayList<String>();
 
 	private Spinner spring_fenzu;
 	private List<String> list_fenzu = new ArrayList<String>();
 
 	private Signal place;
-	private ArrayAdapter<String> adapters;
+	private ArrayAdapter<String> adapters_jobtag;
 	private ArrayAdapter<String> adapters_fenzu;
 
 	private TextView sd_title, sd_sure, sd_cansle;
@@ -961,9 +960,9 @@ public class PeopleActivity extends Activity implements OnClickListener,
 					// on.
 					boolean iswifi = iswifi();
 					if (iswifi) {
-						boolean is = SharedPreUtil.getInstance(
+						boolean isSync = SharedPreUtil.getInstance(
 								PeopleActivity.this).getPeopleSyncActivity();
-						if (is) {
+						if (isSync) {
 							saveUserdatas(); // 同步
 						}
 					}
@@ -1046,8 +1045,7 @@ public class PeopleActivity extends Activity implements OnClickListener,
 								citys = province.trim() + "-" + city.trim();
 							}
 
-							String dict = district;
-							if (district != null && !dict.equals("")) {
+							if (district != null && !district.equals("")) {
 								citys += "-" + district.trim();
 							}
 							se_birthplace_et.setText(citys);
