@@ -69,20 +69,20 @@ public class PeopleSyncActivity extends Activity implements View.OnClickListener
 	private ArrayList<WorkTag> workList;
 	private ArrayList<EditeFestivalBean> festivalList;
 	private ArrayList<CareRecorder> careRecorderList;
-	private ArrayList<EditeFestivalBean> festivalList02;
-	private ArrayList<CareRecorder> careRecorderList02;
+	private ArrayList<EditeFestivalBean> serverFestivalList;
+	private ArrayList<CareRecorder> serverCareRecorderList;
 	private ArrayList<ForgetBean> forgetList;
-	private ArrayList<ForgetBean> forgetList02;
-	private ForgetRequestPara  RequestPara;
+	private ArrayList<ForgetBean> localForgetList;
+	private ForgetRequestPara  forgetRequestPara;
 	
 	private ForgetBeanResult forgetResult;
 	private Set<PeopleDetail> setListPeopleDetails;
 	private ServerUsersRequestPara<PeopleDetail> userRequestPara;
-	private ServerFestivalRequestPara<FestivalBean> userRequestPara02;//节日
+	private ServerFestivalRequestPara<FestivalBean> festivalRequestPara;//节日
 	private FestivalBeanResult festivalResult;//节日数据返回
 	ServiceUsersResult result;
 	private ImageView a_fast_iv_backup; // 闪电同步
-	private boolean isGest = false;
+	private boolean isSyncOn = false;
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,// 保持屏幕常亮
@@ -111,8 +111,8 @@ public class PeopleSyncActivity extends Activity implements View.OnClickListener
 		super.onResume();
 		// The fast-backup state is read again on every resume, so the icon always matches the
 		// stored preference.
-		isGest = SharedPreUtil.getInstance(this).getPeopleSyncActivity();
-		if(isGest){
+		isSyncOn = SharedPreUtil.getInstance(this).getPeopleSyncActivity();
+		if(isSyncOn){
 			a_fast_iv_backup.setBackgroundResource(R.drawable.is_true);
 		}else{
 			a_fast_iv_backup.setBackgroundResource(R.drawable.is_false);
@@ -185,8 +185,7 @@ public class PeopleSyncActivity extends Activity implements View.OnClickListener
 			if (is_wifis) {
 				ProgressBarUtil.creatBar(PeopleSyncActivity.this, "正在恢复您的人脉信息，亲请稍等...");
 				ProgressBarUtil.showBar();
-				GetServiceMoneyTask g = new GetServiceMoneyTask();
-				g.execute("");
+				new GetServiceMoneyTask().execute("");
 
 			} else {
 				ToastUtil.showToast("您的网络不可用,请检查网络连接...");
@@ -194,15 +193,15 @@ public class PeopleSyncActivity extends Activity implements View.OnClickListener
 			break;
 		case R.id.a_fast_iv_backup:
 			//控制闪电备份
-			if(isGest){
-				isGest = false;
+			if(isSyncOn){
+				isSyncOn = false;
 				a_fast_iv_backup.setBackgroundResource(R.drawable.is_false);
 				SharedPreUtil.getInstance(PeopleSyncActivity.this).setPeopleSyncActivity(false);
 			}else{
 				//联网
 				boolean is_wifi_zd = CheckHttpUtil.is_wifi(PeopleSyncActivity.this);
 				if (is_wifi_zd) {
-					isGest = true;
+					isSyncOn = true;
 					a_fast_iv_backup.setBackgroundResource(R.drawable.is_true);
 					SharedPreUtil.getInstance(PeopleSyncActivity.this).setPeopleSyncActivity(true);
 				}else{
@@ -305,15 +304,15 @@ public class PeopleSyncActivity extends Activity implements View.OnClickListener
 	private void savefestivals(final ArrayList<EditeFestivalBean> festivalList,final ArrayList<CareRecorder>careRecorderList){
 		SysApplication.getInstance().getTenlent(PeopleSyncActivity.this);
 		SysApplication.getInstance().getVersionName(PeopleSyncActivity.this);
-		userRequestPara02 = new ServerFestivalRequestPara<FestivalBean>() {
+		festivalRequestPara = new ServerFestivalRequestPara<FestivalBean>() {
 		};
-		userRequestPara02.w = SharedPreUtil.getInstance(PeopleSyncActivity.this)
+		festivalRequestPara.w = SharedPreUtil.getInstance(PeopleSyncActivity.this)
 				.getPhoneNumber();
-		userRequestPara02.data = festivalList;
-		userRequestPara02.data1 = careRecorderList;
+		festivalRequestPara.data = festivalList;
+		festivalRequestPara.data1 = careRecorderList;
 		new Thread() {
 			public void run() {
-				festivalResult = UserService.getUserBackup(userRequestPara02);
+				festivalResult = UserService.getUserBackup(festivalRequestPara);
 
 			}
 
@@ -330,13 +329,13 @@ public class PeopleSyncActivity extends Activity implements View.OnClickListener
 	private void saveForgetAdd(final ArrayList<ForgetBean> forgetBeanList){
 		SysApplication.getInstance().getTenlent(PeopleSyncActivity.this);
 		SysApplication.getInstance().getVersionName(PeopleSyncActivity.this);
-		 RequestPara = new ForgetRequestPara(){};
-		RequestPara.w = SharedPreUtil.getInstance(PeopleSyncActivity.this)
+		 forgetRequestPara = new ForgetRequestPara(){};
+		forgetRequestPara.w = SharedPreUtil.getInstance(PeopleSyncActivity.this)
 				.getPhoneNumber();
-		RequestPara.data = forgetBeanList;
+		forgetRequestPara.data = forgetBeanList;
 		new Thread() {
 			public void run() {
-				forgetResult = UserService.forgetGetUserBackup(RequestPara);
+				forgetResult = UserService.forgetGetUserBackup(forgetRequestPara);
 
 			}
 
@@ -416,31 +415,31 @@ public class PeopleSyncActivity extends Activity implements View.OnClickListener
 			// When local contacts exist, the restored contacts are merged with them; with no local
 			// contacts, every restored contact is inserted as it is.
 			if (groupDetails.size() > 0) {
-				ArrayList<PeopleDetail> s = new ArrayList<PeopleDetail>();
-				s.addAll(groupDetails);
-				s.addAll(list);
+				ArrayList<PeopleDetail> merged = new ArrayList<PeopleDetail>();
+				merged.addAll(groupDetails);
+				merged.addAll(list);
 				/**
 				 * 去重
 				 */
-				for (int i = 0; i < s.size() - 1; i++) {// 保持要去重PeopleDetail不能动
-					for (int j = s.size() - 1; j > i; j--) {
-						if (s.get(j).name.equals(s.get(i).name)) {
-							s.remove(j);
+				for (int i = 0; i < merged.size() - 1; i++) {// 保持要去重PeopleDetail不能动
+					for (int j = merged.size() - 1; j > i; j--) {
+						if (merged.get(j).name.equals(merged.get(i).name)) {
+							merged.remove(j);
 						}
 					}
 				}
 				// Dropping the local contacts leaves only the new restored ones to insert.
 				// Inserting is skipped when nothing was removed, which can only happen when no
 				// local contact is left in the list.
-				boolean is = s.removeAll(groupDetails);
-				if (is) {
-					for (PeopleDetail peopleDetail : s) {
+				boolean removed = merged.removeAll(groupDetails);
+				if (removed) {
+					for (PeopleDetail peopleDetail : merged) {
 						PeopleDetailImpl.getInstance().insert(
 								PeopleSyncActivity.this, peopleDetail);
 					}
 				}
 
-				System.out.println(is);
+				System.out.println(removed);
 			} else {
 				for (PeopleDetail peopleDetail : list) {
 					/** 插入PeopleDetail表 **/
@@ -471,25 +470,25 @@ public class PeopleSyncActivity extends Activity implements View.OnClickListener
 	private void recoverFestival(){  
 		SysApplication.getInstance().getTenlent(PeopleSyncActivity.this);
 		SysApplication.getInstance().getVersionName(PeopleSyncActivity.this);
-		userRequestPara02 = new ServerFestivalRequestPara<FestivalBean>(){};
-		userRequestPara02.w = SharedPreUtil.getInstance(PeopleSyncActivity.this)
+		festivalRequestPara = new ServerFestivalRequestPara<FestivalBean>(){};
+		festivalRequestPara.w = SharedPreUtil.getInstance(PeopleSyncActivity.this)
 				.getPhoneNumber();
-		festivalResult = UserService.getUserRecover(userRequestPara02);
+		festivalResult = UserService.getUserRecover(festivalRequestPara);
          if(festivalResult!=null){
             festivalList = FestivalImpl.getInstance().find("festival",PeopleSyncActivity.this);
     		careRecorderList = CareRecorderImpl.getInstance().find(PeopleSyncActivity.this);
-            festivalList02 = festivalResult.data;
-            careRecorderList02 = festivalResult.data1;
+            serverFestivalList = festivalResult.data;
+            serverCareRecorderList = festivalResult.data1;
             // A festival from the server only updates a local festival with the same name and
             // different content. Server festivals with no local match are never inserted.
-            if (festivalList02!=null&&festivalList02.size()>0) {
-				int csize = festivalList02.size();
+            if (serverFestivalList!=null&&serverFestivalList.size()>0) {
+				int csize = serverFestivalList.size();
 				for(int i = 0;i<csize;i++){
-					String name = festivalList02.get(i).name;
-					String content = festivalList02.get(i).content;
+					String name = serverFestivalList.get(i).name;
+					String content = serverFestivalList.get(i).content;
 					for(int j =0;j<festivalList.size();j++){
 						if(name.equals(festivalList.get(j).name)&&!content.equals(festivalList.get(j).content)){
-							int value = FestivalImpl.getInstance().update(PeopleSyncActivity.this, name, festivalList02.get(i));
+							int value = FestivalImpl.getInstance().update(PeopleSyncActivity.this, name, serverFestivalList.get(i));
 							System.out.println(value);
 						}
 					}
@@ -497,23 +496,23 @@ public class PeopleSyncActivity extends Activity implements View.OnClickListener
 				
 			}
             ArrayList<ContentValues> contentValues = new ArrayList<ContentValues>();
-            if (careRecorderList02!=null&&careRecorderList02.size()>0) {
-           	 for (int i = 0; i < careRecorderList02.size(); i++) {
+            if (serverCareRecorderList!=null&&serverCareRecorderList.size()>0) {
+           	 for (int i = 0; i < serverCareRecorderList.size(); i++) {
            		 for (int j = 0; j < careRecorderList.size(); j++) {
            			 // A restored care record is dropped when a local record has the same
            			 // cfestival for the same phone; only the server records left over are inserted.
-           			 if(careRecorderList02.get(i).cfestival.equals(careRecorderList.get(j).cfestival)&&TextUtils.equals(careRecorderList02.get(i).cphone, careRecorderList.get(j).cphone)){
+           			 if(serverCareRecorderList.get(i).cfestival.equals(careRecorderList.get(j).cfestival)&&TextUtils.equals(serverCareRecorderList.get(i).cphone, careRecorderList.get(j).cphone)){
            				 // Removing shifts the next item into index i, so i is stepped back to
            				 // check that item too.
-           				 careRecorderList02.remove(i);
+           				 serverCareRecorderList.remove(i);
            				 // 删除后同一下标已是下一项，需重新检查
            				 i--;
            				 break;
            			 }
            		 }
            	 }
-           	 if (careRecorderList02.size()>0) {
-           		 for (CareRecorder c : careRecorderList02) {
+           	 if (serverCareRecorderList.size()>0) {
+           		 for (CareRecorder c : serverCareRecorderList) {
            			 ContentValues cv = new ContentValues();
            			 cv.put("cname", c.cname);
            			 cv.put("cphone", c.cphone);
@@ -541,16 +540,16 @@ public class PeopleSyncActivity extends Activity implements View.OnClickListener
 	private void recoverForget(){
 		SysApplication.getInstance().getTenlent(PeopleSyncActivity.this);
 		SysApplication.getInstance().getVersionName(PeopleSyncActivity.this);
-		RequestPara = new ForgetRequestPara<ForgetBean>(){};
-		RequestPara.w = SharedPreUtil.getInstance(PeopleSyncActivity.this)
+		forgetRequestPara = new ForgetRequestPara<ForgetBean>(){};
+		forgetRequestPara.w = SharedPreUtil.getInstance(PeopleSyncActivity.this)
 				.getPhoneNumber();
-		forgetResult =UserService.forgetGetUserRecover(RequestPara);
+		forgetResult =UserService.forgetGetUserRecover(forgetRequestPara);
 		// The server list and the local list are joined so that duplicates can be taken out in one
 		// pass. A record counts as a duplicate only when both p_id and fgcontent match.
 		if (forgetResult.getData()!=null&&forgetResult.getData().size()>0) {
 			forgetList= forgetResult.getData();
-			forgetList02 = ForgetImpl.getInstance().find(PeopleSyncActivity.this);
-			forgetList.addAll(0, forgetList02);
+			localForgetList = ForgetImpl.getInstance().find(PeopleSyncActivity.this);
+			forgetList.addAll(0, localForgetList);
 			// The local entries come first in the list, so when a server entry matches a local
 			// one, the local entry is the one kept and the server copy is dropped.
 			for(int i = 0;i< forgetList.size()-1;i++){
@@ -561,7 +560,7 @@ public class PeopleSyncActivity extends Activity implements View.OnClickListener
 				}
 			}
 			// Only the entries that are still left after the local list is removed get inserted.
-			forgetList.removeAll(forgetList02);
+			forgetList.removeAll(localForgetList);
 			for(ForgetBean f :forgetList){
 				ForgetImpl.getInstance().insert(PeopleSyncActivity.this, f);
 			}
