@@ -6,6 +6,7 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Message;
 import android.telephony.TelephonyManager;
@@ -44,7 +45,7 @@ public class PhoneStatReceiver extends BroadcastReceiver {
 	private Intent intent;
 	private View showView_inphone;
 	private WindowManager inphoneWindowManager;
-	public static Dialog d;
+	public static Dialog dialog;
     public  static Handler handler;
 	private PeopleDetail peopledetails;
 
@@ -65,9 +66,9 @@ public class PhoneStatReceiver extends BroadcastReceiver {
 			}
 		};
 		this.context = context;
-		d=new Dialog(context);
-		// The number is read only when none is stored. The remove methods reset it to "", and line
-		// 378 refills it on the next ringing.
+		dialog=new Dialog(context);
+		// The number is read only when none is stored. The remove methods reset it to "", and the
+		// ringing case refills it on the next ringing.
 		if (incoming_number == null) {
 			incoming_number = intent.getStringExtra("incoming_number");
 			if (incoming_number != null)
@@ -117,9 +118,9 @@ public class PhoneStatReceiver extends BroadcastReceiver {
 				// After the call ends, the add prompt appears only for numbers not already stored.
 				// Numbers starting with "0", "400" or "9" are skipped.
 				if (isadd && incoming_number != null && !incoming_number.equals("")) {
-					boolean flags= PeopleDetailImpl.getInstance()//查询该电话是否存在
+					boolean isStored= PeopleDetailImpl.getInstance()//查询该电话是否存在
 							.findPeopleByPhone(context, incoming_number);
-					if (flags) {
+					if (isStored) {
 
 					} else if (!incoming_number.startsWith("0")
 							&& !incoming_number.startsWith("400")
@@ -140,7 +141,7 @@ public class PhoneStatReceiver extends BroadcastReceiver {
 	 */
 	private void showPeopledetail(PeopleDetail peopledetail, String remarknew) {
        peopledetails=peopledetail;
-		showView_inphone = (View) LayoutInflater.from(context).inflate(
+		showView_inphone = LayoutInflater.from(context).inflate(
 				R.layout.showpeopledatail_dailog, null);
 
 		showView_inphone.setOnClickListener(new View.OnClickListener() {
@@ -149,10 +150,10 @@ public class PhoneStatReceiver extends BroadcastReceiver {
 				popPhoneRemove_inphone();
 			}
 		});
-		RelativeLayout v1 = (RelativeLayout) showView_inphone
+		RelativeLayout outerLayout = (RelativeLayout) showView_inphone
 				.findViewById(R.id.set_tixin_wai_inphone);
 		// 255 * 100 / 255 = 100, so the background alpha is 100 out of 255, roughly 39 % opaque.
-		v1.getBackground().setAlpha(255 * 100 / 255);
+		outerLayout.getBackground().setAlpha(255 * 100 / 255);
 
 		TextView in_phone = (TextView) showView_inphone
 				.findViewById(R.id.in_phone);
@@ -218,15 +219,15 @@ public class PhoneStatReceiver extends BroadcastReceiver {
 		mLayout = new FloatView(context);
 		mLayout.setBackgroundResource(R.color.set_low_item);
 		inphoneWindowManager = (WindowManager) context
-				.getApplicationContext().getSystemService("window");
+				.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		param = new WindowManager.LayoutParams();
 		// TYPE_SYSTEM_ALERT draws above the call screen and requires the system alert window
 		// permission. FLAG_NOT_FOCUSABLE leaves key input with the phone app.
 		param.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-		param.format = 1;
+		param.format = PixelFormat.RGBA_8888;
 		param.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-		param.flags = param.flags | 0x00040000;
-		param.flags = param.flags | 0x00000200;
+		param.flags = param.flags | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
+		param.flags = param.flags | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
 		param.alpha = 1.0f;
 		param.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 		param.x = 0;
@@ -240,11 +241,11 @@ public class PhoneStatReceiver extends BroadcastReceiver {
 
 	@SuppressLint("NewApi")
 	private void popPhone(final String phone) {
-		showView = (View) LayoutInflater.from(context).inflate(
+		showView = LayoutInflater.from(context).inflate(
 				R.layout.bottom_menu, null);
-		RelativeLayout v1 = (RelativeLayout) showView
+		RelativeLayout outerLayout = (RelativeLayout) showView
 				.findViewById(R.id.set_tixin_wai);
-		v1.getBackground().setAlpha(255 * 100 / 255);
+		outerLayout.getBackground().setAlpha(255 * 100 / 255);
 		showView.findViewById(R.id.add_cansle).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
@@ -280,13 +281,13 @@ public class PhoneStatReceiver extends BroadcastReceiver {
 		mLayout = new FloatView(context);
 		mLayout.setBackgroundResource(R.color.set_low_item);
 		mWindowManager = (WindowManager) context
-				.getApplicationContext().getSystemService("window");
+				.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		param = new WindowManager.LayoutParams();
 		param.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-		param.format = 1;
+		param.format = PixelFormat.RGBA_8888;
 		param.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-		param.flags = param.flags | 0x00040000;
-		param.flags = param.flags | 0x00000200;
+		param.flags = param.flags | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
+		param.flags = param.flags | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
 		param.alpha = 1.0f;
 		param.gravity = Gravity.CENTER_VERTICAL
 				| Gravity.CENTER_HORIZONTAL;
@@ -301,8 +302,8 @@ public class PhoneStatReceiver extends BroadcastReceiver {
 	private void popPhoneRemove() {
 		if (mWindowManager != null)
 			mWindowManager.removeView(showView);
-		// The number is reset to "" rather than null, which stops line 366 from refilling it on
-		// the next broadcast before ringing.
+		// The number is reset to "" rather than null, which stops the read in onReceive from
+		// refilling it on the next broadcast before ringing.
 		incoming_number = "";
 	}
 
