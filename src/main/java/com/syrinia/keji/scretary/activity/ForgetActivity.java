@@ -69,7 +69,7 @@ public class ForgetActivity extends Activity implements OnClickListener, OnItemC
 	private String pID;
 	private ArrayList<ForgetBean> forgetBeans;
 	private ForgetBeanResult result;
-	private ForgetRequestPara RequestPara;
+	private ForgetRequestPara backupRequestPara;
 	Signal oprate;
 	private ForgetBean updataBean;
 	private Button forget_remove;
@@ -193,12 +193,10 @@ public class ForgetActivity extends Activity implements OnClickListener, OnItemC
 			startActivity(intent);
 			break;
 		case R.id.forget_all:
-			boolean is = true;
-			selectAll(is);
+			selectAll(true);
 			break;
 		case R.id.forget_all_not:
-			boolean is_not = false;
-			selectAll(is_not);
+			selectAll(false);
 			break;
 		// 删除按钮
 		case R.id.forget_remove_all:
@@ -361,7 +359,7 @@ public class ForgetActivity extends Activity implements OnClickListener, OnItemC
 		 @Override
 		 public void onClick(View v) {
 		 Message message = new Message();
-		 if(fg_time_et.equals((EditText)v)){
+		 if(fg_time_et.equals(v)){
 		 wheelTimeSet(fg_time_et, 1);
 		 }
 		 }
@@ -526,14 +524,14 @@ public class ForgetActivity extends Activity implements OnClickListener, OnItemC
 	private void savefestivals() {
 		SysApplication.getInstance().getTenlent(this);
 		SysApplication.getInstance().getVersionName(this);
-		RequestPara = new ForgetRequestPara() {
+		backupRequestPara = new ForgetRequestPara() {
 		};
-		RequestPara.w = SharedPreUtil.getInstance(this).getPhoneNumber();
+		backupRequestPara.w = SharedPreUtil.getInstance(this).getPhoneNumber();
 		// find reads every local entry, not just those for pID.
-		RequestPara.data = ForgetImpl.getInstance().find(this);
+		backupRequestPara.data = ForgetImpl.getInstance().find(this);
 		new Thread() {
 			public void run() {
-				result = UserService.forgetGetUserBackup(RequestPara);
+				result = UserService.forgetGetUserBackup(backupRequestPara);
 				result.state.equals("1");
 			}
 		}.start();

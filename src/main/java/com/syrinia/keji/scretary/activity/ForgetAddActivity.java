@@ -56,7 +56,7 @@ public class ForgetAddActivity extends Activity implements OnClickListener {
      * save.
      */
     static public ArrayList<PeopleDetail> peopleDetails = new ArrayList<PeopleDetail>();
-    private ForgetRequestPara RequestPara;
+    private ForgetRequestPara backupRequestPara;
     private ImageButton fg_back_01;
     private View addView;
     private ForgetBean updataBean;
@@ -195,12 +195,10 @@ public class ForgetAddActivity extends Activity implements OnClickListener {
                 initAddView();
                 break;
             case R.id.forget_all:
-                boolean is = true;
-                selectAll(is);
+                selectAll(true);
                 break;
             case R.id.forget_all_not:
-                boolean is_not = false;
-                selectAll(is_not);
+                selectAll(false);
                 break;
             case R.id.forget_remove_all:
                 isSelected = new HashMap<Integer, Boolean>();
@@ -506,7 +504,7 @@ public class ForgetAddActivity extends Activity implements OnClickListener {
         YearWheelView.TEXT_SIZE = (int) getResources().getDimension(R.dimen.wheel_text_size); // yearWheelViews的textView的字体大小
         WheelView.TEXT_SIZE = (int) getResources().getDimension(R.dimen.wheel_text_size); // wheelViews的textView的字体大小
         YearWheelView.PADDING = (int) getResources().getDimension(R.dimen.wheel_padding);
-        ScollViewUtil wheel = new ScollViewUtil(this, mainView, v, tag);
+        new ScollViewUtil(this, mainView, v, tag);
     }
 
     /**
@@ -591,16 +589,16 @@ public class ForgetAddActivity extends Activity implements OnClickListener {
     private void savefestivals(final ArrayList<ForgetBean> forgetBeanList) {
         String systemId = SysApplication.getInstance().getTenlent(ForgetAddActivity.this);
         String version = SysApplication.getInstance().getVersionName(ForgetAddActivity.this);
-        RequestPara = new ForgetRequestPara() {
+        backupRequestPara = new ForgetRequestPara() {
         };
-        RequestPara.w = SharedPreUtil.getInstance(ForgetAddActivity.this).getPhoneNumber();
-        RequestPara.data = forgetBeanList;
+        backupRequestPara.w = SharedPreUtil.getInstance(ForgetAddActivity.this).getPhoneNumber();
+        backupRequestPara.data = forgetBeanList;
         new Thread() {
             @Override
             public void run() {
                 // Runs off the UI thread, and the reply is stored in the result field. The state
                 // value "1" is the one branch tested, and neither branch does anything.
-                result = UserService.forgetGetUserBackup(RequestPara);
+                result = UserService.forgetGetUserBackup(backupRequestPara);
                 if (result.state.equals("1")) {
 
                 } else {
