@@ -136,25 +136,25 @@ public class ForgetRelationActivity extends Activity implements View.OnClickList
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                SortAdapter.ViewHolder v;
+                SortAdapter.ViewHolder holder;
                 switch (parent.getId()) {
                     case R.id.pe_content_vp:
 
                         // The tag is the adapter's ViewHolder, so this relies on SortAdapter
                         // setting one on every row view.
-                        v = (SortAdapter.ViewHolder) view.getTag();
-                        v.relationRemove.toggle();
-                        boolean flag = v.relationRemove.isChecked();
+                        holder = (SortAdapter.ViewHolder) view.getTag();
+                        holder.relationRemove.toggle();
+                        boolean checked = holder.relationRemove.isChecked();
                         // The position is in the list the adapter shows, which may be filtered, so the
                         // contact is taken from the adapter.
-                        if (flag == true) {
+                        if (checked == true) {
                             SortAdapter.isSelected.put(position, true);
                             forgetPeopleList.add((PeopleDetail) adapter.getItem(position));
                         } else {
                             SortAdapter.isSelected.put(position, false);
                             // Removal goes by equals on PeopleDetail; with identity equality only
                             // the exact object added earlier is removed.
-                            forgetPeopleList.remove((PeopleDetail) adapter.getItem(position));
+                            forgetPeopleList.remove(adapter.getItem(position));
                         }
                         break;
 
@@ -264,7 +264,6 @@ public class ForgetRelationActivity extends Activity implements View.OnClickList
 
 
     private boolean is_wifi() {
-		boolean is_wifi = CheckHttpUtil.is_wifi(ForgetRelationActivity.this);
-		return is_wifi;
+		return CheckHttpUtil.is_wifi(ForgetRelationActivity.this);
 	}
 }
