@@ -176,13 +176,13 @@ public class CareSetActivity extends Activity implements OnClickListener,
 		csPager.setOnPageChangeListener(new OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int temp) {
-				if (temp == 0) {
+			public void onPageSelected(int position) {
+				if (position == SELFDOM) {
 					cs_festival_onclik_img
 							.setBackgroundResource(R.drawable.img_onclick);
 					cs_festival_onclik_img2.setBackgroundResource(0);
 				}
-				if (temp == 1) {
+				if (position == RETURN) {
 					cs_festival_onclik_img.setBackgroundResource(0);
 					cs_festival_onclik_img2
 							.setBackgroundResource(R.drawable.img_onclick);
@@ -238,10 +238,10 @@ public class CareSetActivity extends Activity implements OnClickListener,
 					R.drawable.slide_left_out);
 			break;
 		case R.id.cs_selfdom:
-			csPager.setCurrentItem(0);
+			csPager.setCurrentItem(SELFDOM);
 			break;
 		case R.id.cs_return:
-			csPager.setCurrentItem(1);
+			csPager.setCurrentItem(RETURN);
 			break;
 
 		}
@@ -259,12 +259,12 @@ public class CareSetActivity extends Activity implements OnClickListener,
 				.findViewById(R.id.worktag_all_wai);
 		// An alpha of 100 out of 255 makes the backdrop about 39% opaque.
 		v1.getBackground().setAlpha(100);
-		String ksettime = SharedPreUtil.getInstance(CareSetActivity.this)
+		String savedSendTime = SharedPreUtil.getInstance(CareSetActivity.this)
 				.getSendTime();
 
 		cr_time_vt.setInputType(InputType.TYPE_NULL); // 防止键盘弹出
-		if (ksettime != null && !"".equals(ksettime)) {
-			cr_time_vt.setText(ksettime);
+		if (savedSendTime != null && !"".equals(savedSendTime)) {
+			cr_time_vt.setText(savedSendTime);
 		}
 
 		cr_time_vt.setOnClickListener(new OnClickListener() {
@@ -597,7 +597,7 @@ public class CareSetActivity extends Activity implements OnClickListener,
 		dc_cansle = (Button) view.findViewById(R.id.dc_cansle);
 	}
 
-	public void selectedOption(final FestivalBean getFestivalBean,
+	public void selectedOption(final FestivalBean festivalBean,
 			final BaseAdapter adapter) {
 
 		dc_title1.setText("设置");
@@ -615,7 +615,6 @@ public class CareSetActivity extends Activity implements OnClickListener,
 
 			@Override
 			public void onClick(View v) {
-				FestivalBean festivalBean = getFestivalBean;
 				CareRecorder careRecorder = new CareRecorder();
 				careRecorder.cname = careName;
 				careRecorder.cphone = carePhone;
@@ -632,8 +631,8 @@ public class CareSetActivity extends Activity implements OnClickListener,
 
 						// This loop body runs exactly once (k goes from 0 to 0).
 						for (int k = 0; k < 1; k++) {
-							Calendar a = Calendar.getInstance();
-							String year = a.get(Calendar.YEAR) + "";
+							Calendar now = Calendar.getInstance();
+							String year = now.get(Calendar.YEAR) + "";
 							String month = Config.chineseMonth[i];
 							String day = Config.chineseDay[i];
 							// 拼装农历时间
@@ -840,8 +839,8 @@ public class CareSetActivity extends Activity implements OnClickListener,
 						for (int i = 0; i < 1; i++) {
 							// 公历节日
 							if (festivalName.equals("生日")) {
-								Calendar a = Calendar.getInstance();
-								String year = a.get(Calendar.YEAR) + "";
+								Calendar now = Calendar.getInstance();
+								String year = now.get(Calendar.YEAR) + "";
 								String month = "";
 								String day = "";
 								// Month and day are taken as the two characters before "月" and the
@@ -876,8 +875,8 @@ public class CareSetActivity extends Activity implements OnClickListener,
 								Config.startYear++;
 
 							} else if (festivalName.equals("农历生日")) {
-								Calendar a = Calendar.getInstance();
-								String year = a.get(Calendar.YEAR) + "";
+								Calendar now = Calendar.getInstance();
+								String year = now.get(Calendar.YEAR) + "";
 								String month = "";
 								String day="";
 								if (commerTime != null) {
