@@ -129,9 +129,9 @@ public class PeoplecareActivity extends Activity implements View.OnClickListener
 		recordPager = (ViewPager) findViewById(R.id.pe_content_record);
 		viewList = new ArrayList<View>();
 		LayoutInflater inflater = LayoutInflater.from(this);
-		redcordedView = (View) inflater.inflate(R.layout.care_record, null);
+		redcordedView = inflater.inflate(R.layout.care_record, null);
 		// 添加你要显示的界面到指定容器中
-		recordjtview = (View) inflater.inflate(R.layout.care_recordjt, null);
+		recordjtview = inflater.inflate(R.layout.care_recordjt, null);
 		initrecorded();
 		initrecordjt();
 		//界面滑动切换对应页显示
@@ -139,12 +139,12 @@ public class PeoplecareActivity extends Activity implements View.OnClickListener
 				.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 					@Override
 					public void onPageSelected(int position) {
-						if (position == 0) {
+						if (position == PEOPLE_RECORDED) {
 							onclik_img
 									.setBackgroundResource(R.drawable.img_onclick);
 							onclik_img2.setBackgroundResource(0);
 						}
-						if (position == 1) {
+						if (position == PEOPLE_RECORDJT) {
 							onclik_img.setBackgroundResource(0);
 							onclik_img2
 									.setBackgroundResource(R.drawable.img_onclick);
@@ -196,16 +196,16 @@ public class PeoplecareActivity extends Activity implements View.OnClickListener
 		// shows fresh data.
 		paperAdapter = new MPaperAdapter(viewList);
 		recordPager.setAdapter(paperAdapter);
-		String getTime = TimeMUtils.getDateRecord();
-		String getTime1 = TimeMUtils.getDate();
+		String today = TimeMUtils.getDateRecord();
+		String todayLabel = TimeMUtils.getDate();
 		//初始化列表
-		initListView(getTime1,"");
+		initListView(todayLabel,"");
 		//初始化即将发送中数据
-		initListjtView(getTime);
+		initListjtView(today);
 		// A non-empty "carecord" extra (after a bulk send) opens the pending page (index 1) instead
 		// of the default page.
 		if(carecord!=null&&!carecord.equals("")){
-			recordPager.setCurrentItem(1);
+			recordPager.setCurrentItem(PEOPLE_RECORDJT);
 			onclik_img.setBackgroundResource(0);
 			onclik_img2.setBackgroundResource(R.drawable.img_onclick);
 			carecord="";
@@ -247,14 +247,14 @@ public class PeoplecareActivity extends Activity implements View.OnClickListener
 	public void initListjtView(String time) {
 		Calendar.getInstance();  
 		Date dt=new Date();
-		SimpleDateFormat matter1=new SimpleDateFormat("yyyy-MM-dd");
-		SimpleDateFormat matter2=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat dateTimeFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String settimes=SharedPreUtil.getInstance(this).getSendTime();
-		String getReturnTime=TimeMUtils.addTime(matter1.format(dt),settimes);
-		String ndate=matter2.format(dt).toString();
+		String getReturnTime=TimeMUtils.addTime(dateFormat.format(dt),settimes);
+		String ndate=dateTimeFormat.format(dt).toString();
 		try {
-			matter2.parse(ndate).getTime();
-			matter2.parse(getReturnTime).getTime();
+			dateTimeFormat.parse(ndate).getTime();
+			dateTimeFormat.parse(getReturnTime).getTime();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -279,11 +279,11 @@ public class PeoplecareActivity extends Activity implements View.OnClickListener
 			// Only refreshes the existing adapter; the data is reloaded in onResume or by the
 			// search button.
 			recordAdapter.notifyDataSetChanged();
-			recordPager.setCurrentItem(0);
+			recordPager.setCurrentItem(PEOPLE_RECORDED);
 			break;
 		case R.id.pe_recordjt:
 			carerecordAdapter.notifyDataSetChanged();
-			recordPager.setCurrentItem(1);
+			recordPager.setCurrentItem(PEOPLE_RECORDJT);
 			break;
 		case R.id.cr_search_et:
 			wheelTimeSet((EditText)v);
