@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -84,7 +85,7 @@ public class MsgEditeActivity extends Activity implements View.OnClickListener, 
     private int itemPosition;
     private String festivalName;
 
-    private View mv;
+    private View timeWheelHost;
     private Signal signal;
 
     /**
@@ -101,7 +102,7 @@ public class MsgEditeActivity extends Activity implements View.OnClickListener, 
     private final int RETURN = 1;
     private final int PUBLIC = 2;
 
-    private int p;
+    private int careTxPosition;
     private LinearLayout s_remind_l;
     private boolean isNoRemind = false;
 
@@ -163,11 +164,11 @@ public class MsgEditeActivity extends Activity implements View.OnClickListener, 
             @Override
             public void onPageSelected(int position) {
                 // Only pages 0 and 1 move the indicator; onclik_img3 is never changed here.
-                if (position == 0) {
+                if (position == SELFDOM) {
                     onclik_img.setBackgroundResource(R.drawable.img_onclick);
                     onclik_img2.setBackgroundResource(0);
                 }
-                if (position == 1) {
+                if (position == RETURN) {
                     onclik_img.setBackgroundResource(0);
                     onclik_img2.setBackgroundResource(R.drawable.img_onclick);
                 }
@@ -194,7 +195,7 @@ public class MsgEditeActivity extends Activity implements View.OnClickListener, 
         if (dqhf != null && dqhf.equals("dqhf")) {
             onclik_img.setBackgroundResource(0);
             onclik_img2.setBackgroundResource(R.drawable.img_onclick);
-            msPager.setCurrentItem(1);
+            msPager.setCurrentItem(RETURN);
         }
     }
 
@@ -235,10 +236,10 @@ public class MsgEditeActivity extends Activity implements View.OnClickListener, 
                 finish();
                 break;
             case R.id.ms_selfdom:
-                msPager.setCurrentItem(0);
+                msPager.setCurrentItem(SELFDOM);
                 break;
             case R.id.ms_return:
-                msPager.setCurrentItem(1);
+                msPager.setCurrentItem(RETURN);
                 break;
             default:
                 break;
@@ -248,22 +249,22 @@ public class MsgEditeActivity extends Activity implements View.OnClickListener, 
     /**
      * 自动发送短信的时间设置
      */
-    public void initCetTime(View mv) {
-        settime_sure = (Button) mv.findViewById(R.id.s_settime_sure);
-        settime_cansle = (Button) mv.findViewById(R.id.s_settime_cansle);
-        cr_time_vt = (EditText) mv.findViewById(R.id.cr_time_vt);
-        Rela_time_vt1 = (RelativeLayout) mv.findViewById(R.id.Rela_time_vt1);
-        View v1 = (RelativeLayout) mv.findViewById(R.id.worktag_all_wai);
+    public void initCetTime(View timeWheelHost) {
+        settime_sure = (Button) timeWheelHost.findViewById(R.id.s_settime_sure);
+        settime_cansle = (Button) timeWheelHost.findViewById(R.id.s_settime_cansle);
+        cr_time_vt = (EditText) timeWheelHost.findViewById(R.id.cr_time_vt);
+        Rela_time_vt1 = (RelativeLayout) timeWheelHost.findViewById(R.id.Rela_time_vt1);
+        View v1 = (RelativeLayout) timeWheelHost.findViewById(R.id.worktag_all_wai);
         // An alpha of 100 out of 255 leaves the background about 40% opaque.
         v1.getBackground().setAlpha(100);
 
         // 读取已保存的发送时间
-        String ksettime = SharedPreUtil.getInstance(this).getSendTime();
-        // Input type 0 keeps the soft keyboard from opening. The time is meant to be changed only
+        String savedSendTime = SharedPreUtil.getInstance(this).getSendTime();
+        // TYPE_NULL keeps the soft keyboard from opening. The time is meant to be changed only
         // through the wheel picker opened on click.
-        cr_time_vt.setInputType(0);
-        if (ksettime != null && !"".equals(ksettime)) {
-            cr_time_vt.setText(ksettime);
+        cr_time_vt.setInputType(InputType.TYPE_NULL);
+        if (savedSendTime != null && !"".equals(savedSendTime)) {
+            cr_time_vt.setText(savedSendTime);
         }
 
         cr_time_vt.setOnClickListener(new View.OnClickListener() {
@@ -299,10 +300,10 @@ public class MsgEditeActivity extends Activity implements View.OnClickListener, 
     }
 
     @Override
-    public void onItemClick(AdapterView<?> p, View v, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View v, int position, long arg3) {
 
         // The handler is chosen by the id of the list that was clicked; other sources are ignored.
-        switch (p.getId()) {
+        switch (parent.getId()) {
 
             case R.id.msg_selfdom_list:
 
@@ -319,19 +320,19 @@ public class MsgEditeActivity extends Activity implements View.OnClickListener, 
         }
     }
 
-    public void initCareTx(View v, ArrayList<FestivalBean> festivalBeans, BaseAdapter adpater, int postion) {
+    public void initCareTx(View v, ArrayList<FestivalBean> festivalBeans, BaseAdapter adpater, int position) {
         s_remind_l = (LinearLayout) v.findViewById(R.id.s_remind_l);
         s_set_cansletx = (Button) v.findViewById(R.id.s_set_cansletx);
         s_checked_ivtx = (ImageView) v.findViewById(R.id.s_checked_ivtx);
         s_checkedtx = (RelativeLayout) v.findViewById(R.id.s_checkedtx);
         // The position is kept in a field so the cancel listener below reads the value from the
         // latest call.
-        p = postion;
+        careTxPosition = position;
         s_set_cansletx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DialogUtil.cansleDialog();
-                jumpEditeActivity(p, editePublicBeans, "publicAdapter");
+                jumpEditeActivity(careTxPosition, editePublicBeans, "publicAdapter");
             }
         });
         s_checkedtx.setOnClickListener(new View.OnClickListener() {
@@ -379,9 +380,9 @@ public class MsgEditeActivity extends Activity implements View.OnClickListener, 
         YearWheelView.TEXT_SIZE = (int) getResources().getDimension(R.dimen.wheel_text_size);
         WheelView.TEXT_SIZE = (int) getResources().getDimension(R.dimen.wheel_text_size);
         YearWheelView.PADDING = (int) getResources().getDimension(R.dimen.wheel_padding);
-        // The object is not kept; building it is the whole effect. mv is passed as the field holds
-        // it.
-        TimeScollViewUtil timeScollViewUtil = new TimeScollViewUtil(
-                this, mv, view, tag);
+        // The object is not kept; building it is the whole effect. timeWheelHost is passed as the
+        // field holds it.
+        new TimeScollViewUtil(
+                this, timeWheelHost, view, tag);
     }
 }
