@@ -139,7 +139,7 @@ public class SelectSendActivity extends Activity implements OnClickListener,Adap
 	private final int GROUP=2;
 	private boolean isRepeat=false;
 	private String sex;
-	private ArrayList<PeopleDetail> peopleDetailss;
+	private ArrayList<PeopleDetail> searchResults;
 	private RadioGroup sexGroup;
 	private RadioGroup cheGroup;
 	private String che;
@@ -245,16 +245,16 @@ public class SelectSendActivity extends Activity implements OnClickListener,Adap
 			@Override
 			public void onPageSelected(int arg0) {
 				
-				if (arg0==0) {
+				if (arg0==SELECTED) {
 					onclik_img.setBackgroundResource(R.drawable.img_onclick);
 					onclik_img2.setBackgroundResource(0);
 					onclik_img3.setBackgroundResource(0);
 				}
-				if (arg0==1) {
+				if (arg0==RELATION) {
 					onclik_img.setBackgroundResource(0);onclik_img2.setBackgroundResource(R.drawable.img_onclick);
 					onclik_img3.setBackgroundResource(0);
 				}
-				if (arg0==2) {
+				if (arg0==GROUP) {
 					onclik_img.setBackgroundResource(0);onclik_img2.setBackgroundResource(0);
 					onclik_img3.setBackgroundResource(R.drawable.img_onclick);
 				}
@@ -375,7 +375,7 @@ protected void onResume() {
 	peoplePager.setAdapter(paperAdapter);
 	
 	// Opens on the contacts page (index 1), not on the selected page.
-	peoplePager.setCurrentItem(1);
+	peoplePager.setCurrentItem(RELATION);
 	
 	//添加别的活动带过来的people
 	if(addpeople!=null&&addpeople.equals("yes")){
@@ -456,13 +456,13 @@ protected void onResume() {
 				peopleDetail.brithplace=brithplace_s;
 				peopleDetail.oftenplace=oftenplace_s;
 				
-				peopleDetailss=PeopleDetailImpl.getInstance().searchPeople(SelectSendActivity.this, peopleDetail);
+				searchResults=PeopleDetailImpl.getInstance().searchPeople(SelectSendActivity.this, peopleDetail);
 				
 			//直接更新  List重新赋值+刷新
-				if(peopleDetailss.size()>0){
+				if(searchResults.size()>0){
 					// The results are copied into a new list, so peopleDetails no longer shares
 					// its backing list with the search result.
-					peopleDetails=new ArrayList<PeopleDetail>(peopleDetailss);
+					peopleDetails=new ArrayList<PeopleDetail>(searchResults);
 					Collections.sort(peopleDetails, pinyinComparator);
 					sendAdapter = new SendAdapter(SelectSendActivity.this, peopleDetails);
 					relation_list.setAdapter(sendAdapter);
@@ -492,7 +492,7 @@ protected void onResume() {
 					
 					for(int k=0;k<groupNames.size();k++){
 						com.syrinia.keji.scretary.adapter.expand.Group group =new com.syrinia.keji.scretary.adapter.expand.Group("id"+k, groupNames.get(k));		
-						groupPeopleDetails=peopleDetailss;
+						groupPeopleDetails=searchResults;
 						LogUtil.e(TAG, "groupPeopleDetails:"+groupPeopleDetails.size());
 						for (int z=0;z<groupPeopleDetails.size();z++){
 							// Each group lists only the results in it, as findByGroup does.
@@ -508,7 +508,7 @@ protected void onResume() {
 					// list adapters take effect.
 					paperAdapter = new MPaperAdapter(viewList);
 					peoplePager.setAdapter(paperAdapter);
-					peoplePager.setCurrentItem(1);
+					peoplePager.setCurrentItem(RELATION);
 
 					// After a search that returns results, any preloaded selection is emptied,
 					// because row indices in the check-state map no longer match the new list.
@@ -572,13 +572,13 @@ protected void onResume() {
 			overridePendingTransition(R.drawable.slide_right_in, R.drawable.slide_left_out);
 			break;
 		case R.id.sd_selected:
-			peoplePager.setCurrentItem(0);
+			peoplePager.setCurrentItem(SELECTED);
 			break;
 		case R.id.sd_relation:
-			peoplePager.setCurrentItem(1);
+			peoplePager.setCurrentItem(RELATION);
 			break;
 		case R.id.sd_group:
-			peoplePager.setCurrentItem(2);
+			peoplePager.setCurrentItem(GROUP);
 			break;
 		case R.id.sd_select:
 			selectAll();
@@ -896,10 +896,10 @@ protected void onResume() {
 						myListItem.setPcode(code);
 						// The empty entry is added only when the read succeeds. On an empty result
 						// the list stays empty.
-						CityItemBean c = new CityItemBean();
-						c.setName("");
-						c.setPcode("0");
-						list.add(0,c);
+						CityItemBean emptyItem = new CityItemBean();
+						emptyItem.setName("");
+						emptyItem.setPcode("0");
+						list.add(0,emptyItem);
 						list.add(myListItem);
 					} catch (Exception ea) {
 
@@ -939,10 +939,10 @@ protected void onResume() {
 						CityItemBean myListItem = new CityItemBean();
 						myListItem.setName(name);
 						myListItem.setPcode(code);
-						CityItemBean c = new CityItemBean();
-						c.setName("");
-						c.setPcode("0");
-						list.add(0,c);
+						CityItemBean emptyItem = new CityItemBean();
+						emptyItem.setName("");
+						emptyItem.setPcode("0");
+						list.add(0,emptyItem);
 						list.add(myListItem);
 					} catch (Exception ea) {
 
