@@ -146,7 +146,7 @@ public class MatterActivity extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.mt_sure:
-			String newmatterg = MatterTypeActivity.newmatter;
+			String newmatter = MatterTypeActivity.newmatter;
 			if (item == AdapterView.INVALID_POSITION) {
 				ToastUtil.showToast("对不起您还没选中素材");
 			} else {
@@ -154,11 +154,11 @@ public class MatterActivity extends Activity implements View.OnClickListener {
 				// SelfSendActivity through the intent. Otherwise it is left in the static content
 				// field, Signal.MATTER is flagged for SelfSendActivity, and both screens are
 				// closed.
-				if (newmatterg != null && newmatterg.equals("newmatter")) {
+				if (newmatter != null && newmatter.equals("newmatter")) {
 					content = favorites.get(item).name;
 					intent = new Intent(MatterActivity.this, SelfSendActivity.class);
 					intent.putExtra("mattercontent", content);
-					intent.putExtra("newmatter", newmatterg);
+					intent.putExtra("newmatter", newmatter);
 					startActivity(intent);
 					finish();
 					// Both paths also close the category screen, so the user returns past it.

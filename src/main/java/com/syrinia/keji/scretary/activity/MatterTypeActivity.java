@@ -127,7 +127,7 @@ public class MatterTypeActivity extends Activity implements View.OnClickListener
 				ListView view1 = (ListView) parent;
 				// Reads the list rebuilt in the latest onResume, so position always indexes the
 				// same list the adapter shows.
-				Favorite favorite = (Favorite) favorites.get(position);
+				Favorite favorite = favorites.get(position);
 				
 				if(iscollect!=null && iscollect.equals("yes")){
 					intent = new Intent(MatterTypeActivity.this, CollectActivity.class);
@@ -151,11 +151,11 @@ public class MatterTypeActivity extends Activity implements View.OnClickListener
 		// Rebuilt on every resume, so coming back from a detail screen resets the list and drops
 		// any list loaded by GetMatterTypeTask.
 		favorites=new ArrayList<Favorite>();
-		String[] mattertypebeans=Config.matterType;
-		for(int i=0;i<mattertypebeans.length;i++){
+		String[] typeNames=Config.matterType;
+		for(int i=0;i<typeNames.length;i++){
 			favorite=new Favorite();
 			favorite._id=""+(i+1);
-			favorite.name=mattertypebeans[i];
+			favorite.name=typeNames[i];
 			favorites.add(favorite);
 		}
 		matterAdapter=new MatterTypeAdapter(this,favorites);
