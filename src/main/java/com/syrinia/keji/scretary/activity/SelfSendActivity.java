@@ -133,21 +133,21 @@ public class SelfSendActivity extends Activity implements OnClickListener {
 		}
 		if (MatterActivity.content == null
 				|| MatterActivity.content.equals("")) {
-			String msg1 = sf_msg.getText().toString();
-			String msg2 = null;
+			String currentText = sf_msg.getText().toString();
+			String signedText = null;
 			if (userBean.name == null || userBean.name.equals("")) {
-				msg2 = msg1;
+				signedText = currentText;
 			} else {
 				username = userBean.name;
 				// The user name is appended as a signature only when the text does not already end
 				// with it, so reopening the screen does not add it twice.
-				if (msg1.endsWith(username)) {
-					msg2 = msg1;
+				if (currentText.endsWith(username)) {
+					signedText = currentText;
 				} else {
-					msg2 = msg1 + username;
+					signedText = currentText + username;
 				}
 			}
-			builder = new SpannableStringBuilder(msg2);
+			builder = new SpannableStringBuilder(signedText);
 			redSpan = new ForegroundColorSpan(Color.RED);
 			// The red span covers chars 0..4, or the whole text when it is shorter.
 			builder.setSpan(redSpan, 0, Math.min(4, builder.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -262,13 +262,13 @@ public class SelfSendActivity extends Activity implements OnClickListener {
 		
 		// 使用intent传入的内容
 		if (mattercontent != null && !mattercontent.equals("")) {
-			String msgg = null;
+			String signedText = null;
 			if (mattercontent.endsWith(username)) {
-				msgg = mattercontent;
+				signedText = mattercontent;
 			} else {
-				msgg = mattercontent + username;
+				signedText = mattercontent + username;
 			}
-			builder = new SpannableStringBuilder(msgg);
+			builder = new SpannableStringBuilder(signedText);
 			redSpan = new ForegroundColorSpan(Color.RED);
 			builder.setSpan(redSpan, 0, Math.min(4, builder.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			sf_msg.setText(builder);
@@ -418,13 +418,11 @@ public class SelfSendActivity extends Activity implements OnClickListener {
 					// Only the first item's text is shown; an empty first name leaves the field
 					// untouched.
 					if (favorites != null && !favorites.isEmpty() && !(favorites.get(0).name.equals(""))) {
-						String msg1 = favorites.get(0).name;
+						String todayMatter = favorites.get(0).name;
 						// 记下今日新事，回到本界面时不再获取，不覆盖已输入的内容
-						mattercontent = msg1;
-						String msg2 = null;
+						mattercontent = todayMatter;
 						if (userBean.name == null || userBean.name.equals("")) {
-							msg2 = msg1;
-							builder = new SpannableStringBuilder(msg2);
+							builder = new SpannableStringBuilder(todayMatter);
 						} else {
 							username = userBean.name;
 							if (favorites.get(0).name.endsWith(username)) {

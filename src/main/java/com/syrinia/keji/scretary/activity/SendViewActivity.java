@@ -117,17 +117,17 @@ public class SendViewActivity extends Activity implements OnClickListener{
 			sendViewBean.name=SelectSendActivity.addSendBeans.get(i).name;
 			sendViewBean.number=SelectSendActivity.addSendBeans.get(i).phone;
 			nick= PeopleDetailImpl.getInstance().findNickByNameAndPhone(SendViewActivity.this, sendViewBean.name, sendViewBean.number);
-			String msg1=SelfSendActivity.sf_msg.getText().toString();
+			String personalMsg=SelfSendActivity.sf_msg.getText().toString();
 			if(nick!=null&&!nick.equals("")){
-				msg1=msg1.replaceAll("\\{昵称\\}", nick);
+				personalMsg=personalMsg.replaceAll("\\{昵称\\}", nick);
 			
 			}else{
 				// With no stored nickname, the placeholder becomes the first character of the name
 				// plus "总", e.g. "张三" gives "张总". This needs a non-empty name.
-				msg1=msg1.replaceAll("\\{昵称\\}", sendViewBean.name.substring(0, 1)+"总");
+				personalMsg=personalMsg.replaceAll("\\{昵称\\}", sendViewBean.name.substring(0, 1)+"总");
 			
 			}
-			sendViewBean.msg=msg1;
+			sendViewBean.msg=personalMsg;
 			sendViewBean.group=SelectSendActivity.addSendBeans.get(i).group;
 			
 			list.add(sendViewBean);
