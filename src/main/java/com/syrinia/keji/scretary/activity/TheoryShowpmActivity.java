@@ -181,8 +181,7 @@ public class TheoryShowpmActivity extends Activity implements OnClickListener ,O
 		tpzs_layout_message=(RelativeLayout)findViewById(R.id.tpzs_layout_message);
 		tpzs_layout_message.setOnClickListener(this);
 		//客户留言
-		LayoutInflater f=LayoutInflater.from(this);
-		message=f.inflate(R.layout.busines_set_message, null);
+		message=inflater.inflate(R.layout.busines_set_message, null);
 		msg_content=(EditText)message.findViewById(R.id.msg_content);
 		msg_submit=(Button)message.findViewById(R.id.msg_submit);
 		msg_submit.setOnClickListener(this);
@@ -210,21 +209,21 @@ public class TheoryShowpmActivity extends Activity implements OnClickListener ,O
 				
 			}
 			@Override
-			public void onPageSelected(int arg0) {
-				// Only the tab indicator for the selected page (0 info, 1 gallery, 2 message)
+			public void onPageSelected(int position) {
+				// Only the tab indicator for the selected page (info, gallery or message)
 				// keeps the highlight background; the others are cleared with resource 0.
-				if(arg0==0){
+				if(position==MP_INFO){
 				  	 onclik_img.setBackgroundResource(R.drawable.img_onclick);
 				  	 onclik_img2.setBackgroundResource(0);
 					 onclik_img3.setBackgroundResource(0);
 				  	}
-					 if(arg0==1){
+					 if(position==MP_TPZS){
 					 onclik_img.setBackgroundResource(0);
 					 onclik_img2.setBackgroundResource(R.drawable.img_onclick);
 					 onclik_img3.setBackgroundResource(0);
 
 					 }
-					 if(arg0==2){
+					 if(position==MP_MSG){
 					 onclik_img.setBackgroundResource(0);
 					 onclik_img2.setBackgroundResource(0);
 					 onclik_img3.setBackgroundResource(R.drawable.img_onclick);
@@ -453,7 +452,7 @@ public class TheoryShowpmActivity extends Activity implements OnClickListener ,O
 			}
 			break;
 		case R.id.mp_layout:
-			peoplePager.setCurrentItem(0);
+			peoplePager.setCurrentItem(MP_INFO);
 			break;
         case R.id.btn_call:
 				// Calling uses the text shown in the mobile field, so it dials only after the
@@ -544,10 +543,10 @@ public class TheoryShowpmActivity extends Activity implements OnClickListener ,O
 				ProgressBarUtil.dismissBar();
 			}
 			// The pager switches to the gallery page even when the network check fails.
-			peoplePager.setCurrentItem(1);
+			peoplePager.setCurrentItem(MP_TPZS);
 			break;
 		case R.id.tpzs_layout_message:
-			peoplePager.setCurrentItem(2);
+			peoplePager.setCurrentItem(MP_MSG);
 			break;
 		}
 	}
