@@ -132,11 +132,11 @@ public class TheorylMessageActivity extends Activity implements OnClickListener,
 
 			@Override
 			public void onPageSelected(int position) {
-				if (position == 0) {
+				if (position == PEOPLE_RELATION) {
 					pe_relation.setBackgroundResource(R.color.set_top);
 					pe_group.setBackgroundResource(R.color.set_low_item);
 				}
-				if (position == 1) {
+				if (position == PEOPLE_GROUP) {
 					pe_relation.setBackgroundResource(R.color.set_low_item);
 					pe_group.setBackgroundResource(R.color.set_top);
 				}
@@ -207,31 +207,31 @@ public class TheorylMessageActivity extends Activity implements OnClickListener,
 	/**
 	 * 全部消息数量
 	 * 
-	 * @param i
+	 * @param num
 	 */
-	private static void setMsgsNum(int i) {
-		e_mymsgs_allmsgnum.setText("" + i);
+	private static void setMsgsNum(int num) {
+		e_mymsgs_allmsgnum.setText("" + num);
 	}
 
 	/**
 	 * 全部消息
 	 * 
 	 * @param size
-	 * @param noticeDetails2
+	 * @param noticeDetails
 	 */
-	public static void setMsgNums(int size, ArrayList<MessageBean> noticeDetails2) {
+	public static void setMsgNums(int size, ArrayList<MessageBean> noticeDetails) {
 		setMsgsNum(size);
-		setIsNoReadNum(noticeDetails2);
+		setIsNoReadNum(noticeDetails);
 	}
 
 	/**
 	 * 未读消息
 	 * 
-	 * @param noticeDetails2
+	 * @param noticeDetails
 	 */
-	private static void setIsNoReadNum(ArrayList<MessageBean> noticeDetails2) {
+	private static void setIsNoReadNum(ArrayList<MessageBean> noticeDetails) {
 		int noread = 0;
-		for (MessageBean msg : noticeDetails2) {
+		for (MessageBean msg : noticeDetails) {
 			if (msg.getIsread().equals("0")) {
 				noread++;
 			}
@@ -319,8 +319,7 @@ public class TheorylMessageActivity extends Activity implements OnClickListener,
 	 * @return
 	 */
 	private boolean is_wifi(){
-		boolean is_wifi = CheckHttpUtil.is_wifi(this);
-		return is_wifi;
+		return CheckHttpUtil.is_wifi(this);
 		
 	}
 
@@ -348,7 +347,7 @@ public class TheorylMessageActivity extends Activity implements OnClickListener,
 						mymsgsAdapter = new BusinesMessageAdapter(
 								TheorylMessageActivity.this, noticeDetails);
 						if (paperAdapter != null) {
-							paperAdapter.destroyItem(peoplePager, 0, msg_result);
+							paperAdapter.destroyItem(peoplePager, PEOPLE_RELATION, msg_result);
 							relation_list.clearAnimation();
 							viewList.remove(relationView);
 							
@@ -403,8 +402,7 @@ public class TheorylMessageActivity extends Activity implements OnClickListener,
 
 		@Override
 		protected Integer doInBackground(String... params) {
-			int i = deleteMymsgss();
-			return i;
+			return deleteMymsgss();
 		}
 
 		@Override
@@ -445,7 +443,7 @@ public class TheorylMessageActivity extends Activity implements OnClickListener,
 							noticeDetails_remove.clear();
 							mymsgsAdapter =new BusinesMessageAdapter(TheorylMessageActivity.this,noticeDetails);
 							if (paperAdapter != null) {
-								paperAdapter.destroyItem(peoplePager, 0, msg_result);
+								paperAdapter.destroyItem(peoplePager, PEOPLE_RELATION, msg_result);
 								relation_list.clearAnimation();
 								viewList.remove(relationView);
 							}
