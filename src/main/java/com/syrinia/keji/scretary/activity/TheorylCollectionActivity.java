@@ -209,12 +209,12 @@ public class TheorylCollectionActivity extends Activity implements OnClickListen
 			BusinesCollectionAdapter.ViewHolder holder=(BusinesCollectionAdapter.ViewHolder) view.getTag();
 			// The position indexes list, the rows the adapter shows (a failed reload leaves them
 			// in place while result holds no data).
-			BusinessBean beBusinessBean=list.get(position);
+			BusinessBean businessBean=list.get(position);
 			intent = new Intent(this,
 					TheoryShowpmActivity.class);
 			
-			intent.putExtra("t_id", beBusinessBean.id);
-			intent.putExtra("t_userPhone", beBusinessBean.userhpone);
+			intent.putExtra("t_id", businessBean.id);
+			intent.putExtra("t_userPhone", businessBean.userhpone);
 			startActivity(intent);
 			break;
 		default:
@@ -225,8 +225,7 @@ public class TheorylCollectionActivity extends Activity implements OnClickListen
 
 	
 	private boolean is_wifi(){
-		boolean is_wifi=CheckHttpUtil.is_wifi(this);
-		return is_wifi;
+		return CheckHttpUtil.is_wifi(this);
 	}
 	
 	public void initDelete(final View v ,int position){
