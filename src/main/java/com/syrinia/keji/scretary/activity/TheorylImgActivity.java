@@ -114,8 +114,8 @@ public class TheorylImgActivity extends Activity implements OnClickListener{
 		//业务bean
 		if(t_id!=null&&!t_id.equals("")||intent.getSerializableExtra("business")!=null){
 			// The selected business is held in a static field, so it outlives this instance and is
-			// reused when the screen is opened again without "t_id" or "business"; line 117 then
-			// still applies the monthly lock from the earlier business.
+			// reused when the screen is opened again without "t_id" or "business"; the check below
+			// then still applies the monthly lock from the earlier business.
 			bybusinessBean = (BusinessBean) getIntent().getExtras().getSerializable("business");
 		}
 		
@@ -128,10 +128,9 @@ public class TheorylImgActivity extends Activity implements OnClickListener{
 	    	cal.add(Calendar.MONTH, 1);
 	    	Date date=cal.getTime();
 	    	
-	    	long date1 = date.getTime();
-	    	Date date11 = new Date();
-	    	long date3 = date11.getTime();
-			if(date3<date1){
+	    	long unlockTime = date.getTime();
+	    	long now = new Date().getTime();
+			if(now<unlockTime){
 				for(ImageView img:listViews ){
 					img.setEnabled(false);
 				}
@@ -197,9 +196,9 @@ public class TheorylImgActivity extends Activity implements OnClickListener{
 						// entries in the same order and count.
 						String getServer_img = bybusinessBean.set_img_url;
 						if(getServer_img!=null&&!getServer_img.equals("")){
-							String[] split2 = getServer_img.split(",");
+							String[] serverNames = getServer_img.split(",");
 							Picasso.with(TheorylImgActivity.this)  
-				            .load(service_url+split2[i])  
+				            .load(service_url+serverNames[i])  
 				            .into(listViews.get(i));
 							listViews.get(i).setScaleType(ScaleType.FIT_XY);
 							System.out.println("图片不存在");
@@ -286,10 +285,10 @@ public class TheorylImgActivity extends Activity implements OnClickListener{
 	 private RequestParams params=null;
 	 private String uploadHost=Config.ApiServer+"/kyzbapp/appserver/business/setBusinessBy_img";
 	
-	 public void getImgs(String service_url2,String local_url){
+	 public void getImgs(String remote_url,String local_url){
 		 Log.i("头像图片路径1==", "imagePath = ");
 		 HttpUtils http = new HttpUtils();
-		 http.download(service_url2,local_url,true,true,new RequestCallBack<File>() {
+		 http.download(remote_url,local_url,true,true,new RequestCallBack<File>() {
 
 								@Override
 								public void onStart() {
@@ -328,8 +327,8 @@ public class TheorylImgActivity extends Activity implements OnClickListener{
 		// index and original extension, e.g. slot 2 of "a.jpg" becomes "<phone>_2.jpg". Uploads
 		// are asynchronous; the record update waits for them and is not made if one failed.
 		for(int i=0;i<size;i++){
-			String string = arry[i];
-			if(string!=null&&!string.equals("")){
+			String path = arry[i];
+			if(path!=null&&!path.equals("")){
 				params = new RequestParams();
 				params.addBodyParameter("file", new File(arry[i]));
 				
@@ -448,7 +447,7 @@ public class TheorylImgActivity extends Activity implements OnClickListener{
 		        		SharedPreUtil.getInstance(TheorylImgActivity.this).setUserMsg(userBean);
 		    			setServerImg();
 		    			// The button text is set to one month from now, matching the lock applied
-		    			// at line 122 on the next open.
+		    			// in onCreate on the next open.
 		    			Calendar cal = Calendar.getInstance();
 		    	    	cal.setTime(new Date());
 		    	    	cal.add(Calendar.MONTH, 1);
@@ -484,8 +483,7 @@ public class TheorylImgActivity extends Activity implements OnClickListener{
 		businessBean.userhpone = SharedPreUtil.getInstance(this).getPhoneNumber();
 		businessBean.set_img_url = set_url;
 		businessBean.get_img_url = get_url;
-		Date date = new Date();
-		businessBean.updateImgDate=date;
+		businessBean.updateImgDate=new Date();
 		businessBean.bfczs=size;
 		theoryRequestPara.data = businessBean;
         if (businessBean != null) {
