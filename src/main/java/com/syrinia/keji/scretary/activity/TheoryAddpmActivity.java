@@ -180,8 +180,8 @@ public class TheoryAddpmActivity extends Activity implements View.OnClickListene
 		theory_keyword=(EditText) findViewById(R.id.de_keyword_tv);
 		theory_keyword.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void onTextChanged(CharSequence arg0, int num, int arg2,int arg3) {
-				 if(num==4){
+			public void onTextChanged(CharSequence s, int start, int before,int count) {
+				 if(start==4){
 					 ToastUtil.showToast("关键字请用逗号隔开");
 				 }
 			}
@@ -307,7 +307,7 @@ public class TheoryAddpmActivity extends Activity implements View.OnClickListene
 					this.bybusinessBean.benname = theory_Enname.getText().toString().trim();
 					this.bybusinessBean.bkeyword = theory_keyword.getText().toString().trim();
 					wenxin=bybusinessBean.benname;
-					String city=this.bybusinessBean.bcity = theory_city.getText().toString().trim();
+					this.bybusinessBean.bcity = theory_city.getText().toString().trim();
 					
 				this.bybusinessBean.bcompanyname = theory_campname.getText().toString().trim();
 				String bjobtab =mySpinner.getSelectedItem().toString();
@@ -423,8 +423,7 @@ public class TheoryAddpmActivity extends Activity implements View.OnClickListene
 					if(img!=null&&!img.equals("")){
 						bybusinessBean.set_img_url=img;
 					}else if(result!=null&&result.getData()!=null){
-						String set = result.getData().set_img_url;
-						bybusinessBean.set_img_url=set;
+						bybusinessBean.set_img_url=result.getData().set_img_url;
 						intent.putExtra("t_url", url);
 					}
 					bybusinessBean.bjobtab=spinner;
@@ -703,8 +702,8 @@ public class TheoryAddpmActivity extends Activity implements View.OnClickListene
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> adapterView, View arg1,
-			int position, long arg3) {
+	public void onItemSelected(AdapterView<?> adapterView, View view,
+			int position, long id) {
 		switch (adapterView.getId()) {
 		case R.id.spinner1:// 省
 			province = ((CityItemBean) adapterView.getItemAtPosition(position))
@@ -924,13 +923,12 @@ public class TheoryAddpmActivity extends Activity implements View.OnClickListene
 					cal.setTime(updateDate);
 					cal.add(Calendar.MONTH, 1);
 					Date date = cal.getTime();
-					long date1 = date.getTime();
-					Date d=new Date();
-					long date2 = d.getTime();
+					long unlockTime = date.getTime();
+					long now = new Date().getTime();
 					// Once the month has passed the button offers editing, but fields stay
 					// disabled until it is pressed; before that the button is disabled and shows
 					// the unlock date.
-					if (date2 >= date1) {
+					if (now >= unlockTime) {
 						fbmp_submit.setText("修改名片");
 						theory_CHname.setEnabled(false);
 						theory_Enname.setEnabled(false);
@@ -966,8 +964,8 @@ public class TheoryAddpmActivity extends Activity implements View.OnClickListene
 						mySpinner.setVisibility(View.GONE);
 						textView_Show.setText(list.get(num));
 						SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
-						String s=sdf.format(date);
-						fbmp_submit.setText("您于"+s+"后方可修改");
+						String dateText=sdf.format(date);
+						fbmp_submit.setText("您于"+dateText+"后方可修改");
 						fbmp_submit.setEnabled(false);
 					}
 				}else{
@@ -1048,7 +1046,7 @@ public class TheoryAddpmActivity extends Activity implements View.OnClickListene
 				theory_telephone.setText(result.getData().btelephone);
 				theory_telephone.setFocusable(false);
 				theory_mobile.setText(result.getData().bmobile);
-				theory_mobile.setFocusable(false);;
+				theory_mobile.setFocusable(false);
 				theory_jj.setText(result.getData().bjj);
 				theory_jj.setFocusable(false);
 				theory_keyword.setText(result.getData().bkeyword);
