@@ -349,8 +349,8 @@ public class TheoryAddShowPmActivity extends Activity implements
 							// The unlock day is shown in a Chinese date pattern inside the refusal
 							// toast, and the method returns without saving.
 							SimpleDateFormat sdfs = new SimpleDateFormat("yyyy年MM月dd日");
-							String d = sdfs.format(cal.getTime());
-							ToastUtil.showToast("对不起,您的名片在"+d+"后方可修改");
+							String dateText = sdfs.format(cal.getTime());
+							ToastUtil.showToast("对不起,您的名片在"+dateText+"后方可修改");
 							System.out.println("超过有效期至");
 							ProgressBarUtil.dismissBar();
 							return;
@@ -486,12 +486,10 @@ public class TheoryAddShowPmActivity extends Activity implements
 		theoryRequestPara = new RequestPara<BusinessBean>() {
 		};
 		RequestParaBuilder.Builder(theoryRequestPara, tenlent, version,"");
-		BusinessBean b = new BusinessBean();
 		// updateDate is set before sending, so the server stores the start of the lock period.
 		businessBean.updateDate = new Date();
 		businessBean.id="1111111";
-		b = businessBean;
-		theoryRequestPara.data = b;
+		theoryRequestPara.data = businessBean;
 		if (businessBean != null) {
 			new Thread() {
 				public void run() {
@@ -877,7 +875,6 @@ public class TheoryAddShowPmActivity extends Activity implements
 				honour_03.setText(bybusinessBean.honourThree);
 				honour_03.setFocusable(false);
 
-				final String set_img_url = bybusinessBean.set_img_url;
 				ProgressBarUtil.dismissBar(); 
 			}
 		}
