@@ -96,9 +96,9 @@ public class PageAdapter extends BaseAdapter implements SectionIndexer {
 		}
 		
 		if(list.get(position).getImgurl()!=null){
-			String  imagdir= list.get(position).getImgurl();
+			String  imgUrl= list.get(position).getImgurl();
 			// The decoded bitmap is not used for display, since Picasso loads the same path below.
-			Bitmap  bm = BitmapFactory.decodeFile(imagdir);
+			Bitmap  bm = BitmapFactory.decodeFile(imgUrl);
 			new BitmapDrawable(bm);
 			ViewGroup.LayoutParams params = cacheView.imgv_img.getLayoutParams();
 			params.height = srceheight-305;
@@ -106,7 +106,7 @@ public class PageAdapter extends BaseAdapter implements SectionIndexer {
 			cacheView.imgv_img.setLayoutParams(params);
 			// Picasso fetches asynchronously, so the drawable checked below may still be empty
 			// even when a URL is present; the bar shown for it closes when the load ends.
-			Picasso.with(context).load(imagdir).resize(200, 300)
+			Picasso.with(context).load(imgUrl).resize(200, 300)
 			.centerCrop().into(cacheView.imgv_img, new Callback() {
 				@Override
 				public void onSuccess() {
@@ -122,10 +122,10 @@ public class PageAdapter extends BaseAdapter implements SectionIndexer {
 			// FIT_XY stretches the 200 by 300 crop to fill the enlarged view.
 			cacheView.imgv_img.setScaleType(ImageView.ScaleType.FIT_XY);
 		}
-        Drawable dabl = cacheView.imgv_img.getDrawable();
+        Drawable drawable = cacheView.imgv_img.getDrawable();
         // With no drawable yet, the shared progress bar is shown; it is dismissed when the image
         // load ends, or when a later row is bound with an image already present.
-        if(dabl==null){
+        if(drawable==null){
         	// 图片未加载出来时显示加载进度条
     		ProgressBarUtil.creatBar(context,"正在拼命的加载中，亲请稍等...");
     		ProgressBarUtil.showBar();
@@ -139,12 +139,12 @@ public class PageAdapter extends BaseAdapter implements SectionIndexer {
 	}
 
 	@Override
-	public int getPositionForSection(int arg0) {
+	public int getPositionForSection(int section) {
 		return 0;
 	}
 
 	@Override
-	public int getSectionForPosition(int arg0) {
+	public int getSectionForPosition(int position) {
 		return 0;
 	}
 
