@@ -315,8 +315,8 @@ public class Theory1Activity extends Activity implements OnClickListener,
 							// If no city was picked since the last confirm, city is "" after the
 							// reset below; if none was ever picked it is null and only the
 							// province is used.
-							String c = Theory1Activity.this.city;
-							if (null != c && !c.trim().equals("")) {
+							String pickedCity = Theory1Activity.this.city;
+							if (null != pickedCity && !pickedCity.trim().equals("")) {
 								// Builds e.g. "province-city-district", or fewer parts when city
 								// or district is empty.
 								citys = province.trim() + "-" + city.trim();
