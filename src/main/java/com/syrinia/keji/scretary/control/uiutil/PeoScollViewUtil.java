@@ -180,8 +180,7 @@ public class PeoScollViewUtil {
 			d = time.substring(8, 10);
 		}
 		if (!isSelfTime) {
-			// 8 is View.GONE.
-			years.setVisibility(8);
+			years.setVisibility(View.GONE);
 			int curHours = calendar.get(Calendar.HOUR_OF_DAY);
 			int curMinutes = calendar.get(Calendar.MINUTE);
 			String[] countries = new String[] { "今", "明" };
@@ -230,7 +229,7 @@ public class PeoScollViewUtil {
 				mins.setCurrentItem(5);
 			}
 		} else {
-			days.setVisibility(8);
+			days.setVisibility(View.GONE);
 			int curYear;
 			int curMonth;
 			int curData;
@@ -262,7 +261,7 @@ public class PeoScollViewUtil {
 				years.setLabel("年");
 				years.setCurrentItem(curYvalue);
 			} else {
-				years.setVisibility(8);
+				years.setVisibility(View.GONE);
 			}
 
 			hours = (WheelView) view.findViewById(R.id.hour);
