@@ -183,10 +183,10 @@ public class PeoScollViewUtil {
 			years.setVisibility(View.GONE);
 			int curHours = calendar.get(Calendar.HOUR_OF_DAY);
 			int curMinutes = calendar.get(Calendar.MINUTE);
-			String[] countries = new String[] { "今", "明" };
+			String[] dayItems = new String[] { "今", "明" };
 			days.setVisibleItems(3);
 			days.setLabel("天");
-			days.setAdapter(new ArrayWheelAdapter<String>(countries));
+			days.setAdapter(new ArrayWheelAdapter<String>(dayItems));
 			days.setCurrentItem(0);
 			hours = (WheelView) view.findViewById(R.id.hour);
 			hours.setAdapter(new NumericWheelAdapter(0, 23));
@@ -196,14 +196,14 @@ public class PeoScollViewUtil {
 			hours.setCurrentItem(curHours);
 			mins = (WheelView) view.findViewById(R.id.mins);
 			// 分钟以10分钟为间隔
-			String[] mihArray = new String[6];
-			int i2 = 0;
+			String[] minsItems = new String[6];
+			int numberStart = 0;
 			// Fills the minute wheel with "0", "10", ... "50".
-			for (int i1 = 0; i1 < 6; i1++) {
-				mihArray[i1] = i2 + "";
-				i2 = i2 + 10;
+			for (int i = 0; i < 6; i++) {
+				minsItems[i] = numberStart + "";
+				numberStart = numberStart + 10;
 			}
-			minsAdapter = new ArrayWheelAdapter<String>(mihArray);
+			minsAdapter = new ArrayWheelAdapter<String>(minsItems);
 			mins.setAdapter(minsAdapter);
 			mins.setVisibleItems(3);
 			mins.setLabel("分");

@@ -127,7 +127,7 @@ public class PeoTimeScollViewUtil {
 
 			int curHours = calendar.get(Calendar.HOUR_OF_DAY);
 			int curMinutes = calendar.get(Calendar.MINUTE);
-			String[] countries = new String[] { "今", "明" };
+			String[] dayItems = new String[] { "今", "明" };
 
 			hours = (WheelView) view.findViewById(R.id.hour);
 			hours.setAdapter(new NumericWheelAdapter(0, 23));
@@ -136,13 +136,13 @@ public class PeoTimeScollViewUtil {
 			hours.setCurrentItem(curHours);
 			mins = (WheelView) view.findViewById(R.id.mins);
 			// 分钟以10分钟为间隔
-			String[] mihArray = new String[6];
-			int i2 = 0;
-			for (int i1 = 0; i1 < 6; i1++) {
-				mihArray[i1] = i2 + "";
-				i2 = i2 + 10;
+			String[] minsItems = new String[6];
+			int numberStart = 0;
+			for (int i = 0; i < 6; i++) {
+				minsItems[i] = numberStart + "";
+				numberStart = numberStart + 10;
 			}
-			minsAdapter = new ArrayWheelAdapter<String>(mihArray);
+			minsAdapter = new ArrayWheelAdapter<String>(minsItems);
 			mins.setAdapter(minsAdapter);
 			mins.setVisibleItems(3);
 			mins.setLabel("分");
