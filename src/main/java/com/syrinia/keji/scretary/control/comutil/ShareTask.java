@@ -120,10 +120,10 @@ public class ShareTask extends AsyncTask<Integer, String, String> {
 			// Only code 200 counts as success; any other code is shown to the user in the failure
 			// toast.
 			if (eCode == 200) {
-				Toast.makeText(context, "分享成功", 0).show();
+				Toast.makeText(context, "分享成功", Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(context,
-						"分享失败 : error code : " + eCode, 0).show();
+						"分享失败 : error code : " + eCode, Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
