@@ -53,7 +53,7 @@ public class ToastUtil {
 	 * 
 	 * @param content
 	 */
-	public static void showToast1(String content) {
+	public static void showToastSync(String content) {
 		// initToast must run first: synchronizing on a null contentText throws.
 		synchronized (contentText) {
 			if (myToast != null) {
