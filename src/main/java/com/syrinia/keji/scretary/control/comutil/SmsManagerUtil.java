@@ -71,18 +71,17 @@ public class SmsManagerUtil {
 			values.add(cValues);
 			BasicImpl.getInstance().inserts("myrecorder", context, values);
 			// 更新系统短信
-			ContentValues values2 = new ContentValues();
-			values2.put("address", sendViewBeans.get(i).number);
-			values2.put("body", sendViewBeans.get(i).msg);
+			ContentValues smsValues = new ContentValues();
+			smsValues.put("address", sendViewBeans.get(i).number);
+			smsValues.put("body", sendViewBeans.get(i).msg);
 			// type 2 marks the row as sent and read 0 as unread in the system SMS provider.
-			values2.put("date", System.currentTimeMillis());
-			values2.put("read", 0);
-			values2.put("type", 2);
+			smsValues.put("date", System.currentTimeMillis());
+			smsValues.put("read", 0);
+			smsValues.put("type", 2);
 			context.getContentResolver().insert(Uri.parse("content://sms/sent"),
-					values2);
+					smsValues);
 			// 移除 已发送的定时短信
-			String date = TimeMUtils.getDate();
-			deleteCareSms(sendViewBeans.get(i).id, date, context);
+			deleteCareSms(sendViewBeans.get(i).id, TimeMUtils.getDate(), context);
 		}
 
 		// Always returns true; send failures are not reported because no sent intents are passed
@@ -109,16 +108,15 @@ public class SmsManagerUtil {
 	 * 
 	 * @param context
 	 */
-	public static void sendOneSms(Context context, SendViewBean sendViewBeans) {
+	public static void sendOneSms(Context context, SendViewBean sendViewBean) {
 		smsManager = SmsManager.getDefault();
-		if (sendViewBeans.msg.length() > 70) {
+		if (sendViewBean.msg.length() > 70) {
 			// 短息量多 手动发送
-			sentMultipartText(context, sendViewBeans, smsManager);
-			Intent mIntent = new Intent();
+			sentMultipartText(context, sendViewBean, smsManager);
 		} else {
 
-			smsManager.sendTextMessage(sendViewBeans.number, null,
-					sendViewBeans.msg, null, null);
+			smsManager.sendTextMessage(sendViewBean.number, null,
+					sendViewBean.msg, null, null);
 		}
 	}
 
