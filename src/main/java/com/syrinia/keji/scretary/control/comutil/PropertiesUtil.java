@@ -64,8 +64,7 @@ public class PropertiesUtil {
 			Enumeration<?> em = properties.propertyNames();
 			while (em.hasMoreElements()) {
 				String key = (String) em.nextElement();
-				String Property = properties.getProperty(key);
-				lists.add(Property);
+				lists.add(properties.getProperty(key));
 
 			}
 		} catch (Exception e) {
@@ -82,7 +81,7 @@ public class PropertiesUtil {
 		// Looks up one key in an asset properties file by walking all names; returns null when the
 		// key is absent or the asset fails to load.
 		Properties properties = new Properties();
-		String VALUE = null;
+		String value = null;
 		try {
 			InputStream is = context.getAssets().open(path);
 			properties.load(is);
@@ -91,8 +90,8 @@ public class PropertiesUtil {
 			while (em.hasMoreElements()) {
 				String key = (String) em.nextElement();
 				if (key.equals(rkey)) {
-					VALUE = properties.getProperty(key);
-					LogUtil.e(TAG, "VALUE:" + VALUE);
+					value = properties.getProperty(key);
+					LogUtil.e(TAG, "VALUE:" + value);
 					break;
 				}
 			}
@@ -100,7 +99,7 @@ public class PropertiesUtil {
 			e.printStackTrace();
 		}
 
-		return VALUE;
+		return value;
 	}
 
 	// 存储 key 到properties
