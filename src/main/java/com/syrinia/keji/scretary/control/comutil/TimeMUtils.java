@@ -13,11 +13,11 @@ import java.util.Date;
  */
 public class TimeMUtils {
 	//输入的年、月、日
-	static int k[]=new int[3];
+	static int inputDate[]=new int[3];
 	//平年
-	static int months1[]={31,28,31,30,31,30,31,31,30,31,30,31};
+	static int commonYearMonths[]={31,28,31,30,31,30,31,31,30,31,30,31};
 	//闰年
-	static int months2[]={31,29,31,30,31,30,31,31,30,31,30,31};
+	static int leapYearMonths[]={31,29,31,30,31,30,31,31,30,31,30,31};
 
 	/**
 	 * 获取当前时间
@@ -112,24 +112,24 @@ public class TimeMUtils {
 		{
 			// str needs at least three numeric entries (year, month, day), or parseInt throws.
 			// Month is expected in 1–12.
-			k[0]=Integer.parseInt(str[0]);
-			k[1]=Integer.parseInt(str[1]);
-			k[2]=Integer.parseInt(str[2]);
+			inputDate[0]=Integer.parseInt(str[0]);
+			inputDate[1]=Integer.parseInt(str[1]);
+			inputDate[2]=Integer.parseInt(str[2]);
 			int sum=0;
 			// Adds the lengths of the full months before the input month. In a leap year, month 3
 			// day 1 gives 31+29+1 = 61.
-			for(int i=0;i<k[1]-1;i++)
+			for(int i=0;i<inputDate[1]-1;i++)
 			{
 				// Gregorian leap year: divisible by 4 but not by 100, or divisible by 400.
-				if((k[0]%4==0&&k[0]%100!=0)||(k[0]%400==0))
+				if((inputDate[0]%4==0&&inputDate[0]%100!=0)||(inputDate[0]%400==0))
 				{
-					sum+=months2[i];
+					sum+=leapYearMonths[i];
 				}
 				else {
-					sum+=months1[i];
+					sum+=commonYearMonths[i];
 				}
 			}
-			sum+=k[2];
+			sum+=inputDate[2];
 			System.out.println(sum);
 			return sum;
 		}
