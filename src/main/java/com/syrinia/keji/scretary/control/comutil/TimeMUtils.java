@@ -174,8 +174,7 @@ public class TimeMUtils {
 				e.printStackTrace();
 			}
 			// time2 minus time1 in milliseconds. Dates one day apart give 86,400,000.
-			long mint = (l_date2 - l_date1);
-			return mint;
+			return l_date2 - l_date1;
 		}
 		
 		/***
@@ -244,8 +243,7 @@ public class TimeMUtils {
 				Date d = format.parse(sb.toString());
 				Calendar c = Calendar.getInstance();
 				c.setTime(d);
-				Date temp_date = c.getTime();
-				gettime = format.format(temp_date);
+				gettime = format.format(c.getTime());
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -269,8 +267,7 @@ public class TimeMUtils {
 				Calendar c = Calendar.getInstance();
 				c.setTime(d);
 				c.add(Calendar.HOUR, hour);
-				Date temp_date = c.getTime();
-				gettime = format.format(temp_date);
+				gettime = format.format(c.getTime());
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
