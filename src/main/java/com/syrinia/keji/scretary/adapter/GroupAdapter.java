@@ -106,7 +106,6 @@ public class GroupAdapter extends BaseAdapter {
 				// affected.
 				int num = GroupImpl.getInstance().delete(context, list.get(position).name);
 				if (num > 0) {
-					new Group();
 					Group group = list.get(position);
 					// Removes by object, which drops the first entry equal to this group.
 					list.remove(group);

@@ -102,7 +102,6 @@ public class JobtagAdapter extends BaseAdapter {
 				// handled together.
 				int num = WorkTagImpl.getInstance().delete(context,list.get(position).name);
 				if (num > 0) {
-					new WorkTag();
 					WorkTag workTag = list.get(position);
 					list.remove(workTag);
 					notifyDataSetChanged();

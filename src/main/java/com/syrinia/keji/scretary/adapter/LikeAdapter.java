@@ -172,7 +172,6 @@ public class LikeAdapter extends BaseAdapter {
 
 				int num = PeopleLikeImpl.getInstance().delete(context, list.get(position).name);
 				if (num > 0) {
-					new Group();
 					Group group = list.get(position);
 					// A checked row gives back its pick; the rows below move up with their checks.
 					if (isSelected.get(position)) {
