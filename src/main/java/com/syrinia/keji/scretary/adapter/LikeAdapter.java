@@ -124,10 +124,9 @@ public class LikeAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				CheckBox checkBox = (CheckBox) v;
-				String str = checkBox.getText().toString().trim();
 				// The position comes from the check box text, not from the captured variable, so
 				// this handler reads whatever position was bound to the view last.
-				int checkCode = Integer.parseInt(str);
+				int checkCode = Integer.parseInt(checkBox.getText().toString().trim());
 				// Unchecking always succeeds. Checking is allowed only while fewer than three rows
 				// are checked, and a fourth attempt only shows a toast.
 				if (isSelected.get(checkCode)) {
