@@ -187,8 +187,8 @@ public class MsgReturnAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				checkBox = (CheckBox) v;
-				String Code = checkBox.getText().toString().trim();
-				final int num = Integer.parseInt(Code);
+				String checkCode = checkBox.getText().toString().trim();
+				final int num = Integer.parseInt(checkCode);
 				// Reads the state from before the click. True means the user is cancelling, and
 				// false means the user is adding.
 				boolean flag = isSelected.get(num);

@@ -115,8 +115,8 @@ public class MsgSelfdomAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				checkBox = (CheckBox) v;
-				String Code = checkBox.getText().toString().trim();
-				int num = Integer.parseInt(Code);
+				String checkCode = checkBox.getText().toString().trim();
+				int num = Integer.parseInt(checkCode);
 				// This is the state before the click. True leads to a delete, and false leads to
 				// an insert.
 				boolean flag = isSelected.get(num);  
