@@ -54,7 +54,7 @@ public class MsgReturnAdapter extends BaseAdapter {
 	private String _id;
 	private ViewHolder holder;
 	private FestivalBeanResult festivalResult;
-	private ServerFestivalRequestPara<FestivalBean> userRequestPara02;
+	private ServerFestivalRequestPara<FestivalBean> backupRequestPara;
 
 	
 	public MsgReturnAdapter(Context context, ArrayList<EditeFestivalBean> list) {
@@ -339,18 +339,18 @@ public class MsgReturnAdapter extends BaseAdapter {
 	 * yet another thread, and the result goes back to the handler.
 	 */
 	private void savefestivals(final boolean issave) {
-		ArrayList<EditeFestivalBean> ccoders = FestivalImpl.getInstance().find("festival",context);
-		ArrayList<CareRecorder> ccoders1 = CareRecorderImpl.getInstance().find(context);
+		ArrayList<EditeFestivalBean> festivals = FestivalImpl.getInstance().find("festival",context);
+		ArrayList<CareRecorder> careRecorders = CareRecorderImpl.getInstance().find(context);
 		SysApplication.getInstance().getTenlent(context);
 		SysApplication.getInstance().getVersionName(context);
 
-		userRequestPara02 = new ServerFestivalRequestPara<FestivalBean>(){};
-		userRequestPara02.w = SharedPreUtil.getInstance(context).getPhoneNumber();
-		userRequestPara02.data = ccoders;
-		userRequestPara02.data1 = ccoders1;
+		backupRequestPara = new ServerFestivalRequestPara<FestivalBean>(){};
+		backupRequestPara.w = SharedPreUtil.getInstance(context).getPhoneNumber();
+		backupRequestPara.data = festivals;
+		backupRequestPara.data1 = careRecorders;
 		new Thread() {
 			public void run() {
-				festivalResult = UserService.getUserBackup(userRequestPara02);
+				festivalResult = UserService.getUserBackup(backupRequestPara);
 				// A state of "1" means success. Any other state sends code 0, which the handler
 				// ignores. A null result or state would throw on this background thread.
 				if (festivalResult.state.equals("1")) {
