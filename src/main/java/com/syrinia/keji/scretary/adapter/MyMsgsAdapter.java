@@ -180,7 +180,7 @@ public class MyMsgsAdapter extends BaseAdapter implements SectionIndexer {
 		noticeBeanpara.id = noticeBean.id;
 		noticeRequestPara.data = noticeBeanpara;
 		// no result is ever received here, so treat a missing one as failure
-		return (int) ((noticeresult != null && noticeresult.state.equals("1")) ? 1 : 0);
+		return (noticeresult != null && noticeresult.state.equals("1")) ? 1 : 0;
 	}
 
 	/**
@@ -191,8 +191,7 @@ public class MyMsgsAdapter extends BaseAdapter implements SectionIndexer {
 
 		@Override
 		protected Integer doInBackground(String... params) {
-			int i = deleteMymsgs();
-			return i;
+			return deleteMymsgs();
 		}
 
 		@Override
