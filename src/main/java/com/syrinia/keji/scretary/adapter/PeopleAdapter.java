@@ -25,7 +25,6 @@ import com.syrinia.keji.scretary.dao.impl.PeopleDetailImpl;
 import com.syrinia.keji.scretary.model.input.ServerUsersRequestPara;
 import com.syrinia.keji.scretary.service.UserService;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -214,7 +213,7 @@ public class PeopleAdapter extends BaseAdapter implements SectionIndexer {
 		public void showPeopleDetail(View v) {
 			intent = new Intent(context, PeoDetailActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("peopledetail", (Serializable) list.get(PeopleActivity.selectItem));
+			bundle.putSerializable("peopledetail", list.get(PeopleActivity.selectItem));
 			intent.putExtras(bundle);
 			context.startActivity(intent);
 		}
@@ -230,7 +229,7 @@ public class PeopleAdapter extends BaseAdapter implements SectionIndexer {
 		userRequestParas = new ServerUsersRequestPara<PeopleDetail>() {
 		};
 		peopleDetail = new PeopleDetail();
-		peopleDetails = (ArrayList<PeopleDetail>) PeopleDetailImpl.getInstance().find(context);
+		peopleDetails = PeopleDetailImpl.getInstance().find(context);
 		userRequestParas.w = SharedPreUtil.getInstance(context).getPhoneNumber();
 		userRequestParas.data = peopleDetails;
 		new Thread() {
