@@ -57,11 +57,11 @@ public class MyMsgsAdapter extends BaseAdapter implements SectionIndexer {
 	}
 
 	// 初始化isSelected的数据
-	public static void initDate(boolean is) {
+	public static void initDate(boolean check) {
 		// Keys run from 0 to size - 1. Keys left over from a longer list are kept, and a null list
 		// throws.
 		for (int i = 0; i < list.size(); i++) {
-			getIsSelected().put(i, is);
+			getIsSelected().put(i, check);
 		}
 	}
 

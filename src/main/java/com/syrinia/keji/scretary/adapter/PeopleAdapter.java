@@ -63,10 +63,10 @@ public class PeopleAdapter extends BaseAdapter implements SectionIndexer {
 	}
 
 	// 初始化isSelected的数据
-	public static void initDate(boolean is) {
+	public static void initDate(boolean check) {
 		// isSelected needs an entry for every index, because getView unboxes it directly.
 		for (int i = 0; i < list.size(); i++) {
-			getIsSelected().put(i, is);
+			getIsSelected().put(i, check);
 		}
 	}
 
@@ -259,8 +259,8 @@ public class PeopleAdapter extends BaseAdapter implements SectionIndexer {
 				// sync is enabled, the remaining records are sent to the server.
 				if (PeopleDetailImpl.getInstance().delete(context, list.get(position).id) == 1) {
 					ToastUtil.showToast("删除成功");
-					boolean is = SharedPreUtil.getInstance(context).getPeopleSyncActivity();
-					if (is) {
+					boolean sync = SharedPreUtil.getInstance(context).getPeopleSyncActivity();
+					if (sync) {
 						saveUserdatas();
 					}
 					// Only a deleted row leaves the list and the selection; the rows below move up
