@@ -277,19 +277,19 @@ public class MDScollViewUtil {
 			curYvalue = 64 + cy;
 		}
 		//阳历农历月份控制
-		String nl1 = c.getChineseMonth(curYear, curMonth, curData);
-		String nlday1 = c.getChineseDay(curYear, curMonth, curData);
-		String[] str = nl1.split("-");
+		String nlMonthText = c.getChineseMonth(curYear, curMonth, curData);
+		String nlDayText = c.getChineseDay(curYear, curMonth, curData);
+		String[] nlMonthParts = nlMonthText.split("-");
 		//获取实际时间
-		String nl2 = null;
+		String nlMonthNumber = null;
 		int nlmonth = 0;
 		int nlday = 0;
-		// nl1 may have the form "x-y", in which case the part after "-" is the month. Otherwise
-		// the whole string is used.
-		if (str.length > 1) {
-			nl2 = str[1];
+		// nlMonthText may have the form "x-y", in which case the part after "-" is the month.
+		// Otherwise the whole string is used.
+		if (nlMonthParts.length > 1) {
+			nlMonthNumber = nlMonthParts[1];
 		} else {
-			nl2 = nl1;
+			nlMonthNumber = nlMonthText;
 		}
 		// A given date's month and day are used as wheel positions without lunar conversion.
 		// Otherwise the lunar month and day are used, and valueOf throws if they are not numeric.
@@ -297,8 +297,8 @@ public class MDScollViewUtil {
 			nlmonth = curMonth;
 			nlday = curData;
 		} else {
-			nlmonth = Integer.valueOf(nl2);
-			nlday = Integer.valueOf(nlday1);
+			nlmonth = Integer.valueOf(nlMonthNumber);
+			nlday = Integer.valueOf(nlDayText);
 		}
 		days = (DayWheelView) view.findViewById(R.id.day);
 		// Lunar mode: the month wheel has indexes 0–11 and the day wheel covers 1–30. Month 1 maps
