@@ -117,8 +117,8 @@ public class BasicImpl {
     public int deletes(String tableName, Context context, List<ContentValues> cvs) {
         SQLiteDatabase db = DBHelper.getInstance(context).getWritableDatabase();
         int result = 0;
-        for (ContentValues fp_cv : cvs) {
-            String id = fp_cv.get("_id").toString();
+        for (ContentValues cv : cvs) {
+            String id = cv.get("_id").toString();
             delete(tableName, id, db);
         }
         return result;
@@ -182,30 +182,30 @@ public class BasicImpl {
         }
         resultCursor.close();
         // Entries stored with ctime "999" are appended to every day's list
-        Cursor fp_resultCursor = db.query("careresms", null, "ctime=?", new String[]{"999"}, null,
+        Cursor everyDayCursor = db.query("careresms", null, "ctime=?", new String[]{"999"}, null,
                 null, null);
-        int fp_count = fp_resultCursor.getCount();
-        ArrayList<CareSms> fp_recorders = new ArrayList<CareSms>();
+        int everyDayCount = everyDayCursor.getCount();
+        ArrayList<CareSms> everyDayRecorders = new ArrayList<CareSms>();
 
-        if (fp_resultCursor != null) {
-            fp_resultCursor.moveToFirst();
-            for (int i = 0; i < fp_count; i++) {
-                fp_resultCursor.moveToPosition(i);
+        if (everyDayCursor != null) {
+            everyDayCursor.moveToFirst();
+            for (int i = 0; i < everyDayCount; i++) {
+                everyDayCursor.moveToPosition(i);
                 CareSms r = new CareSms();
-                r._id = fp_resultCursor.getString(fp_resultCursor.getColumnIndex("_id"));
-                r.ctime = fp_resultCursor.getString(fp_resultCursor.getColumnIndex("ctime"));
-                r.cname = fp_resultCursor.getString(fp_resultCursor.getColumnIndex("cname"));
-                r.cphone = fp_resultCursor.getString(fp_resultCursor.getColumnIndex("cphone"));
-                r.cfestival = fp_resultCursor.getString(fp_resultCursor.getColumnIndex("cfestival"));
-                r.cnick = fp_resultCursor.getString(fp_resultCursor.getColumnIndex("cnick"));
-                r.czn = fp_resultCursor.getString(fp_resultCursor.getColumnIndex("czn"));
+                r._id = everyDayCursor.getString(everyDayCursor.getColumnIndex("_id"));
+                r.ctime = everyDayCursor.getString(everyDayCursor.getColumnIndex("ctime"));
+                r.cname = everyDayCursor.getString(everyDayCursor.getColumnIndex("cname"));
+                r.cphone = everyDayCursor.getString(everyDayCursor.getColumnIndex("cphone"));
+                r.cfestival = everyDayCursor.getString(everyDayCursor.getColumnIndex("cfestival"));
+                r.cnick = everyDayCursor.getString(everyDayCursor.getColumnIndex("cnick"));
+                r.czn = everyDayCursor.getString(everyDayCursor.getColumnIndex("czn"));
                 r.cgroup = PeopleDetailImpl.getInstance().findGroupByPhone(context, r.cphone);
-                fp_recorders.add(r);
+                everyDayRecorders.add(r);
             }
         }
-        fp_resultCursor.close();
+        everyDayCursor.close();
         // If rdate itself is "999", the same rows are read twice and appear twice in the result.
-        recorders.addAll(fp_recorders);
+        recorders.addAll(everyDayRecorders);
         return recorders;
     }
 
