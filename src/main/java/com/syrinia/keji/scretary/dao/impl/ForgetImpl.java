@@ -17,15 +17,15 @@ import java.util.ArrayList;
  * by p_id.
  */
 public class ForgetImpl implements IBaseDao {
-    static ForgetImpl recorderImpl;
+    static ForgetImpl forgetImpl;
 
     private ForgetImpl() {
     }
 
     public static ForgetImpl getInstance() {
         // Builds a new instance on every call and stores it in the static field.
-        recorderImpl = new ForgetImpl();
-        return recorderImpl;
+        forgetImpl = new ForgetImpl();
+        return forgetImpl;
     }
 
     private final String TAG = "ForgetImpl";
