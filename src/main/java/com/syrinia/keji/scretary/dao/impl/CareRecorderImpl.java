@@ -593,7 +593,7 @@ public class CareRecorderImpl implements IBaseDao{
 	public long insert(Context context, Object obj) {
 		SQLiteDatabase db = DBHelper.getInstance(context).getWritableDatabase();
 		db.beginTransaction();
-		long ee=0;
+		long row=0;
 		try {
 			ContentValues cv =  new ContentValues();
 			
@@ -603,7 +603,7 @@ public class CareRecorderImpl implements IBaseDao{
 			cv.put("ctime", recoder.ctime);
 			cv.put("cfestival", recoder.cfestival);
 			cv.put("cgroup", recoder.cgroup);
-			ee=db.insert("carerecorder", null, cv);
+			row=db.insert("carerecorder", null, cv);
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -613,7 +613,7 @@ public class CareRecorderImpl implements IBaseDao{
 		// taken after an exception.
 		db.endTransaction();
 		
-		return ee;
+		return row;
 	}
 
 	@Override
@@ -627,8 +627,7 @@ public class CareRecorderImpl implements IBaseDao{
 		SQLiteDatabase db = DBHelper.getInstance(context).getWritableDatabase();
 		
 		String where = " cphone = ? ";
-		String happyName = phone;
-		String whereValue[] = {happyName};
+		String whereValue[] = {phone};
 		int value = 0;
 		value = db.delete("careresms", where, whereValue);
 		
