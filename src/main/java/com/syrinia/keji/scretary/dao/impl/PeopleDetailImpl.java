@@ -672,14 +672,14 @@ public class PeopleDetailImpl implements IBaseDao {
 		/** 查询数据库 */
 		Cursor resultCursor = db.query("peopledetail", null, where, whereValue, null, null, null);
 		// Starts as "" but is replaced by the column value, which can be null.
-		String nickname = "";
+		String glbirthday = "";
 		if (resultCursor != null && resultCursor.getCount() > 0) {
 			resultCursor.moveToFirst(); 
 			resultCursor.moveToPosition(0); 
-			nickname = resultCursor.getString(resultCursor.getColumnIndex("glbirthday"));
+			glbirthday = resultCursor.getString(resultCursor.getColumnIndex("glbirthday"));
 		}
 		resultCursor.close();
-		return nickname;
+		return glbirthday;
 	}
 	
 	public String findBirthdayById(Context context,String id){
@@ -690,14 +690,14 @@ public class PeopleDetailImpl implements IBaseDao {
 		String[] whereValue = {id}; 
 		/** 查询数据库 */
 		Cursor resultCursor = db.query("peopledetail", null, where, whereValue, null, null, null);
-		String nickname = "";
+		String birthday = "";
 		if (resultCursor != null && resultCursor.getCount() > 0) {
 			resultCursor.moveToFirst(); 
 			resultCursor.moveToPosition(0); 
-			nickname = resultCursor.getString(resultCursor.getColumnIndex("birthday"));
+			birthday = resultCursor.getString(resultCursor.getColumnIndex("birthday"));
 		}
 		resultCursor.close();
-		return nickname;
+		return birthday;
 	}
 	public String findMeetById(Context context,String id){
 		SQLiteDatabase db = DBHelper.getInstance(context).getWritableDatabase();
@@ -1081,14 +1081,14 @@ public class PeopleDetailImpl implements IBaseDao {
 	 * The where clause compares the phone column with the given argument. The bean returned holds
 	 * id, phone and the family-member columns of the last matching row, or null if no row matches.
 	 */
-	public PeopleDetail findPeopleDetailById(Context context, String id) {
+	public PeopleDetail findPeopleDetailById(Context context, String phone) {
 SQLiteDatabase db = DBHelper.getInstance(context).getWritableDatabase();
 		
 		String where = " phone = ?";
 
 		/** 查询数据库 */
 		Cursor resultCursor = db.query("peopledetail", null,
-				where, new String[] { id }, null, null, null);
+				where, new String[] { phone }, null, null, null);
 
 		int count = resultCursor.getCount();
 		PeopleDetail detailBean = null;
