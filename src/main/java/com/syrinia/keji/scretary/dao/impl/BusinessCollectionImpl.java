@@ -36,36 +36,36 @@ public class BusinessCollectionImpl implements IBaseDao {
     @Override
     public ArrayList<BusinessBean> find(Context context) {
         SQLiteDatabase db = DBHelper.getInstance(context).getWritableDatabase();
-        ArrayList<BusinessBean> groupBeans = new ArrayList<BusinessBean>();
-        if (groupBeans != null) {
-            groupBeans.clear();
+        ArrayList<BusinessBean> businessBeans = new ArrayList<BusinessBean>();
+        if (businessBeans != null) {
+            businessBeans.clear();
         }
         Cursor resultCursor = db.query("peoplecaredate", null, null, null, null, null, null, null);
         if (resultCursor.moveToFirst()) {
             for (int i = 0; i < resultCursor.getCount(); i++) {
                 resultCursor.moveToPosition(i);
-                BusinessBean groupBean = new BusinessBean();
-                groupBean.userhpone = resultCursor.getString(resultCursor.getColumnIndex("cphone"));
-                groupBean.bcompanyname = resultCursor.getString(resultCursor
+                BusinessBean businessBean = new BusinessBean();
+                businessBean.userhpone = resultCursor.getString(resultCursor.getColumnIndex("cphone"));
+                businessBean.bcompanyname = resultCursor.getString(resultCursor
                         .getColumnIndex("remark1"));
                 String remark2 = resultCursor.getString(resultCursor.getColumnIndex("remark2"));
-                int remark = 0;
+                int collectionNum = 0;
                 if (remark2 != null && !remark2.equals("")) {
                     // A non-numeric remark2 throws NumberFormatException; an empty or null one
                     // counts as 0.
-                    remark = Integer.parseInt(remark2);
+                    collectionNum = Integer.parseInt(remark2);
                 }
-                groupBean.collectionNum = remark;
-                groupBean.id = resultCursor.getString(resultCursor.getColumnIndex("remark3"));
-                groupBeans.add(groupBean);
+                businessBean.collectionNum = collectionNum;
+                businessBean.id = resultCursor.getString(resultCursor.getColumnIndex("remark3"));
+                businessBeans.add(businessBean);
             }
             // The cursor is closed only below API 14; on newer versions it is left open.
             if (Build.VERSION.SDK_INT < 14) {
                 resultCursor.close();
             }
-            return groupBeans;
+            return businessBeans;
         } else
-            return groupBeans;
+            return businessBeans;
     }
 
     /**
@@ -107,13 +107,13 @@ public class BusinessCollectionImpl implements IBaseDao {
     }
 
     /**
-     * The parameter is matched against cphone, so despite its name it deletes by phone number.
+     * Deletes the rows whose cphone equals the given phone number.
      */
     @Override
-    public int delete(Context context, String groupName) {
+    public int delete(Context context, String phone) {
         SQLiteDatabase db = DBHelper.getInstance(context).getWritableDatabase();
         String where = "cphone = ?";
-        String[] whereValue = {groupName};
+        String[] whereValue = {phone};
         int value = db.delete("peoplecaredate", where, whereValue);
         return value;
     }
@@ -135,16 +135,16 @@ public class BusinessCollectionImpl implements IBaseDao {
         boolean is = false;
         Cursor resultCursor = db.query("peoplecaredate", null, "cphone = ?",
                 new String[]{userPhone}, null, null, null);
-        String meetday = null;
+        String storedPhone = null;
         if (resultCursor.getCount() > 0) {
             resultCursor.moveToFirst();
             resultCursor.moveToPosition(0);
-            meetday = resultCursor.getString(resultCursor.getColumnIndex("cphone"));
+            storedPhone = resultCursor.getString(resultCursor.getColumnIndex("cphone"));
         }
         if (Build.VERSION.SDK_INT < 14) {
             resultCursor.close();
         }
-        if (meetday != null && !meetday.equals("")) {
+        if (storedPhone != null && !storedPhone.equals("")) {
             is = true;
         }
         return is;
