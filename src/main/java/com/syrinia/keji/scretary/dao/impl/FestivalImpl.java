@@ -142,13 +142,13 @@ public class FestivalImpl implements IBaseDao {
     }
 
     @Override
-    public int update(Context context,String name,Object group) {
+    public int update(Context context,String name,Object festival) {
 
         SQLiteDatabase db = DBHelper.getInstance(context).getWritableDatabase();
         String where = " fname = ?";
         String[] whereValue = { name };
         ContentValues cv = new ContentValues();
-        cv.put("fcontent",((EditeFestivalBean)group).content);
+        cv.put("fcontent",((EditeFestivalBean)festival).content);
         cv.put("updatetag","1");
         int value = db.update("festival", cv, where, whereValue);
         return value;
@@ -158,11 +158,11 @@ public class FestivalImpl implements IBaseDao {
 
 
     @Override
-    public int delete(Context context,String groupName) {
+    public int delete(Context context,String name) {
 
         SQLiteDatabase db = DBHelper.getInstance(context).getWritableDatabase();
         String where = " fname = ?";
-        String[] whereValue = { groupName };
+        String[] whereValue = { name };
         int value = db.delete("festival", where, whereValue);
         return value;
 
