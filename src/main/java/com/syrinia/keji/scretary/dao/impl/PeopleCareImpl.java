@@ -354,12 +354,12 @@ public class PeopleCareImpl implements IBaseDao {
 
 		try {
 			ContentValues cv = new ContentValues();
-			CareSms careRecorder = (CareSms) obj;
-			cv.put("cname", careRecorder.cname);
-			cv.put("cphone", careRecorder.cphone);
-			cv.put("ctime", careRecorder.ctime);
-			cv.put("cfestival", careRecorder.cfestival);
-			cv.put("cgroup", careRecorder.cgroup);
+			CareSms careSms = (CareSms) obj;
+			cv.put("cname", careSms.cname);
+			cv.put("cphone", careSms.cphone);
+			cv.put("ctime", careSms.ctime);
+			cv.put("cfestival", careSms.cfestival);
+			cv.put("cgroup", careSms.cgroup);
 			row = db.insert("careresms", null, cv);
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
