@@ -9,9 +9,9 @@ import java.util.ArrayList;
  */
 public interface IBaseDao {
 
-	public int update(Context context,String tableName, Object object);
+	public int update(Context context,String id, Object object);
 
-	public int delete(Context context,String tableName);
+	public int delete(Context context,String id);
 
 	public long insert(Context context,Object object);
 
