@@ -12,16 +12,16 @@ public class ApiHandle {
 			Object requestInfo, Class<T> type) {
 		String resultString;
 		T result = null;
-		String requestJosn = JSONUtil.toJSONFromGeneric(requestInfo);
+		String requestJson = JSONUtil.toJSONFromGeneric(requestInfo);
 		Map<String, String> paras = new HashMap<String, String>();
-		paras.put("P", requestJosn);
+		paras.put("P", requestJson);
 		try {
 			System.out.println("地址:" + Config.ApiServer + command);
-			System.out.println("参数:" + requestJosn);
+			System.out.println("参数:" + requestJson);
 			resultString = HttpHelper.doPost(Config.ApiServer + command, paras,
 					"utf-8");
 			System.out.println("结果:" + resultString);
-			result = (T) JSONUtil.parseObject(resultString, type);
+			result = JSONUtil.parseObject(resultString, type);
 		} catch (Exception e) {
 			e.printStackTrace();
 			try {
