@@ -26,7 +26,7 @@ public class BusinessService {
 	 * NullPointerException.
 	 */
 	public static String saveBusiness(RequestPara<BusinessBean> para) {
-		BusinessBeanResult result = (BusinessBeanResult) ApiHandle.Do(savebusinessurl, para,
+		BusinessBeanResult result = ApiHandle.Do(savebusinessurl, para,
 				BusinessBeanResult.class);
 		return result.state;
 	}
@@ -36,35 +36,32 @@ public class BusinessService {
 	 */
 	public static BusinessBeanResult getBusinessCondition(
 			RequestPara<BusinessBean> para) {
-		BusinessBeanResult result = (BusinessBeanResult) ApiHandle.Do(
+		return ApiHandle.Do(
 				getBusinessCondition, para, BusinessBeanResult.class);
-		return result;
 	}
 	public static BusinessBeanResult getBusinessById(
 			RequestPara<BusinessBean> para) {
-		BusinessBeanResult result = (BusinessBeanResult) ApiHandle.Do(
+		return ApiHandle.Do(
 				getBusinessById, para, BusinessBeanResult.class);
-		return result;
 	}
 	public static BusinessBeanResult getBusinessById_size(
 			RequestPara<BusinessBean> para) {
-		BusinessBeanResult result = (BusinessBeanResult) ApiHandle.Do(
+		return ApiHandle.Do(
 				getBusinessById_size, para, BusinessBeanResult.class);
-		return result;
 	}
 	/**
 	 * Named after the path constant, this call sends an update of company info and returns only
 	 * the state.
 	 */
 	public static String updatebusinessurl(RequestPara<BusinessBean> para) {
-		BusinessBeanResult result = (BusinessBeanResult)ApiHandle.Do(updatebusinessurl, para, BusinessBeanResult.class);
+		BusinessBeanResult result = ApiHandle.Do(updatebusinessurl, para, BusinessBeanResult.class);
 		return result.state;
 	}
 	/**
 	 * Updates the company avatar and returns the state field alone.
 	 */
 	public static String updateBusiness_img_url(RequestPara<BusinessBean> para) {
-		BusinessBeanResult result = (BusinessBeanResult)ApiHandle.Do(updateBusiness_img_url, para, BusinessBeanResult.class);
+		BusinessBeanResult result = ApiHandle.Do(updateBusiness_img_url, para, BusinessBeanResult.class);
 		return result.state;
 	}
 
@@ -72,18 +69,16 @@ public class BusinessService {
 	 * The collection count is read from the returned result, not from state.
 	 */
 	public static BusinessBeanResult thisBusinessCollectionNum(RequestPara<BusinessBean> para) {
-		BusinessBeanResult result = (BusinessBeanResult)ApiHandle.Do(thisBusinessCollectionNum, para, BusinessBeanResult.class);
-		return result;
+		return ApiHandle.Do(thisBusinessCollectionNum, para, BusinessBeanResult.class);
 	}
 	public static BusinessBeanResult getThisUserCollection(RequestPara<BusinessBean> para) {
-		BusinessBeanResult result = (BusinessBeanResult)ApiHandle.Do(getThisUserCollection, para, BusinessBeanResult.class);
-		return result;
+		return ApiHandle.Do(getThisUserCollection, para, BusinessBeanResult.class);
 	}
 	/**
 	 * Removes collection entries; callers get only the state string.
 	 */
 	public static String daleteCollections(RequestPara<BusinessBean> para) {
-		BusinessBeanResult result = (BusinessBeanResult)ApiHandle.Do(daleteCollections, para, BusinessBeanResult.class);
+		BusinessBeanResult result = ApiHandle.Do(daleteCollections, para, BusinessBeanResult.class);
 		return result.state;
 	}
 	

@@ -16,9 +16,8 @@ public class GeneralService {
 	 * 举报信息提交
 	 */
 	public static InvokeResult ReportError(RequestPara<ErrorSubmitPara> para) {
-		InvokeResult result = (InvokeResult) ApiHandle.Do(ReportError, para,
+		return ApiHandle.Do(ReportError, para,
 				InvokeResult.class);
-		return result;
 	}
 
 }

@@ -17,9 +17,8 @@ public class MatterService {
 
 	public static MatterTypesResult getMatterTypes(
 			RequestPara<MatterTypeBean> mattertyperequestPara) {
-		MatterTypesResult result = (MatterTypesResult) ApiHandle.Do(
+		return ApiHandle.Do(
 				getmattertypeUrl, mattertyperequestPara, MatterTypesResult.class);
-		return result;
 	}
 
 	/**
@@ -27,9 +26,8 @@ public class MatterService {
 	 */
 	public static MattersResult getMatters(
 			RequestPara<Favorite> matterrequestPara) {
-		MattersResult result = (MattersResult) ApiHandle.Do(getmatterUrl,
+		return ApiHandle.Do(getmatterUrl,
 				matterrequestPara, MattersResult.class);
-		return result;
 	}
 	
 	/**
@@ -37,8 +35,7 @@ public class MatterService {
 	 */
 	public static MattersResult getTodayNewmatter(
 			RequestPara<Favorite> matterrequestPara) {
-		MattersResult result = (MattersResult) ApiHandle.Do(getTodayNewmatterUrl,
+		return ApiHandle.Do(getTodayNewmatterUrl,
 				matterrequestPara, MattersResult.class);
-		return result;
 	}
 }
