@@ -57,8 +57,7 @@ public class MessageService {
 	 * pagesize and pagecount fields in the request select which page comes back.
 	 */
 	public static MessageBeanResult  getMessage_ismsg(RequestPara<MessageBean> mgs_RequestPara) {
-		MessageBeanResult p = ApiHandle.Do(getMessage_ismsg, mgs_RequestPara,MessageBeanResult.class);
-		return p;
+		return ApiHandle.Do(getMessage_ismsg, mgs_RequestPara,MessageBeanResult.class);
 		}
 		
 		
@@ -102,8 +101,7 @@ public class MessageService {
 	 * Returns the full reply unchanged, so any state check is left to the caller.
 	 */
 	public static  MessageBeanResult  updateMessageState(RequestPara<MessageBean> mgs_RequestPara) {
-		MessageBeanResult p = ApiHandle.Do(updateMessageState, mgs_RequestPara,MessageBeanResult.class);
-		return p;
+		return ApiHandle.Do(updateMessageState, mgs_RequestPara,MessageBeanResult.class);
 		}
 	
 		

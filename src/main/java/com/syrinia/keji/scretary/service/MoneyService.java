@@ -17,8 +17,7 @@ final static String checktjh="/kyzbapp/appserver/money/applyServiceMoney";//申�
 	 * a withdrawal request, and reads the reply as a CodeResult.
 	 */
 	public static CodeResult getAuthCode(RequestPara<MoneyBean> para) {
-		CodeResult p = ApiHandle.Do(checktjh, para, CodeResult.class);
-		return p;
+		return ApiHandle.Do(checktjh, para, CodeResult.class);
 	}
 	/**
 	 * This path is the same as the one in getMoney below, so getMoney and getConditionMoney reach
@@ -26,8 +25,7 @@ final static String checktjh="/kyzbapp/appserver/money/applyServiceMoney";//申�
 	 */
 	final static String getConditionMoney="/kyzbapp/appserver/money/getServiceMoney";//获取可转账金额
 	public static ServiceMoneyResult getMoney(RequestPara<MoneyBean> para) {
-		ServiceMoneyResult p = ApiHandle.Do(getMoney, para, ServiceMoneyResult.class);
-		return p;
+		return ApiHandle.Do(getMoney, para, ServiceMoneyResult.class);
 	}
 	final static String getMoney="/kyzbapp/appserver/money/getServiceMoney";//获取我的贡献金额
 	/**
@@ -35,8 +33,7 @@ final static String checktjh="/kyzbapp/appserver/money/applyServiceMoney";//申�
 	 * same path.
 	 */
 	public static ServiceMoneyResult getConditionMoney(RequestPara<MoneyBean> para) {
-		ServiceMoneyResult p = ApiHandle.Do(getConditionMoney, para, ServiceMoneyResult.class);
-		return p;
+		return ApiHandle.Do(getConditionMoney, para, ServiceMoneyResult.class);
 	}
 
 	

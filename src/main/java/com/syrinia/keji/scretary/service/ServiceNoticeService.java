@@ -35,8 +35,7 @@ public class ServiceNoticeService {
 	 * description above.
 	 */
 	public static ServiceNoticeResult getServiceNotice(RequestPara<ServiceNoticeBean> serviceNoticeRequestPara) {
-		ServiceNoticeResult p = ApiHandle.Do(serviceNoticeUrl, serviceNoticeRequestPara, ServiceNoticeResult.class);
-		return p;
+		return ApiHandle.Do(serviceNoticeUrl, serviceNoticeRequestPara, ServiceNoticeResult.class);
 	}
 
 	/*   
@@ -57,8 +56,7 @@ public class ServiceNoticeService {
 	 * ServiceNoticeResult.
 	 */
 	public static ServiceNoticeResult updateMsgState(RequestPara<ServiceNoticeBean> noticeRequestPara) {
-		ServiceNoticeResult p = ApiHandle.Do(updateMsgStatelUrl, noticeRequestPara, ServiceNoticeResult.class);
-		return p;
+		return ApiHandle.Do(updateMsgStatelUrl, noticeRequestPara, ServiceNoticeResult.class);
 	}
 	
 	/*   
@@ -77,8 +75,7 @@ public class ServiceNoticeService {
 	 * Deletion takes the serverNoticeRequestPara wrapper instead of RequestPara.
 	 */
 	public static ServiceNoticeResult deleteMymsgs(serverNoticeRequestPara<ServiceNoticeBean> noticeRequestPara) {
-		ServiceNoticeResult p = ApiHandle.Do(deleteMymsgsUrl, noticeRequestPara, ServiceNoticeResult.class);
-		return p;
+		return ApiHandle.Do(deleteMymsgsUrl, noticeRequestPara, ServiceNoticeResult.class);
 	}
 	
 }

@@ -37,8 +37,7 @@ final static String upQuestionUrl="/kyzbapp/appserver/suggest/upQuestion";
 	 * The phone and version fields are meant to be filled by the caller before sending.
 	 */
 	public static InvokeResult upQuestion(RequestPara<QuestionBean> questionRequestPara) {
-		InvokeResult p = ApiHandle.Do(upQuestionUrl, questionRequestPara, InvokeResult.class);
-		return p;
+		return ApiHandle.Do(upQuestionUrl, questionRequestPara, InvokeResult.class);
 	}
 	
 	/*   

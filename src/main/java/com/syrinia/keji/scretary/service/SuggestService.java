@@ -36,7 +36,6 @@ public class SuggestService {
 			 * Returns the InvokeResult unchanged, and the caller checks the outcome.
 			 */
 			public static InvokeResult upQuestion(RequestPara<QuestionBean> questionRequestPara) {
-				InvokeResult p = ApiHandle.Do(upQuestionUrl, questionRequestPara, InvokeResult.class);
-				return p;
+				return ApiHandle.Do(upQuestionUrl, questionRequestPara, InvokeResult.class);
 			}
 }

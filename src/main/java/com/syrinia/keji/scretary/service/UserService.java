@@ -69,13 +69,11 @@ public class UserService {
 	 * ext1:  备注
 	 */
 	public static CodeResult getAuthCode(RequestPara<AuthCodePara> para) {
-		CodeResult p = ApiHandle.Do(getAuthCode, para, CodeResult.class);
-		return p;
+		return ApiHandle.Do(getAuthCode, para, CodeResult.class);
 	}
 	
 	public static CodeResult getAuthCode_pwd(RequestPara<AuthCodePara> para) {
-		CodeResult p = ApiHandle.Do(getAuthCode_pwd, para, CodeResult.class);
-		return p;
+		return ApiHandle.Do(getAuthCode_pwd, para, CodeResult.class);
 	}
 
 	/*
@@ -89,8 +87,7 @@ public class UserService {
 		// Returns the raw data string of the reply. Its meaning of "exists" or "not exists" is
 		// whatever the server puts there; "" when no reply came (network error).
 		CodeResult p = ApiHandle.Do(checktjh, para, CodeResult.class);
-		String  isexist = p.getP()!=null ? p.getP().data : "";
-		return isexist;
+		return p.getP()!=null ? p.getP().data : "";
 	}
 	
 	/*
@@ -183,8 +180,7 @@ public class UserService {
 	public static UserBean updateUserName(RequestPara<UserBean> userrequestPara) {
 		UserBeanResult p = ApiHandle.Do(updateUserNameUrl, userrequestPara, UserBeanResult.class);
 		// Unlike getUserMsg, this does not check getP() for null.
-		UserBean userbean =p.getP().getData();
-		return userbean;
+		return p.getP().getData();
 	}
 	/*
 	 * 修改用户备注昵称用户
@@ -198,8 +194,7 @@ public class UserService {
 	 */
 	public static UserBean updateUserNc(RequestPara<UserBean> userrequestPara) {
 		UserBeanResult p = ApiHandle.Do(updateUserNcUrl, userrequestPara, UserBeanResult.class);
-		UserBean userbean =p.getP().getData();
-		return userbean;
+		return p.getP().getData();
 	}
 	/*
 	 * 更新绑定手机号
@@ -213,8 +208,7 @@ public class UserService {
 	 */
 	public static UserBean updateBindPhone(RequestPara<UserBean> userrequestPara) {
 		UserBeanResult p = ApiHandle.Do(updateBindPhoneUrl, userrequestPara, UserBeanResult.class);
-		UserBean userbean =p.getP().getData();
-		return userbean;
+		return p.getP().getData();
 	}
 	/*
 	 * 提交银行卡信息
@@ -228,8 +222,7 @@ public class UserService {
 	public static UserBean setBizUserBank(RequestPara<UserBean> mybankRequestPara) {
 		UserBeanResult p = ApiHandle.Do(setBizUserBankUrl, mybankRequestPara, UserBeanResult.class);
 		// null when no reply came (network error), as in getUserMsg.
-		UserBean userbean =p.getP()!=null ? p.getP().getData() : null;
-		return userbean;
+		return p.getP()!=null ? p.getP().getData() : null;
 	}
 	/*
 	 * 查询收款人绑定银行卡
@@ -244,8 +237,7 @@ public class UserService {
 	 */
 	public static UserBean getServiceMoneyUserBank(RequestPara<UserBean> mybankRequestPara) {
 		UserBeanResult p = ApiHandle.Do(getServiceMoneyUserBank, mybankRequestPara, UserBeanResult.class);
-		UserBean userbean =p.getP().getData();
-		return userbean;
+		return p.getP().getData();
 	}
 	/*
 	 * 申请提现
@@ -262,8 +254,7 @@ public class UserService {
 		UserBeanResult p = ApiHandle.Do(submit, userMoneySubmit, UserBeanResult.class);
 		// Returns the state of the inner result, not the top-level state field used elsewhere;
 		// with no reply (network error) that top-level state, "0".
-		String state =p.getP()!=null ? p.getP().getState() : p.state;
-		return state;
+		return p.getP()!=null ? p.getP().getState() : p.state;
 	}
 	/*
 	 * 恢复保存的通讯录(含生日)
@@ -275,16 +266,14 @@ public class UserService {
 	 */
 	public static  String  serverUsers(ServerUsersRequestPara<PeopleDetail> userRequestPara) {
 		UserBeanResult p = ApiHandle.Do(serverUsers, userRequestPara, UserBeanResult.class);
-		 String  state =p.state;
-		return state;
+		return p.state;
 	}
 	/**
 	 * Returns the full result, so the paging fields (p, re) in the request decide which rows come
 	 * back.
 	 */
 	public static ServiceUsersResult saveRecover(ServerUsersRequestPara<PeopleDetail> para) {
-		ServiceUsersResult p = ApiHandle.Do(saveRecover, para, ServiceUsersResult.class);
-		return p;
+		return ApiHandle.Do(saveRecover, para, ServiceUsersResult.class);
 	}
 	/*
 	 * 保存用户信息(生日)
@@ -299,8 +288,7 @@ public class UserService {
 	public static String  serverPOUsers(RequestPara<PeopleDetail> userRequestPara) {
 		// Returns the top-level state of the reply.
 		ServiceOPUserResult p = ApiHandle.Do(serverPOUsers, userRequestPara, ServiceOPUserResult.class);
-		 String  state =p.state;
-		return state;
+		return p.state;
 	}
 	
 	/*
@@ -313,15 +301,13 @@ public class UserService {
 	 */
 	public static String  serverUserRemarks(RequestPara<ForgetBean> userRequestPara) {
 		ServiceUserRemarksResult p = ApiHandle.Do(serverUserRemarks, userRequestPara, ServiceUserRemarksResult.class);
-		 String  state =p.state;
-		return state;
+		return p.state;
 	}
 	/*
 	 * 获取好友备注
 	 */
 	public static ServiceUserRemarksResult  serverGetUserRemarks(RequestPara<ForgetBean> userRequestPara) {
-		ServiceUserRemarksResult p = ApiHandle.Do(serverGetUserRemarks, userRequestPara, ServiceUserRemarksResult.class);
-		return p;
+		return ApiHandle.Do(serverGetUserRemarks, userRequestPara, ServiceUserRemarksResult.class);
 	}
 	/*
 	 * user_phone_des 好友手机号
@@ -332,16 +318,14 @@ public class UserService {
 	 */
 	public static String  serverDeleteUserRemarks(RequestPara<ForgetBean> userRequestPara) {
 		ServiceUserRemarksResult p = ApiHandle.Do(serverDeleteUserRemarks, userRequestPara, ServiceUserRemarksResult.class);
-		 String  state =p.state;
-		return state;
+		return p.state;
 	}
 	
 	/*最新下载地址
 	 * ext4:  备注
 	 */
 	public static UserBeanResult getLoadFile(RequestPara<UserBean> userRequestPara) {
-		UserBeanResult p = ApiHandle.Do(getLoadFile, userRequestPara, UserBeanResult.class);
-		return p;
+		return ApiHandle.Do(getLoadFile, userRequestPara, UserBeanResult.class);
 	}
 	
 	/*更新城市
@@ -353,8 +337,7 @@ public class UserService {
 	 */
 	public static UserBean updateUserCity(RequestPara<UserBean> userrequestPara) {
 		UserBeanResult p = ApiHandle.Do(updateUserCity, userrequestPara, UserBeanResult.class);
-		UserBean userbean =p.getP().getData();
-		return userbean;
+		return p.getP().getData();
 	}
 	
 	/*
@@ -375,12 +358,10 @@ public class UserService {
 	 */
 	public static  FestivalBeanResult  getUserBackup(ServerFestivalRequestPara<FestivalBean> userRequestPara02) {
 		// The FestivalBean list in the request wraps the col01 to col10 fields described above.
-		FestivalBeanResult p = ApiHandle.Do(getUserBackup, userRequestPara02, FestivalBeanResult.class);
-		return p;
+		return ApiHandle.Do(getUserBackup, userRequestPara02, FestivalBeanResult.class);
 	}
 	public static  FestivalBeanResult  getUserRecover(ServerFestivalRequestPara<FestivalBean> para) {
-		FestivalBeanResult p = ApiHandle.Do(getUserRecover, para, FestivalBeanResult.class);
-		return p;
+		return ApiHandle.Do(getUserRecover, para, FestivalBeanResult.class);
 	}
 	
 	/*
@@ -388,16 +369,14 @@ public class UserService {
 	 * methodname:forgetGetUserBackup
 	 */
 	public static ForgetBeanResult forgetGetUserBackup(ForgetRequestPara<ForgetBean> userRequestPara02) {
-		ForgetBeanResult p = ApiHandle.Do(forgetGetUserBackup, userRequestPara02, ForgetBeanResult.class);
-		return p;
+		return ApiHandle.Do(forgetGetUserBackup, userRequestPara02, ForgetBeanResult.class);
 	}
 	/*
 	 * methodname:forGetGetUserRecover
 	 * 	 h_index_id:h_index_id
 	 */
 	public static ForgetBeanResult forgetGetUserRecover(ForgetRequestPara<ForgetBean> para) {
-		ForgetBeanResult p = ApiHandle.Do(forgetGetUserRecover, para, ForgetBeanResult.class);
-		return p;
+		return ApiHandle.Do(forgetGetUserRecover, para, ForgetBeanResult.class);
 	}
 
 
