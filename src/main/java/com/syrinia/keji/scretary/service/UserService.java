@@ -356,9 +356,9 @@ public class UserService {
 	 * messageTxtTw: 		第二稿文案
 	 * methodname: 			getServiceUsers
 	 */
-	public static  FestivalBeanResult  getUserBackup(ServerFestivalRequestPara<FestivalBean> userRequestPara02) {
+	public static  FestivalBeanResult  getUserBackup(ServerFestivalRequestPara<FestivalBean> userRequestPara) {
 		// The FestivalBean list in the request wraps the col01 to col10 fields described above.
-		return ApiHandle.Do(getUserBackup, userRequestPara02, FestivalBeanResult.class);
+		return ApiHandle.Do(getUserBackup, userRequestPara, FestivalBeanResult.class);
 	}
 	public static  FestivalBeanResult  getUserRecover(ServerFestivalRequestPara<FestivalBean> para) {
 		return ApiHandle.Do(getUserRecover, para, FestivalBeanResult.class);
@@ -368,8 +368,8 @@ public class UserService {
 	 * col06:达人类型
 	 * methodname:forgetGetUserBackup
 	 */
-	public static ForgetBeanResult forgetGetUserBackup(ForgetRequestPara<ForgetBean> userRequestPara02) {
-		return ApiHandle.Do(forgetGetUserBackup, userRequestPara02, ForgetBeanResult.class);
+	public static ForgetBeanResult forgetGetUserBackup(ForgetRequestPara<ForgetBean> userRequestPara) {
+		return ApiHandle.Do(forgetGetUserBackup, userRequestPara, ForgetBeanResult.class);
 	}
 	/*
 	 * methodname:forGetGetUserRecover
@@ -406,7 +406,7 @@ public class UserService {
 	 */
 	public static CareSms3Day sendLocalMsg(RequestPara<CareSms3Day> userrequestPara) {
 		
-		AuthCodeResult p = ApiHandle.Do(sendbirthday3, userrequestPara, AuthCodeResult.class);
+		ApiHandle.Do(sendbirthday3, userrequestPara, AuthCodeResult.class);
 		 
 		return null;
 	}
