@@ -9,15 +9,15 @@ import com.syrinia.keji.scretary.model.output.ServiceMoneyResult;
 public class MoneyService {
 
 	
-final static String checktjh="/kyzbapp/appserver/money/applyServiceMoney";//申请提现
+final static String applyServiceMoney="/kyzbapp/appserver/money/applyServiceMoney";//申请提现
 	
 	
 	/**
-	 * Despite its name, this posts to the applyServiceMoney path, which the comment above marks as
+	 * Posts to the applyServiceMoney path, which the comment above marks as
 	 * a withdrawal request, and reads the reply as a CodeResult.
 	 */
-	public static CodeResult getAuthCode(RequestPara<MoneyBean> para) {
-		return ApiHandle.Do(checktjh, para, CodeResult.class);
+	public static CodeResult applyServiceMoney(RequestPara<MoneyBean> para) {
+		return ApiHandle.Do(applyServiceMoney, para, CodeResult.class);
 	}
 	/**
 	 * This path is the same as the one in getMoney below, so getMoney and getConditionMoney reach

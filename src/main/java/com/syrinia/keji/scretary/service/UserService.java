@@ -39,7 +39,7 @@ public class UserService {
 	final static String setBizUserBankUrl="/kyzbapp/appserver/user/setBizUserBank";//提交银行卡信息
 	final static String getServiceMoneyUserBank="/kyzbapp/appserver/user/getServiceMoneyUserBank";//查询收款人绑定银行卡
 	/**
-	 * This is the same applyServiceMoney path as MoneyService.checktjh.
+	 * This is the same applyServiceMoney path as MoneyService.applyServiceMoney.
 	 */
 	final static String submit="/kyzbapp/appserver/money/applyServiceMoney";//申请提现
 	/**
