@@ -47,7 +47,7 @@ public class MoneyDao {
 		return t;
 	}
 
-	public static ArrayList<MoneyBean> getFirstMsg(String f_id, String time) {
+	public static ArrayList<MoneyBean> getFirstMsg(String p_id, String time) {
 		JdbcManeger.getInstance();
 		con = JdbcManeger.getConnection();
 		moneyBeans = new ArrayList<MoneyBean>();
@@ -55,7 +55,7 @@ public class MoneyDao {
 			String sql = "select * from money where p_id=? and time=?";
 			try {
 				PreparedStatement st = con.prepareStatement(sql);
-				st.setString(1, f_id);
+				st.setString(1, p_id);
 				st.setString(2, time);
 				read(st.executeQuery());
 				st.close();
