@@ -26,7 +26,7 @@ public class EndCallListener extends PhoneStateListener {
 	 * Static, so the ringing number stays for the IDLE event that follows, even on another
 	 * listener instance.
 	 */
-	private static String incomingNumber1="";
+	private static String lastIncomingNumber="";
 	private TextView tv;
 	private WindowManager wm;
 	private WindowManager.LayoutParams param;
@@ -44,19 +44,19 @@ public class EndCallListener extends PhoneStateListener {
 	public void onCallStateChanged(int state, String incomingNumber) {
 		boolean isAddPhone = SharedPreUtil.getInstance(context).isAddPhone();
 		if(isAddPhone){
-			AudioManager aui = (AudioManager) context
+			AudioManager audioManager = (AudioManager) context
 					.getSystemService(Context.AUDIO_SERVICE);
 			switch (state) {
 			case TelephonyManager.CALL_STATE_RINGING:
-					incomingNumber1=incomingNumber;
+					lastIncomingNumber=incomingNumber;
 					break;
 			case TelephonyManager.CALL_STATE_IDLE:
 				// On idle the call is over, so the audio mode goes back to MODE_NORMAL.
-				aui.setMode(AudioManager.MODE_NORMAL);
+				audioManager.setMode(AudioManager.MODE_NORMAL);
 				// On an outgoing call no ringing comes first, so this looks up the last incoming
 				// number, or the empty string.
-				boolean is=PeopleDetailImpl.getInstance().findPeopleByPhone(context, incomingNumber1);
-				if((!is) && flag == true){
+				boolean isKnown=PeopleDetailImpl.getInstance().findPeopleByPhone(context, lastIncomingNumber);
+				if((!isKnown) && flag == true){
 					flag = false;
 				}
 				break;
