@@ -104,12 +104,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 						// The next alarm is scheduled before anything else, so later failures do
 						// not stop the cycle.
 						AlarmManagerUtil.getInstance(context).sendCast(context, 40000, "second");
-						long sendtime1 = SharedPreUtil.getInstance(context).getFpTime();
-						Calendar nowtime2Calendar =  Calendar.getInstance();
-						long nowtime2 = nowtime2Calendar.getTimeInMillis();
+						long lastSendTime = SharedPreUtil.getInstance(context).getFpTime();
+						long nowTime = Calendar.getInstance().getTimeInMillis();
 						// 1800000 ms is 30 minutes; batches go out only when the last recorded
 						// send is older than that.
-						if(nowtime2 - sendtime1 > 1800000){    //超过三十分钟时执行短信发送
+						if(nowTime - lastSendTime > 1800000){    //超过三十分钟时执行短信发送
 							sendIngSmss=PeopleCareImpl.getInstance().findSendSms(context, "");
 							getSendViewBean(context, sendIngSmss);
 							// If findSendSms returned null, sendViewBeans keeps the list from an
@@ -189,8 +188,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 					sendViewBean.group = PeopleDetailImpl.getInstance().findGroupByPhone(context, sCareRecorder.cphone);
 					// The nickname result is not used; only the group lookup fills the item.
 					PeopleDetailImpl.getInstance().findNickByPhone(context, sCareRecorder.cphone);
-					String	 msg1=sCareRecorder.ccontent;
-					sendViewBean.msg=msg1;
+					sendViewBean.msg=sCareRecorder.ccontent;
 					sendViewBeans.add(sendViewBean);
 				}
 
