@@ -18,12 +18,11 @@ import java.util.List;
  */
 public class  BootReceiver extends BroadcastReceiver {  
     String TAG="BootReceiver";
-    static final String ACTION1 = "android.intent.action.BOOT_COMPLETED";
     @Override  
     public void onReceive(final Context context, Intent intent) {  
         intent.getAction();
         // getAction() may be null for an explicit intent, which would throw here.
-        if (intent.getAction().equals(ACTION1)) {
+        if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
             Intent service_intent = new Intent(context,RunInBackService.class);
             context.startService(service_intent);
             
