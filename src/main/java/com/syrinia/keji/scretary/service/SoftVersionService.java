@@ -58,12 +58,12 @@ final static String upQuestionUrl="/kyzbapp/appserver/suggest/upQuestion";
 	 */
 	public static VersionBean getSoftVersion(RequestPara<VersionBean> versionrequestPara) {
 		VersionResult p = ApiHandle.Do(getVersionUrl, versionrequestPara, VersionResult.class);
-		VersionBean userbean=null;
+		VersionBean versionBean=null;
 		if(p!=null)
 		{
-		userbean = p.getData();
+		versionBean = p.getData();
 		}
 		// This is null when the reply was null or when getData() returned null.
-		return userbean;
+		return versionBean;
 	}
 }
