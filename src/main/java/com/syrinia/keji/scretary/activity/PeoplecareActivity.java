@@ -44,8 +44,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Shows two pages in one ViewPager. Index 0 is the pending ("即将发送") list and index 1 is the
- * recorded list; the order comes from viewList in init().
+ * Shows two pages in one ViewPager. Index 0 is the recorded list and index 1 is the pending
+ * ("即将发送") list, in the order of the tab headers; the order comes from viewList in init().
  */
 public class PeoplecareActivity extends Activity implements View.OnClickListener {
 	private TextView rec_name,cr_sure,cr_time,cr_total;
