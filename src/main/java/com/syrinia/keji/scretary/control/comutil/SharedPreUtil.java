@@ -191,11 +191,10 @@ public class SharedPreUtil {
 			this.context = context;
 		}
 		if (this.context != null) {
-			// Clears the file first so only the newest serialized user remains.
+			// Clears the file and writes the new user in one commit, so only the newest serialized
+			// user remains and a reader never finds the file empty in between.
 			user = this.context.getSharedPreferences("userInfo",
 					Context.MODE_PRIVATE);
-			// 清除先前的用户信息
-			user.edit().clear().commit();
 			// 用base64编码
 			try {
 				// 把userbean存为字节流
@@ -209,7 +208,8 @@ public class SharedPreUtil {
 				// 把字节流转为字符串
 				String newWord = new String(
 						Base64.encodeBase64(byteArrayOutputStream.toByteArray()));
-				user.edit().putString("user_info", newWord).commit();
+				// 清除先前的用户信息
+				user.edit().clear().putString("user_info", newWord).commit();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
