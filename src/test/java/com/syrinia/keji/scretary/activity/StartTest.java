@@ -1,9 +1,12 @@
 package com.syrinia.keji.scretary.activity;
 
 import static com.syrinia.keji.scretary.AppTestSupport.await;
+import static com.syrinia.keji.scretary.activity.AccountTestSupport.field;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
+
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,7 +64,14 @@ public class StartTest {
 		String phone = "13700000077";
 		((EditText) welcome.findViewById(R.id.rg_user_et)).setText(phone);
 		welcome.findViewById(R.id.lg_regist).performClick();
-		await(() -> server.lastCode(phone) != null);
+		// the screen holds the code only once the reply is read (the stand-in records it before replying)
+		await(() -> {
+			try {
+				return ((Map<String, String>) field(welcome, "session")).get("sessionyzm") != null;
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
 		((EditText) welcome.findViewById(R.id.rg_pass_et)).setText("abc123");
 		((EditText) welcome.findViewById(R.id.rg_copass_et)).setText("abc123");
 		((EditText) welcome.findViewById(R.id.rg_test_et)).setText(server.lastCode(phone));
